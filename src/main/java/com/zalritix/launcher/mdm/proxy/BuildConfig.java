@@ -1,0 +1,18 @@
+package com.zalritix.launcher.mdm.proxy;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.zalritix.launcher.mdm.proxy";
+  public static final String BUILD_TYPE = "release";
+  public static final String APP_ID = "CA203004";
+  public static final String ENV = "Production";
+  public static final Boolean USE_MDM = true;
+  public static final int VERSION_CODE = 39720;
+  public static final String VERSION_NAME = "v3.97.20.20230802qw.C";
+  public static final String FLAVOR_client = "partner";
+  public static final String FLAVOR_business = "toC";
+  public static final String FLAVOR = "partnerToC";
+}
