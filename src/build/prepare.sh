@@ -1,0 +1,32 @@
+#!/bin/bash
+# Lays out target/main-src (src/main/java less the files in src/build/pending.txt, which do not
+# compile yet), compiles the app's and the AARs' resources with aapt, makes R for each package and
+# unpacks the AARs' classes.
+set -e
+T=target
+rm -rf $T/main-src; mkdir -p $T/main-src
+(cd src/main/java && find . -type f) | grep -vxFf <(sed -n 's#^\([^#].*\)#./\1#p' src/build/pending.txt) | while read -r f; do
+  mkdir -p "$T/main-src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/main-src/$f"
+done
+mkdir -p $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
+args=(); pk=(com.zalnerex.launcher.application com.zalnerex.launcher.component com.zalnerex.launcher.control
+  com.zalnerex.launcher.mdm com.zalnerex.launcher.message com.zalnerex.launcher.qiwang com.zalnerex.launcher.user)
+for a in $T/aar/*.aar; do
+  d=${a%.aar}; mkdir -p $d; unzip -qo $a -d $d
+  if [ -f $d/classes.jar ]; then unzip -qo $d/classes.jar -d $T/classes; fi
+  if [ -d $d/res ]; then
+    find $d/res -name '*.xml' -exec sed -i -e 's#<id name=\("[^"]*"\)/>#<item type="id" name=\1/>#g' \
+      -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' -e '/name="android:lStar"/d' -e 's# android:lStar="[^"]*"##g' {} +
+    args+=(-S $d/res)
+  fi
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
+  if [ -n "$p" ]; then pk+=($p); fi
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages $(IFS=:; echo "${pk[*]}") \
+  -J $T/generated-sources/r -F $T/resources.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_assets=$PWD/src/main/assets
+P
