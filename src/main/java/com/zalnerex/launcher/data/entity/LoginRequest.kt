@@ -66,7 +66,7 @@ class LoginRequest(
         else SessionData.getSchoolId().toInt()
         deviceId = BaseApplication.getInstance().deviceId_2
         osDisplay = Build.DISPLAY
-        imei = ModelFactory.getMdmModel().imei
+        imei = ModelFactory.mdmModel.imei
         ap = NetworkUtil.getNetworkType(BaseApplication.getInstance()).typeName
         mac = NetworkUtil.getWLANMacAddress()
         val loginQrBean = SessionData.getLoginQr()

@@ -254,7 +254,7 @@ object LauncherUtil {
     fun clearCacheData() {
         ProviderUtil.exit()
         // Read status is backed up before the app's files and database are cleared.
-        ModelFactory.getMessageModel().backupLocalMessageReadStatus()
+        ModelFactory.messageModel.backupLocalMessageReadStatus()
         val packageName = ClientConfig.getPackageName()
         ApplicationManager.clearAppFileData(packageName)
         // 删除 app 数据库

@@ -1,0 +1,3 @@
+package com.zalnerex.launcher.common.data.entity
+
+class FirewallRule

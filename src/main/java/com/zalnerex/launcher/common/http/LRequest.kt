@@ -1,0 +1,55 @@
+package com.zalnerex.launcher.common.http
+
+import android.net.Uri
+
+/**
+ * One HTTP request: method, url with its query, body, headers and extra values (extMap) that the
+ * download helpers keep.
+ */
+class LRequest private constructor(builder: Builder) {
+    val method: String = builder.method
+    val url: String = builder.url
+    val body: LRequestBody? = builder.body
+    val headers: Map<String, String> = LinkedHashMap(builder.headers)
+    val extMap: MutableMap<String, Any?> = HashMap(builder.extMap)
+
+    class Builder {
+        internal var method = "GET"
+        internal var url = ""
+        internal var body: LRequestBody? = null
+        internal val headers = LinkedHashMap<String, String>()
+        val extMap: MutableMap<String, Any?> = HashMap()
+
+        fun url(url: String): Builder = url(url, null)
+
+        fun url(url: String, params: Map<String, String>?): Builder {
+            if (params.isNullOrEmpty()) {
+                this.url = url
+            } else {
+                val uri = Uri.parse(url).buildUpon()
+                params.forEach { (k, v) -> uri.appendQueryParameter(k, v) }
+                this.url = uri.build().toString()
+            }
+            return this
+        }
+
+        fun header(name: String, value: String): Builder {
+            headers[name] = value
+            return this
+        }
+
+        fun get(): Builder = method("GET", null)
+        fun post(body: LRequestBody): Builder = method("POST", body)
+        fun put(body: LRequestBody): Builder = method("PUT", body)
+        fun patch(body: LRequestBody): Builder = method("PATCH", body)
+        fun delete(): Builder = method("DELETE", null)
+
+        private fun method(method: String, body: LRequestBody?): Builder {
+            this.method = method
+            this.body = body
+            return this
+        }
+
+        fun build(): LRequest = LRequest(this)
+    }
+}

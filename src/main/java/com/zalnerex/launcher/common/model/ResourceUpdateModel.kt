@@ -1,0 +1,6 @@
+package com.zalnerex.launcher.common.model
+
+/**
+ * Registered under ModelKeys; no job calls it yet.
+ */
+interface ResourceUpdateModel

@@ -1,0 +1,57 @@
+package com.zalnerex.launcher.common.sdk.proxy
+
+import android.os.IBinder
+import com.zalnerex.launcher.common.sdk.DefaultApi
+
+/**
+ * Hands out the policy proxies over the device-policy service's interface where one answers,
+ * and over DefaultApi where none does.
+ */
+object PolicyManager {
+    private val defaultApi = DefaultApi()
+
+    /**
+     * The policy service's interface once it is connected.
+     */
+    @Volatile
+    var service: LocalMdmInterface? = null
+
+    private val policy: LocalMdmInterface
+        get() = service?.takeIf { isMdmServiceAlive() } ?: defaultApi
+
+    @JvmStatic
+    fun isMdmServiceAlive(): Boolean = service?.asBinder()?.let(IBinder::isBinderAlive) == true
+
+    @JvmStatic
+    fun getDevicePolicyProxy() = DevicePolicyProxy(policy)
+
+    @get:JvmName("devicePolicyProxyValue")
+    val devicePolicyProxy: DevicePolicyProxy get() = getDevicePolicyProxy()
+
+    @JvmStatic
+    fun getApplicationPolicyProxy() = ApplicationPolicyProxy(policy)
+
+    @get:JvmName("applicationPolicyProxyValue")
+    val applicationPolicyProxy: ApplicationPolicyProxy get() = getApplicationPolicyProxy()
+
+    @JvmStatic
+    fun getRestrictionPolicyProxy() = RestrictionPolicyProxy(policy)
+
+    @get:JvmName("restrictionPolicyProxyValue")
+    val restrictionPolicyProxy: RestrictionPolicyProxy get() = getRestrictionPolicyProxy()
+
+    @JvmStatic
+    fun getSettingPolicyProxy() = SettingPolicyProxy(policy)
+
+    @get:JvmName("settingPolicyProxyValue")
+    val settingPolicyProxy: SettingPolicyProxy get() = getSettingPolicyProxy()
+
+    @JvmStatic
+    fun getLocationPolicyProxy() = LocationPolicyProxy(policy)
+
+    @JvmStatic
+    fun getWifiPolicyProxy() = WifiPolicyProxy(policy)
+
+    @get:JvmName("wifiPolicyProxyValue")
+    val wifiPolicyProxy: WifiPolicyProxy get() = getWifiPolicyProxy()
+}

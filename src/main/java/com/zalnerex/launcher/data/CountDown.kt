@@ -1,0 +1,3 @@
+package com.zalnerex.launcher.data
+
+class CountDown

@@ -1,0 +1,5 @@
+package com.zalnerex.launcher.data.entity
+
+class DeviceStatus {
+    class Item
+}

@@ -1,0 +1,23 @@
+package com.zalnerex.launcher.data.util
+
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import com.zalnerex.launcher.common.base.BaseApplication
+
+/**
+ * Reads the installed packages.
+ */
+object ApplicationUtil {
+    /**
+     * The package's info, or null when it is not installed.
+     */
+    @JvmStatic
+    fun getPackageInfo(packageName: String): PackageInfo? = try {
+        BaseApplication.instance.packageManager.getPackageInfo(packageName, 0)
+    } catch (e: PackageManager.NameNotFoundException) {
+        null
+    }
+
+    @JvmStatic
+    fun isAppInstalled(packageName: String): Boolean = getPackageInfo(packageName) != null
+}

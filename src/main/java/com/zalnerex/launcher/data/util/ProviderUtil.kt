@@ -1,0 +1,28 @@
+package com.zalnerex.launcher.data.util
+
+import android.net.Uri
+import com.zalnerex.launcher.common.base.BaseApplication
+import com.zalnerex.launcher.component.MyLog
+import com.zalnerex.provider.constants.AuthorityUris
+
+/**
+ * Writes the launcher's session to the content provider that the platform's other apps read.
+ * Where no provider answers, the write is logged and skipped.
+ */
+object ProviderUtil {
+    private const val TAG = "[Lc]::Provider"
+
+    private fun uri(path: String) = Uri.parse("content://${AuthorityUris.getAuthority()}/$path")
+
+    /**
+     * Clears the signed-in user from the provider.
+     */
+    @JvmStatic
+    fun exit() {
+        try {
+            BaseApplication.instance.contentResolver.delete(uri("user"), null, null)
+        } catch (e: Exception) {
+            MyLog.w(TAG, "exit: no provider answers", e)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.zalnerex.launcher.db.room.entities
+
+class UserResourceBook

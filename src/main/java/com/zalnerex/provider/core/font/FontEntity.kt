@@ -1,0 +1,3 @@
+package com.zalnerex.provider.core.font
+
+class FontEntity

@@ -1,0 +1,3 @@
+package com.zalnerex.service.control
+
+class SceneInfo
