@@ -1,5 +1,5 @@
 #!/bin/bash
-# Lays out target/main-src (stubs/ and src/main/java less the files in src/build/pending.txt, which do not
+# Lays out target/main-src (stubs/lib and src/main/java less the files in src/build/pending.txt, which do not
 # compile yet), compiles the app's and the AARs' resources with aapt, makes R for each package and
 # unpacks the AARs' classes.
 set -e
@@ -8,8 +8,8 @@ rm -rf $T/main-src; mkdir -p $T/main-src
 (cd src/main/java && find . -type f) | grep -vxFf <(sed -n 's#^\([^#].*\)#./\1#p' src/build/pending.txt) | while read -r f; do
   mkdir -p "$T/main-src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/main-src/$f"
 done
-(cd stubs && find . -type f) | while read -r f; do
-  mkdir -p "$T/main-src/$(dirname "$f")"; ln -s "$PWD/stubs/$f" "$T/main-src/$f"
+(cd stubs/lib && find . -type f) | while read -r f; do
+  mkdir -p "$T/main-src/$(dirname "$f")"; ln -s "$PWD/stubs/lib/$f" "$T/main-src/$f"
 done
 mkdir -p $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
 args=(); pk=(com.zalnerex.launcher.application com.zalnerex.launcher.component com.zalnerex.launcher.control

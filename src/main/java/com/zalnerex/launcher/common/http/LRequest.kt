@@ -12,6 +12,8 @@ class LRequest private constructor(builder: Builder) {
     val body: LRequestBody? = builder.body
     val headers: Map<String, String> = LinkedHashMap(builder.headers)
     val extMap: MutableMap<String, Any?> = HashMap(builder.extMap)
+    val timeoutMillis: Long = builder.timeoutMillis
+    val saveError: Boolean = builder.saveError
 
     class Builder {
         internal var method = "GET"
@@ -19,6 +21,24 @@ class LRequest private constructor(builder: Builder) {
         internal var body: LRequestBody? = null
         internal val headers = LinkedHashMap<String, String>()
         val extMap: MutableMap<String, Any?> = HashMap()
+        internal var timeoutMillis = 0L
+        internal var saveError = true
+
+        /**
+         * This request's read timeout; 0 keeps the default.
+         */
+        fun timeout(millis: Long): Builder {
+            timeoutMillis = millis
+            return this
+        }
+
+        /**
+         * Whether a failure of this request goes to the error log.
+         */
+        fun saveError(save: Boolean): Builder {
+            saveError = save
+            return this
+        }
 
         fun url(url: String): Builder = url(url, null)
 

@@ -1,6 +1,7 @@
 package com.zalnerex.launcher.common.http
 
 import com.zalnerex.launcher.common.constants.error.ErrorCode
+import com.zalnerex.launcher.component.MyLog
 import com.zalnerex.launcher.data.util.plugins.ThreadPlugins
 import com.zaze.utils.ZCallback
 import io.reactivex.Observable
@@ -31,11 +32,18 @@ object RequestHelper {
         val body = request.body?.let { RequestBody.create(JSON, it.content) }
             ?: if (request.method == "GET" || request.method == "DELETE") null else RequestBody.create(JSON, "")
         builder.method(request.method, body)
-        return try {
-            client.newCall(builder.build()).execute().use { LResponse(it.code(), it.body()?.string()) }
+        val callClient = if (request.timeoutMillis > 0) {
+            client.newBuilder().readTimeout(request.timeoutMillis, TimeUnit.MILLISECONDS).build()
+        } else client
+        val response = try {
+            callClient.newCall(builder.build()).execute().use { LResponse(it.code(), it.body()?.string()) }
         } catch (e: Exception) {
             LResponse.failure(ErrorCode.ERROR_NETWORK, e.toString())
         }
+        if (!response.isSuccessful() && request.saveError) {
+            MyLog.saveAppErrorLog("${request.method} ${request.url} -> $response")
+        }
+        return response
     }
 
     @JvmStatic

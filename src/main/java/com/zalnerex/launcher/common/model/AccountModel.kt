@@ -43,7 +43,7 @@ interface AccountModel {
     /**
      * 联网模式 - 登录后请求
      */
-    fun requestAfterLogin(configVersion: Long): Flow<CheckDataEntity>
+    fun requestAfterLogin(configVersion: Long): Flow<CheckDataEntity?>
 
     /**
      * 获得密码过期提示开关信息

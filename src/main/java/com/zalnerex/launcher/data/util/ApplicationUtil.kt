@@ -1,5 +1,6 @@
 package com.zalnerex.launcher.data.util
 
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import com.zalnerex.launcher.common.base.BaseApplication
@@ -17,6 +18,9 @@ object ApplicationUtil {
     } catch (e: PackageManager.NameNotFoundException) {
         null
     }
+
+    @JvmStatic
+    fun getApplicationInfo(packageName: String): ApplicationInfo? = getPackageInfo(packageName)?.applicationInfo
 
     @JvmStatic
     fun isAppInstalled(packageName: String): Boolean = getPackageInfo(packageName) != null

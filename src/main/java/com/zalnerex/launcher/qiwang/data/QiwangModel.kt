@@ -64,7 +64,7 @@ class QiwangModel {
             } else {
                 // 解析数据
                 ZOptional.ofNullable(
-                    ModelFactory.getAccountModel().unifiedDealLoginResult(
+                    ModelFactory.accountModel.unifiedDealLoginResult(
                         LoginResult("", "", loginType, it)
                     )
                 )

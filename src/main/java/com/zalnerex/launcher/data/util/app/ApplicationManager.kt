@@ -1,7 +1,18 @@
 package com.zalnerex.launcher.data.util.app
 
+import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.widget.Toast
+import com.zalnerex.launcher.common.data.entity.AppInfo
+import com.zalnerex.launcher.component.MyLog
+import com.zalnerex.launcher.data.entity.AppShortcut
+import com.zalnerex.launcher.data.util.ApplicationUtil
 import com.zalnerex.launcher.common.base.BaseApplication
 import com.zalnerex.launcher.common.constants.FilePath
 import com.zaze.utils.FileUtil
@@ -25,6 +36,62 @@ object ApplicationManager {
         } catch (e: PackageManager.NameNotFoundException) {
             default
         }
+    }
+
+    /**
+     * The installed app's facts, or an empty entry for a package that is not installed.
+     */
+    @JvmStatic
+    fun getAppShortcut(packageName: String): AppShortcut {
+        val info = ApplicationUtil.getPackageInfo(packageName) ?: return AppShortcut.empty(packageName)
+        return AppShortcut.transform(BaseApplication.instance, info)
+    }
+
+    /**
+     * The installed app's icon, or null when it is not installed.
+     */
+    @JvmStatic
+    fun getAppIcon(packageName: String): Bitmap? = try {
+        toBitmap(BaseApplication.instance.packageManager.getApplicationIcon(packageName))
+    } catch (e: PackageManager.NameNotFoundException) {
+        null
+    }
+
+    /**
+     * The installed app's icon, or the system's default app icon.
+     */
+    @JvmStatic
+    fun getAppIconHasDefault(packageName: String): Bitmap =
+        getAppIcon(packageName) ?: toBitmap(BaseApplication.instance.packageManager.defaultActivityIcon)
+
+    private fun toBitmap(drawable: Drawable): Bitmap {
+        if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
+        val w = drawable.intrinsicWidth.takeIf { it > 0 } ?: 96
+        val h = drawable.intrinsicHeight.takeIf { it > 0 } ?: 96
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        drawable.setBounds(0, 0, w, h)
+        drawable.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    @JvmStatic
+    fun startZalneRexApp(context: Context, appInfo: AppInfo): Boolean =
+        startZalneRexApp(context, appInfo.appName ?: appInfo.packageName, appInfo.packageName)
+
+    /**
+     * Opens the app's launcher page; a toast tells when it is not installed.
+     */
+    @JvmStatic
+    fun startZalneRexApp(context: Context, appName: String, packageName: String): Boolean {
+        val intent = context.packageManager.getLaunchIntentForPackage(packageName)
+        if (intent == null) {
+            MyLog.w("[Lc]::App", "$packageName 未安装或无启动页")
+            Toast.makeText(context, "${appName}未安装", Toast.LENGTH_SHORT).show()
+            return false
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+        context.startActivity(intent)
+        return true
     }
 
     /**

@@ -1,0 +1,15 @@
+package com.zalnerex.launcher.common.base
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.zalnerex.launcher.data.util.ext.SingleLiveEvent
+
+/**
+ * A screen's view model that needs the application.
+ */
+abstract class AbsAndroidViewModel(application: Application) : AndroidViewModel(application), PageActions {
+    override val progress = MutableLiveData<String?>()
+    override val toast = SingleLiveEvent<String>()
+    override val finish = SingleLiveEvent<Unit>()
+}

@@ -1,0 +1,13 @@
+package com.zalnerex.launcher.data.util
+
+/**
+ * A value that may be absent, for streams that cannot carry null.
+ */
+class ZOptional<T> private constructor(val value: T?) {
+    val isPresent: Boolean get() = value != null
+
+    companion object {
+        @JvmStatic
+        fun <T> ofNullable(value: T?): ZOptional<T> = ZOptional(value)
+    }
+}
