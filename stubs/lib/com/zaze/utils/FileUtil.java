@@ -16,6 +16,30 @@ public final class FileUtil {
     }
 
     /**
+     * Writes the stream to the file, making its directory; true when all was written.
+     */
+    public static boolean writeToFile(File file, java.io.InputStream in) {
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (java.io.InputStream input = in; java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = input.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /**
      * Deletes a file, or a directory with all it holds. True when nothing is left there.
      */
     public static boolean deleteFile(String path) {

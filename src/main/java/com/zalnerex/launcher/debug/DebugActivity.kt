@@ -55,7 +55,7 @@ class DebugActivity : AbsActivity() {
                     ActivationCodeDialog().show(supportFragmentManager)
                 }
                 developWuchuang.observe(this@DebugActivity) {
-                    ModelFactory.getLoginSdkModel().toLoginTY(this@DebugActivity) { code, state ->
+                    ModelFactory.loginSdkModel.toLoginTY(this@DebugActivity) { code, state ->
                         Toast.makeText(
                             XhApplication.mContext,
                             "登录成功,code=$code,state=$state",

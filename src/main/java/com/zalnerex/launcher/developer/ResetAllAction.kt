@@ -145,7 +145,7 @@ internal object ResetAllAction : (View) -> Unit {
         }
 
         // 恢复应用
-        ModelFactory.getMdmModel()
+        ModelFactory.mdmModel
             .getAppBlackList()
             .map {
 

@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal object MdmUserRulesCollector : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         LogUtils.d("[Lc]::MDM", "智通云锁定状态切换，重新执行MDM用户特权规则")
-        ModelFactory.getMdmModel().runUserMdmRules()
+        ModelFactory.mdmModel.runUserMdmRules()
     }
 }

@@ -81,7 +81,7 @@ class QiwangHomeActivity : AbsActivity(), AppProgressHandler.AppProgressCallback
             viewModel.load()
         }
         // Bound with the application context; onDestroy unbinds with the same context.
-        ModelFactory.getAssistModel().bindAssistService(this.applicationContext)
+        ModelFactory.assistModel.bindAssistService(this.applicationContext)
     }
 
     override fun init(savedInstanceState: Bundle?) {
@@ -170,7 +170,7 @@ class QiwangHomeActivity : AbsActivity(), AppProgressHandler.AppProgressCallback
 
     override fun onDestroy() {
         super.onDestroy()
-        ModelFactory.getAssistModel().unBindAssistService(this.applicationContext)
+        ModelFactory.assistModel.unBindAssistService(this.applicationContext)
         EventBus.getDefault().unregister(this)
         AppProgressHandler.unRegister(this)
     }

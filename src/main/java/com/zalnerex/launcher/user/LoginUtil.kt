@@ -73,7 +73,7 @@ object LoginUtil {
             sex = account.sex
         }
         KeepConfig.getInstance().savePurpose(account.purpose.toString())
-        ModelFactory.getUserModel().deleteAppEditions()
+        ModelFactory.userModel.deleteAppEditions()
         XmData.setUser(user)
         ProviderUtil.saveUser(user)
         if (sessionReset) {
@@ -91,7 +91,7 @@ object LoginUtil {
         } else {
             ProviderUtil.clearOrganization()
         }
-        ModelFactory.getAppLockModel().refreshUserApplockInfo()
+        ModelFactory.appLockModel.refreshUserApplockInfo()
     }
 
     @JvmStatic

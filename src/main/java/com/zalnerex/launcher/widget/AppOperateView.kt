@@ -67,7 +67,7 @@ class AppOperateView(context: Context, appShortcut: AppShortcut, val callback: O
         // If reading the config throws, both buttons and the split line keep their layout
         // visibility.
         runCatching {
-            val appConfig: AppConfig? = ModelFactory.getAppUpdateModel().getAppConfig(appShortcut.packageName)
+            val appConfig: AppConfig? = ModelFactory.appUpdateModel.getAppConfig(appShortcut.packageName)
             // 1 shows only clear, 2 only delete, and 3 both. 0, null or any other value hides
             // both. The split line is shown whenever at least one button is.
             when (appConfig?.permission) {

@@ -77,7 +77,7 @@ class AppRepository {
         // The request runs on the request dispatcher and the parse runs on the IO dispatcher. A
         // failure is printed and the flow completes without emitting.
         return flow {
-            val adminClasses = ModelFactory.getClassModel().adminClasses
+            val adminClasses = ModelFactory.classModel.getAdminClasses()
             // The first admin class is used, or 0 when there is none.
             val classId = if (adminClasses.isNotEmpty()) adminClasses[0].classId else 0L
             emit(
@@ -310,7 +310,7 @@ class AppRepository {
             val roster = parseJsonToList(jsonObject.optString("applications", ""), FirewallRoster::class.java)
             // An empty roster saves nothing and leaves the previous roster in place.
             if (!roster.isNullOrEmpty()) {
-                ModelFactory.getFirewallModel().saveFirewallRoster(ArrayList(roster), version)
+                ModelFactory.firewallModel.saveFirewallRoster(ArrayList(roster), version)
             }
         }
     }
@@ -331,7 +331,7 @@ class AppRepository {
                         it.network = Network.FORBIDDEN.ordinal
                     }
                 }
-                ModelFactory.getFirewallModel().saveFirewallRoster(ArrayList(firewallBlacklist), version)
+                ModelFactory.firewallModel.saveFirewallRoster(ArrayList(firewallBlacklist), version)
             }
         }
     }
@@ -752,7 +752,7 @@ class AppRepository {
             // 清理应用数据
             .observeOn(ThreadPlugins.multiScheduler())
             .map { unshelvePkg ->
-                val enableClearPathSet = ClearConfigLoader.loadEnableClearPath(AppStorageService.schoolIdSet, unshelvePkg)
+                val enableClearPathSet = ClearConfigLoader.loadEnableClearPath(AppStorageService.getSchoolIdSet(), unshelvePkg)
                 // forEach yields Unit, so the stream emits one Unit per package after its data
                 // paths are removed.
                 return@map enableClearPathSet.forEach { path ->

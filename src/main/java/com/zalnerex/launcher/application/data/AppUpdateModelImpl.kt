@@ -229,7 +229,7 @@ class AppUpdateModelImpl : AppUpdateModel {
             )
             return
         }
-        if (!ModelFactory.getMdmModel().matchVersionCode(packageArchiveInfo.versionCode)) {
+        if (!ModelFactory.mdmModel.matchVersionCode(packageArchiveInfo.versionCode)) {
             error.invoke(
                 "需要安装的${mdmShowName}版本过旧, 不可回退!",
                 ClientConfig.getMdmPackageName()
@@ -237,7 +237,7 @@ class AppUpdateModelImpl : AppUpdateModel {
             return
         }
         // A missing versionName is checked as an empty string.
-        if (!ModelFactory.getMdmModel().matchVersionName(packageArchiveInfo.versionName ?: "")) {
+        if (!ModelFactory.mdmModel.matchVersionName(packageArchiveInfo.versionName ?: "")) {
             error.invoke(
                 "需要安装的${mdmShowName}版本在此设备不可用! : ${packageArchiveInfo.versionName}",
                 ClientConfig.getMdmPackageName()
@@ -262,7 +262,7 @@ class AppUpdateModelImpl : AppUpdateModel {
             }
             val launcherName = ClientConfig.getLauncherShowName()
             val packageName = BaseApplication.getInstance().getPackageName()
-            val appUpdateModel = ModelFactory.getAppUpdateModel()
+            val appUpdateModel = ModelFactory.appUpdateModel
             val updateTask = appUpdateModel.getAppUpdateTask(packageName)
             // No stored task for the launcher's own package means no update. next() continues the
             // chain without downloading.
@@ -303,7 +303,7 @@ class AppUpdateModelImpl : AppUpdateModel {
                         savePath: String
                     ) {
                         // 安装前备份本地消息已读状态
-                        ModelFactory.getMessageModel().backupLocalMessageReadStatus()
+                        ModelFactory.messageModel.backupLocalMessageReadStatus()
                         progressLog.invoke(
                             100.0f,
                             "正在努力安装" + launcherName + ", 可能耗时较长, 请耐心等待..."

@@ -91,7 +91,7 @@ class FirewallModelImpl : FirewallModel {
                     localDataSource.saveFirewallRules(list)
                     // The version is stored only after the rules are saved; a missing "version"
                     // field stores 0.
-                    ModelFactory.getVersionModel().updateFirewallRulesVersion(jsonObject.optLong("version", 0L))
+                    ModelFactory.versionModel.updateFirewallRulesVersion(jsonObject.optLong("version", 0L))
                 }
             }
     }
@@ -123,7 +123,7 @@ class FirewallModelImpl : FirewallModel {
                     }
                     localDataSource.saveFirewallConfigs(ArrayList(list))
                     // This response carries its version under "changeVersion", not "version".
-                    ModelFactory.getVersionModel().updateFirewallConfigVersion(jsonObject.optLong("changeVersion", 0L))
+                    ModelFactory.versionModel.updateFirewallConfigVersion(jsonObject.optLong("changeVersion", 0L))
                 }
             }
     }
@@ -172,10 +172,10 @@ class FirewallModelImpl : FirewallModel {
     override fun updateDomainFirewall(): Observable<Unit> {
         // The stored version is read at subscription time, not when the Observable is built.
         return Observable.fromCallable {
-            ModelFactory.getVersionModel().getFirewallRulesVersion()
+            ModelFactory.versionModel.getFirewallRulesVersion()
         }.subscribeOn(ThreadPlugins.ioScheduler())
             .concatMap {
-                ModelFactory.getFirewallModel()
+                ModelFactory.firewallModel
                     .reqFirewallRules(it)
             }
             .observeOn(Schedulers.io())

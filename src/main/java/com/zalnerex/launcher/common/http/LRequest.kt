@@ -14,6 +14,8 @@ class LRequest private constructor(builder: Builder) {
     val extMap: MutableMap<String, Any?> = HashMap(builder.extMap)
     val timeoutMillis: Long = builder.timeoutMillis
     val saveError: Boolean = builder.saveError
+    val description: String? = builder.description
+    val verifyResponseSign: Boolean = builder.verifyResponseSign
 
     class Builder {
         internal var method = "GET"
@@ -23,6 +25,24 @@ class LRequest private constructor(builder: Builder) {
         val extMap: MutableMap<String, Any?> = HashMap()
         internal var timeoutMillis = 0L
         internal var saveError = true
+        internal var description: String? = null
+        internal var verifyResponseSign = false
+
+        /**
+         * What the request is for, in the log.
+         */
+        fun description(text: String): Builder {
+            description = text
+            return this
+        }
+
+        /**
+         * Asks that the answer carry the server's signature header.
+         */
+        fun needVerifyResponseSign(): Builder {
+            verifyResponseSign = true
+            return this
+        }
 
         /**
          * This request's read timeout; 0 keeps the default.

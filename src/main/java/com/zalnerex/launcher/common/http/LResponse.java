@@ -1,5 +1,7 @@
 package com.zalnerex.launcher.common.http;
 
+import com.zalnerex.launcher.common.constants.error.ErrorCode;
+
 import org.json.JSONObject;
 
 /**
@@ -33,9 +35,8 @@ public class LResponse {
     /**
      * A request that got no answer: code and message say why.
      */
-    public static LResponse failure(int code, String msg) {
-        LResponse response = new LResponse(0, null);
-        return response.setError(code, msg);
+    public static LResponse failure(ErrorCode errorCode, String detail) {
+        return new LResponse(0, null).setError(errorCode.getCode(), errorCode.getMsg() + ": " + detail);
     }
 
     public boolean isSuccessful() {
@@ -68,6 +69,10 @@ public class LResponse {
 
     public LResponse setError(int code) {
         return setError(code, msg);
+    }
+
+    public LResponse setError(ErrorCode errorCode) {
+        return setError(errorCode.getCode(), errorCode.getMsg());
     }
 
     public LResponse setError(int code, String msg) {

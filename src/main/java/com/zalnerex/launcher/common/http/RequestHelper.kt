@@ -22,10 +22,12 @@ object RequestHelper {
         .readTimeout(40, TimeUnit.SECONDS)
         .build()
     private val JSON = MediaType.parse("application/json; charset=utf-8")
+    private const val TAG = "[Lc]::Http"
     private val ids = AtomicInteger()
 
     @JvmStatic
     fun requestWithRestfulSync(request: LRequest): LResponse {
+        request.description?.let { MyLog.i(TAG, it) }
         val builder = Request.Builder().url(request.url)
         LRequestHeader.defaultHeaders().forEach { (k, v) -> builder.header(k, v) }
         request.headers.forEach { (k, v) -> builder.header(k, v) }
@@ -36,7 +38,12 @@ object RequestHelper {
             client.newBuilder().readTimeout(request.timeoutMillis, TimeUnit.MILLISECONDS).build()
         } else client
         val response = try {
-            callClient.newCall(builder.build()).execute().use { LResponse(it.code(), it.body()?.string()) }
+            callClient.newCall(builder.build()).execute().use {
+                if (request.verifyResponseSign) {
+                    MyLog.d(TAG, "${request.url} sign: ${it.header("Sign")}")
+                }
+                LResponse(it.code(), it.body()?.string())
+            }
         } catch (e: Exception) {
             LResponse.failure(ErrorCode.ERROR_NETWORK, e.toString())
         }

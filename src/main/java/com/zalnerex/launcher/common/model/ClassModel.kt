@@ -36,7 +36,7 @@ interface ClassModel {
      * 获取管理员班级列表
      * @return 班级列表
      */
-    fun getAdminClasses(): List<ClassEntity>?
+    fun getAdminClasses(): List<ClassEntity>
 
 
     /**

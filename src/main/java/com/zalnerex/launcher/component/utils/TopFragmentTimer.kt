@@ -103,7 +103,7 @@ object TopFragmentTimer {
 
     @Synchronized
     private fun getModeMemoryUsedTimeMillis(mode: ControlMode? = null, fragmentName: String, currentTimeMillis: Long = System.currentTimeMillis()):Long{
-        val currentMode = ModelFactory.getControlModel().getStudentSelectedControlMode()?:return 0L
+        val currentMode = ModelFactory.controlModel.getStudentSelectedControlMode()?:return 0L
         var total  = 0L
         val fragments = mutableMap[fragmentName]
         // Time in memory counts only when no mode is given, or when the given mode is the selected
@@ -149,7 +149,7 @@ object TopFragmentTimer {
     }
 
     @Synchronized
-    fun reset(mode: ControlMode? = ModelFactory.getControlModel().getStudentSelectedControlMode()){
+    fun reset(mode: ControlMode? = ModelFactory.controlModel.getStudentSelectedControlMode()){
         if (mode == null || mode.isNoneMode() || mutableMap.isEmpty()){
             MyLog.e("[Lc]::negative_screen","重置失败！mode == null || mode.isNoneMode() || mutableMap.isEmpty()")
             return

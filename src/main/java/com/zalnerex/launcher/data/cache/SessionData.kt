@@ -2,8 +2,10 @@ package com.zalnerex.launcher.data.cache
 
 import android.content.Context
 import com.zalnerex.launcher.common.base.BaseApplication
+import com.zalnerex.launcher.common.data.entity.Account
 import com.zalnerex.launcher.common.network.NetworkType
 import com.zalnerex.launcher.data.util.NetworkUtil
+import com.zaze.utils.JsonUtil
 
 /**
  * The signed-in user's session as the app keeps it, and the device's online state.
@@ -37,6 +39,19 @@ object SessionData {
         2 -> "教师"
         else -> "未登录"
     }
+
+    /**
+     * The signed-in account, or an empty one when nobody is signed in.
+     */
+    @JvmStatic
+    fun getAccount(): Account =
+        sp().getString("account", null)?.let { JsonUtil.parseJson(it, Account::class.java) } ?: Account()
+
+    @JvmStatic
+    fun isStudent(): Boolean = getUserType() == 1
+
+    @JvmStatic
+    fun getClassIds(): Set<Long> = getAccount().classIds?.toSet() ?: emptySet()
 
     @JvmStatic
     fun getAccountName(): String? = sp().getString("accountName", null)

@@ -1,7 +1,9 @@
 package com.zalnerex.launcher.data.util
 
+import android.content.ContentValues
 import android.net.Uri
 import com.zalnerex.launcher.common.base.BaseApplication
+import com.zalnerex.launcher.common.data.entity.AppInfo
 import com.zalnerex.launcher.component.MyLog
 import com.zalnerex.provider.constants.AuthorityUris
 
@@ -13,6 +15,23 @@ object ProviderUtil {
     private const val TAG = "[Lc]::Provider"
 
     private fun uri(path: String) = Uri.parse("content://${AuthorityUris.getAuthority()}/$path")
+
+    /**
+     * Writes an app the user was given, so the platform's other apps see it.
+     */
+    @JvmStatic
+    fun updateApp(appInfo: AppInfo) {
+        try {
+            val values = ContentValues().apply {
+                put("packageName", appInfo.packageName)
+                put("appName", appInfo.appName)
+                put("versionCode", appInfo.versionCode)
+            }
+            BaseApplication.instance.contentResolver.insert(uri("app"), values)
+        } catch (e: Exception) {
+            MyLog.w(TAG, "updateApp: no provider answers", e)
+        }
+    }
 
     /**
      * Clears the signed-in user from the provider.

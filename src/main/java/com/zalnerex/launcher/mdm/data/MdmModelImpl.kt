@@ -190,7 +190,7 @@ class MdmModelImpl : MdmModel {
     }
     override fun disableRecentSettingApps() {
         val beginTime = System.currentTimeMillis()
-        val whiteList = ModelFactory.getMdmModel().fixAppWhiteList
+        val whiteList = ModelFactory.mdmModel.fixAppWhiteList
         val originalList = BaseApplication.getInstance().resources.getStringArray(R.array.app_white_list)
         whiteList.addAll(originalList)
         val needInspectionApps = ApplicationManager.getInstalledApps()

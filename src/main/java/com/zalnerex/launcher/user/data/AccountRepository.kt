@@ -218,16 +218,16 @@ class AccountRepository {
                 // 删除缓存的密钥文件
                 XhSecretKeyUtils.deleteSecretFile()
                 // 停止协助
-                ModelFactory.getAssistModel().quitAssist()
+                ModelFactory.assistModel.quitAssist()
                 // 清除已显示的消息
-                ModelFactory.getMessageModel().clearShownMessage()
+                ModelFactory.messageModel.clearShownMessage()
                 // 停止监看
-                ModelFactory.getControlModel().quitControl()
+                ModelFactory.controlModel.quitControl()
                 // Recent tasks are wiped only for a student on the student launcher in the 2B
                 // configuration.
                 if (SessionData.isStudent() && SessionData.isStudentLauncher() && ClientConfig.is2B()) {
                     // 清除最近任务
-                    ModelFactory.getMdmModel().wipeRecentTasks()
+                    ModelFactory.mdmModel.wipeRecentTasks()
                 }
                 // 不保留账号
                 if (!keepAccount) {
@@ -614,7 +614,7 @@ class AccountRepository {
             SettingsHelper.updateSystemTime(account.timestampDTO!!.dateTime)
         }
         SceneInfoControler.refreshSceneInfosCache()
-        val messageModel = ModelFactory.getMessageModel()
+        val messageModel = ModelFactory.messageModel
         messageModel.registerClient(messageModel.clientId)
         SignatureRepository().updateSignIgnoreCount(account.signIgnoreRemainingTimes)
         // 处理班级与租户

@@ -117,7 +117,7 @@ class AppLockListAdapter(context: Context, data: MutableCollection<AppLockBean>)
             // Unlocking is never version-checked. Only adding a lock goes through
             // verifyVersionCode.
             if (value.isLock == true) {
-                ModelFactory.getAppLockModel().removeAppLockList(value.packageName.orEmpty())
+                ModelFactory.appLockModel.removeAppLockList(value.packageName.orEmpty())
                 value.isLock = false
                 notifyItemChanged(position)
             } else {
@@ -130,7 +130,7 @@ class AppLockListAdapter(context: Context, data: MutableCollection<AppLockBean>)
                 ) {
                     // Records 1 for a successful lock and 0 for a refused one.
                     BuryDetail.lockApp(1)
-                    ModelFactory.getAppLockModel().addAppLockList(value.packageName.orEmpty())
+                    ModelFactory.appLockModel.addAppLockList(value.packageName.orEmpty())
                     value.isLock = true
                     notifyItemChanged(position)
                 } else {

@@ -32,7 +32,7 @@ class AppLockListViewModel(application: Application) : AbsAndroidViewModel(appli
     fun reqFitAppLockList() {
         isShowErrorPage.set(false)
         isShowEmptyPage.set(false)
-        ModelFactory.getAppLockModel().reqCanUseAppLockList(object : ZCallback<String>() {
+        ModelFactory.appLockModel.reqCanUseAppLockList(object : ZCallback<String>() {
             override fun onError(code: Int, msg: String?) {
                 showMessage.set(ZStringUtil.format("获取远程应用锁列表失败:\n%s(%s)", msg, code))
                 isShowErrorPage.set(true)
@@ -49,7 +49,7 @@ class AppLockListViewModel(application: Application) : AbsAndroidViewModel(appli
                 )
                 if (remoteAppLockList != null) {
                     val localAppList = getLocalAppList()
-                    val lockedAppList = ModelFactory.getAppLockModel().readAppLockList()
+                    val lockedAppList = ModelFactory.appLockModel.readAppLockList()
                     val needShowAppList = mutableListOf<AppLockBean>()
                     // Rows follow the remote list's order. Only apps present both remotely and in
                     // the filtered local list appear, and a package listed twice on either side

@@ -21,6 +21,18 @@ class ApplicationPolicyProxy(val policy: LocalMdmInterface) {
      */
     fun setDisableApplication(packageName: String) = setApplicationState(packageName, false)
 
+    /**
+     * 卸载应用
+     */
+    fun uninstallApplication(packageName: String): Boolean = try {
+        policy.uninstallApplication(packageName).also {
+            MdmLog.log(TAG, "卸载应用 $packageName", it)
+        }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "uninstallApplication $packageName 发生异常!", e)
+        false
+    }
+
     private fun setApplicationState(packageName: String, state: Boolean): Boolean = try {
         policy.setApplicationState(packageName, state)
         MdmLog.log(TAG, if (state) "启用应用 $packageName" else "禁用应用 $packageName", true)

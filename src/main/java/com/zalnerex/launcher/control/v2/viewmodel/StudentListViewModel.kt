@@ -18,7 +18,7 @@ class StudentListViewModel(application: Application) : AbsAndroidViewModel(appli
 
     fun loadStudentInfo() {
         showProgress("请求学生列表")
-        ModelFactory.getClassModel().reqStuClassList(classId ?: 0)
+        ModelFactory.classModel.reqStuClassList(classId ?: 0)
             .doFinally {
                 hideProgress()
             }

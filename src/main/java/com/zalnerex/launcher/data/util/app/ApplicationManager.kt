@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable
 import android.widget.Toast
 import com.zalnerex.launcher.common.data.entity.AppInfo
 import com.zalnerex.launcher.component.MyLog
+import com.zalnerex.launcher.data.cache.SessionData
 import com.zalnerex.launcher.data.entity.AppShortcut
 import com.zalnerex.launcher.data.util.ApplicationUtil
 import com.zalnerex.launcher.common.base.BaseApplication
@@ -23,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object ApplicationManager {
     private val nameCache = ConcurrentHashMap<String, String>()
+    private val installedCache = ConcurrentHashMap<String, Boolean>()
 
     /**
      * The app's label, or [default] when it is not installed.
@@ -95,19 +97,46 @@ object ApplicationManager {
     }
 
     /**
+     * The directory [dirName] that the platform keeps for [packageName] under a school or user id.
+     */
+    @JvmStatic
+    fun getXHAppDataDir(id: Long, dirName: String, packageName: String): String =
+        "${FilePath.BASE_PATH}/$id/$dirName/$packageName"
+
+    private fun deleteAppDirs(packageName: String, vararg dirNames: String) {
+        listOf(SessionData.getSchoolId(), 0L).distinct().forEach { id ->
+            dirNames.forEach { FileUtil.deleteFile(getXHAppDataDir(id, it, packageName)) }
+        }
+    }
+
+    /**
      * Deletes the files an app keeps in this platform's shared directories.
      */
     @JvmStatic
-    fun clearAppFileData(packageName: String) {
-        FileUtil.deleteFile("${FilePath.KEEP_DIR}/filebases/$packageName")
-    }
+    fun clearAppFileData(packageName: String) = deleteAppDirs(packageName, "filebases")
 
     /**
      * Deletes the databases an app keeps in this platform's shared directories.
      */
     @JvmStatic
-    fun clearAppDbData(packageName: String) {
-        FileUtil.deleteFile("${FilePath.KEEP_DIR}/databases/$packageName")
+    fun clearAppDbData(packageName: String) = deleteAppDirs(packageName, "databases", "databases_sqlcrypt")
+
+    /**
+     * Whether the app is installed; the answer is kept until the app list changes.
+     */
+    @JvmStatic
+    fun checkAppInstalledByCache(packageName: String): Boolean =
+        installedCache.getOrPut(packageName) { ApplicationUtil.isAppInstalled(packageName) }
+
+    /**
+     * The user's app list changed from [old] to [new]: cached facts about them are read again.
+     */
+    @JvmStatic
+    fun onAppListChanged(old: List<AppInfo>, new: List<AppInfo>) {
+        (old + new).forEach {
+            installedCache.remove(it.packageName)
+            nameCache.remove(it.packageName)
+        }
     }
 
     /**

@@ -1,3 +1,6 @@
 package com.zalnerex.launcher.db.room.entities
 
-class ThemeDetail
+/**
+ * A desktop theme.
+ */
+class ThemeDetail(var id: Long = 0, var name: String? = null, var apps: List<ThemeApp>? = null)

@@ -1,0 +1,6 @@
+package com.zalnerex.launcher.application.storage
+
+/**
+ * Posted when a storage scan has ended.
+ */
+class StorageEvent

@@ -1,0 +1,48 @@
+package com.zalnerex.launcher.common.data.entity;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Generated;
+import org.greenrobot.greendao.annotation.Id;
+
+@Entity
+public class FirewallRule {
+    @Id
+    private Long id;
+    private String url;
+    private long version;
+
+    @Generated
+    public FirewallRule(Long id, String url, long version) {
+        this.id = id;
+        this.url = url;
+        this.version = version;
+    }
+
+    @Generated
+    public FirewallRule() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public long getVersion() {
+        return this.version;
+    }
+
+    public void setVersion(long version) {
+        this.version = version;
+    }
+}

@@ -1,3 +1,0 @@
-package com.zalnerex.launcher.common.data.entity
-
-class HotfixLocalInfos
