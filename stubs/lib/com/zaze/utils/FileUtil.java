@@ -35,6 +35,23 @@ public final class FileUtil {
         }
     }
 
+    /**
+     * Appends the text to the file; a file past maxSize bytes is started anew first.
+     */
+    public static boolean writeToFile(File file, String text, long maxSize) {
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        boolean append = file.length() < maxSize;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file, append)) {
+            out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
     }

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class QiwangHomeActivity : AbsActivity(), AppProgressHandler.AppProgressCallback {
 
-    private val viewModel by myViewModels { obtainViewModelFactory() }
+    private val viewModel by myViewModels<QiwangViewModel> { obtainViewModelFactory() }
     lateinit var dataBinding: ActivityQiwangHomeBinding
     private val appUpdateLoading by lazy { AppUpdateLoading(this) }
     private val appUpdateDialog by lazy { LoadingDialog(this, appUpdateLoading) }

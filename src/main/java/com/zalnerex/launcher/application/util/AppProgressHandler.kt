@@ -15,8 +15,10 @@ object AppProgressHandler {
     const val STATUS_NOT_INSTALLED = 11
     /** Installed at a lower version than listed: a tap downloads the update. */
     const val STATUS_NEED_UPDATE = 15
-    const val STATUS_DOWNLOADING = 21
-    const val STATUS_INSTALLING = 22
+    /** Installed, its update waiting: still on the device. */
+    const val STATUS_WAIT_UPDATE = 21
+    const val STATUS_DOWNLOADING = 22
+    const val STATUS_INSTALLING = 23
     const val STATUS_DOWNLOAD_FAILED = 24
     const val STATUS_INSTALL_FAILED = 25
     /** Just installed by the update chain: a tap starts it. */
@@ -30,7 +32,8 @@ object AppProgressHandler {
         /**
          * The app panel opens only for an app that is on the device.
          */
-        fun canLongClickApps(): Boolean = updateStatus == STATUS_NORMAL || updateStatus == STATUS_INSTALLED
+        fun canLongClickApps(): Boolean =
+            updateStatus == STATUS_NORMAL || updateStatus == STATUS_INSTALLED || updateStatus == STATUS_WAIT_UPDATE
     }
 
     private val callbacks = CopyOnWriteArraySet<AppProgressCallback>()

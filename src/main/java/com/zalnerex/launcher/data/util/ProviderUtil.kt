@@ -34,6 +34,26 @@ object ProviderUtil {
     }
 
     /**
+     * Tells the platform's apps that an app's data is about to be cleared.
+     */
+    @JvmStatic
+    fun onClearData(packageName: String) = notify("clearData", packageName)
+
+    /**
+     * Tells the platform's apps that an app's data was cleared.
+     */
+    @JvmStatic
+    fun notifyAppDataCleared(packageName: String) = notify("dataCleared", packageName)
+
+    private fun notify(path: String, packageName: String) {
+        try {
+            BaseApplication.instance.contentResolver.notifyChange(uri("$path/$packageName"), null)
+        } catch (e: Exception) {
+            MyLog.w(TAG, "$path: no provider answers", e)
+        }
+    }
+
+    /**
      * Clears the signed-in user from the provider.
      */
     @JvmStatic

@@ -55,4 +55,11 @@ public class AppConfig {
     public void setVersion(long version) {
         this.version = version;
     }
+
+    /**
+     * Whether the app may be uninstalled (permission 2 or 3).
+     */
+    public boolean uninstallEnable() {
+        return permission == 2 || permission == 3;
+    }
 }

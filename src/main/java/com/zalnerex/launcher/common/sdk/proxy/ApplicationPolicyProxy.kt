@@ -33,6 +33,18 @@ class ApplicationPolicyProxy(val policy: LocalMdmInterface) {
         false
     }
 
+    /**
+     * 清除应用数据
+     */
+    fun wipeApplicationData(packageName: String): Boolean = try {
+        policy.wipeApplicationData(packageName).also {
+            MdmLog.log(TAG, "清除应用数据 $packageName", it)
+        }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "wipeApplicationData $packageName 发生异常!", e)
+        false
+    }
+
     private fun setApplicationState(packageName: String, state: Boolean): Boolean = try {
         policy.setApplicationState(packageName, state)
         MdmLog.log(TAG, if (state) "启用应用 $packageName" else "禁用应用 $packageName", true)

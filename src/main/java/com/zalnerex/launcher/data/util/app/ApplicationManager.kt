@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.Toast
 import com.zalnerex.launcher.common.data.entity.AppInfo
+import com.zalnerex.launcher.common.sdk.proxy.PolicyManager
 import com.zalnerex.launcher.component.MyLog
 import com.zalnerex.launcher.data.cache.SessionData
 import com.zalnerex.launcher.data.entity.AppShortcut
@@ -120,6 +121,25 @@ object ApplicationManager {
      */
     @JvmStatic
     fun clearAppDbData(packageName: String) = deleteAppDirs(packageName, "databases", "databases_sqlcrypt")
+
+    /**
+     * Deletes [paths] (shell patterns allowed) of an app's data.
+     */
+    @JvmStatic
+    fun clearAppData(packageName: String, paths: Set<String>) {
+        paths.forEach { if (it.contains("*")) FileUtil.deleteFileByCmd(it) else FileUtil.deleteFile(it) }
+        MyLog.i("[Lc]::App", "清除 $packageName 数据 ${paths.size} 项")
+    }
+
+    /**
+     * Clears an app's data: through the device policy, and in the platform's shared directories.
+     */
+    @JvmStatic
+    fun clearAllData(packageName: String) {
+        PolicyManager.getApplicationPolicyProxy().wipeApplicationData(packageName)
+        clearAppFileData(packageName)
+        clearAppDbData(packageName)
+    }
 
     /**
      * Whether the app is installed; the answer is kept until the app list changes.

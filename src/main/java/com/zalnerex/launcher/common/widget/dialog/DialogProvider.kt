@@ -1,0 +1,40 @@
+package com.zalnerex.launcher.common.widget.dialog
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+
+/**
+ * Builds the app's confirm dialogs: a message with a cancel and an OK button.
+ */
+class DialogProvider {
+    class Builder {
+        private var title: String? = null
+        private var message: String? = null
+        private var positiveText = "确定"
+        private var negativeText = "取消"
+        private var onPositive: (() -> Unit)? = null
+        private var onNegative: (() -> Unit)? = null
+
+        fun title(title: String) = apply { this.title = title }
+
+        fun message(message: String) = apply { this.message = message }
+
+        fun positive(text: String = positiveText, action: () -> Unit) = apply {
+            positiveText = text
+            onPositive = action
+        }
+
+        fun negative(text: String = negativeText, action: () -> Unit) = apply {
+            negativeText = text
+            onNegative = action
+        }
+
+        fun buildCustomDialog(context: Context): Dialog = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveText) { _, _ -> onPositive?.invoke() }
+            .setNegativeButton(negativeText) { _, _ -> onNegative?.invoke() }
+            .create()
+    }
+}
