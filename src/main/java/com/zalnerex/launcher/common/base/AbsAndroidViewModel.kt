@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.zalnerex.launcher.data.util.ext.SingleLiveEvent
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A screen's view model that needs the application.
@@ -11,5 +12,13 @@ import com.zalnerex.launcher.data.util.ext.SingleLiveEvent
 abstract class AbsAndroidViewModel(application: Application) : AndroidViewModel(application), PageActions {
     override val progress = MutableLiveData<String?>()
     override val toast = SingleLiveEvent<String>()
+    override val showMessage = SingleLiveEvent<String?>()
     override val finish = SingleLiveEvent<Unit>()
+    override val dragLoading = MutableLiveData<Boolean>()
+    override val compositeDisposable = CompositeDisposable()
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }

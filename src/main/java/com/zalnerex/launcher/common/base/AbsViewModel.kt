@@ -3,6 +3,8 @@ package com.zalnerex.launcher.common.base
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zalnerex.launcher.data.util.ext.SingleLiveEvent
+import com.zalnerex.launcher.data.util.ext.set
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A screen's view model: asks its page to show or hide the progress, show a toast or finish.
@@ -10,7 +12,15 @@ import com.zalnerex.launcher.data.util.ext.SingleLiveEvent
 abstract class AbsViewModel : ViewModel(), PageActions {
     override val progress = MutableLiveData<String?>()
     override val toast = SingleLiveEvent<String>()
+    override val showMessage = SingleLiveEvent<String?>()
     override val finish = SingleLiveEvent<Unit>()
+    override val dragLoading = MutableLiveData<Boolean>()
+    override val compositeDisposable = CompositeDisposable()
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }
 
 /**
@@ -19,11 +29,19 @@ abstract class AbsViewModel : ViewModel(), PageActions {
 interface PageActions {
     val progress: MutableLiveData<String?>
     val toast: SingleLiveEvent<String>
+    /** A message for the user, shown as a toast. */
+    val showMessage: SingleLiveEvent<String?>
     val finish: SingleLiveEvent<Unit>
+    /** Whether a pull-to-refresh is running. */
+    val dragLoading: MutableLiveData<Boolean>
+    /** Subscriptions ended with the view model. */
+    val compositeDisposable: CompositeDisposable
 
     fun showProgress(message: String) = progress.postValue(message)
 
     fun hideProgress() = progress.postValue(null)
 
     fun showToast(message: String) = toast.postValue(message)
+
+    fun <T> set(liveData: MutableLiveData<T>, value: T?) = liveData.set(value)
 }

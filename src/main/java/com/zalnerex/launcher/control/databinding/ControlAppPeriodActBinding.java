@@ -1,0 +1,50 @@
+package com.zalnerex.launcher.control.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.zalnerex.launcher.control.R;
+
+public abstract class ControlAppPeriodActBinding extends ViewDataBinding {
+  protected ControlAppPeriodActBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ControlAppPeriodActBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ControlAppPeriodActBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ControlAppPeriodActBinding>inflateInternal(inflater, R.layout.control_app_period_act, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ControlAppPeriodActBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ControlAppPeriodActBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ControlAppPeriodActBinding>inflateInternal(inflater, R.layout.control_app_period_act, null, false, component);
+  }
+
+  public static ControlAppPeriodActBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ControlAppPeriodActBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ControlAppPeriodActBinding)bind(component, view, R.layout.control_app_period_act);
+  }
+}

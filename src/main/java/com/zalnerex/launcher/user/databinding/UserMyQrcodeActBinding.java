@@ -1,0 +1,50 @@
+package com.zalnerex.launcher.user.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.zalnerex.launcher.user.R;
+
+public abstract class UserMyQrcodeActBinding extends ViewDataBinding {
+  protected UserMyQrcodeActBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static UserMyQrcodeActBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static UserMyQrcodeActBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<UserMyQrcodeActBinding>inflateInternal(inflater, R.layout.user_my_qrcode_act, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static UserMyQrcodeActBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static UserMyQrcodeActBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<UserMyQrcodeActBinding>inflateInternal(inflater, R.layout.user_my_qrcode_act, null, false, component);
+  }
+
+  public static UserMyQrcodeActBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static UserMyQrcodeActBinding bind(@NonNull View view, @Nullable Object component) {
+    return (UserMyQrcodeActBinding)bind(component, view, R.layout.user_my_qrcode_act);
+  }
+}
