@@ -27,6 +27,9 @@ public class ClassEntityDao extends AbstractDao<ClassEntity, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property ClassId = new Property(1, long.class, "classId", false, "CLASS_ID");
         public final static Property ClassName = new Property(2, String.class, "className", false, "CLASS_NAME");
+        public final static Property GradeName = new Property(3, String.class, "gradeName", false, "GRADE_NAME");
+        public final static Property ClassType = new Property(4, int.class, "classType", false, "CLASS_TYPE");
+        public final static Property SchoolId = new Property(5, long.class, "schoolId", false, "SCHOOL_ID");
     }
 
 
@@ -44,7 +47,10 @@ public class ClassEntityDao extends AbstractDao<ClassEntity, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"CLASS_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
                 "\"CLASS_ID\" INTEGER NOT NULL," + // // 1: classId
-                "\"CLASS_NAME\" TEXT);"); // 2: className
+                "\"CLASS_NAME\" TEXT," + // // 2: className
+                "\"GRADE_NAME\" TEXT," + // // 3: gradeName
+                "\"CLASS_TYPE\" INTEGER NOT NULL," + // // 4: classType
+                "\"SCHOOL_ID\" INTEGER NOT NULL);"); // 5: schoolId
     }
 
     /** Drops the underlying database table. */
@@ -67,6 +73,15 @@ public class ClassEntityDao extends AbstractDao<ClassEntity, Long> {
         if (className != null) {
             stmt.bindString(3, className);
         }
+ 
+        String gradeName = entity.getGradeName();
+        if (gradeName != null) {
+            stmt.bindString(4, gradeName);
+        }
+ 
+        stmt.bindLong(5, entity.getClassType());
+ 
+        stmt.bindLong(6, entity.getSchoolId());
     }
 
     @Override
@@ -83,6 +98,15 @@ public class ClassEntityDao extends AbstractDao<ClassEntity, Long> {
         if (className != null) {
             stmt.bindString(3, className);
         }
+ 
+        String gradeName = entity.getGradeName();
+        if (gradeName != null) {
+            stmt.bindString(4, gradeName);
+        }
+ 
+        stmt.bindLong(5, entity.getClassType());
+ 
+        stmt.bindLong(6, entity.getSchoolId());
     }
 
     @Override
@@ -95,7 +119,10 @@ public class ClassEntityDao extends AbstractDao<ClassEntity, Long> {
         ClassEntity entity = new ClassEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // classId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // className
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // className
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // gradeName
+            cursor.getInt(offset + 4), // classType
+            cursor.getLong(offset + 5) // schoolId
         );
         return entity;
     }
@@ -105,6 +132,9 @@ public class ClassEntityDao extends AbstractDao<ClassEntity, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setClassId(cursor.getLong(offset + 1));
         entity.setClassName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setGradeName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setClassType(cursor.getInt(offset + 4));
+        entity.setSchoolId(cursor.getLong(offset + 5));
      }
     
     @Override

@@ -96,7 +96,7 @@ object LoginUtil {
 
     @JvmStatic
     fun checkLoginFormat(loginRequest: LoginRequest): Boolean {
-        if (loginRequest.isPhoneSmsLogin) {
+        if (loginRequest.isPhoneSmsLogin()) {
             if (loginRequest.accountName.isEmpty()) {
                 CustomToast.showErrorToast("请输入手机号")
                 return false

@@ -25,4 +25,6 @@ public interface FilePath {
     String LOG_DIR_CACHE = LOG_DIR + "/cache";
 
     String LOG_DIR_ERROR = LOG_DIR + "/error";
+
+    String LOG_DIR_BURY = LOG_DIR + "/bury";
 }

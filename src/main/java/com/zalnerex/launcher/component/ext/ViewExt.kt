@@ -26,3 +26,5 @@ fun View.onClick(action: (View) -> Unit) {
  * This many dp in pixels on this screen.
  */
 fun Float.dp2px(): Int = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+fun Int.dp2px(): Int = toFloat().dp2px()

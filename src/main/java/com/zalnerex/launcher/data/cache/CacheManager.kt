@@ -22,6 +22,16 @@ object CacheManager {
         synchronized(caches) { caches.toList() }.forEach { it() }
     }
 
+    /**
+     * Drops what was cached for the user; [schoolChanged] says the user's school changed too.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun clearUserCache(schoolChanged: Boolean = false) {
+        MyLog.i("[Lc]::Cache", "clear user cache, school changed: $schoolChanged")
+        clearCache()
+    }
+
     @JvmStatic
     fun onLowMemory() = clearCache()
 

@@ -1,28 +1,34 @@
 package com.zalnerex.launcher.data.cache
 
 import android.content.Context
+import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.common.base.BaseApplication
+import com.zalnerex.launcher.common.config.ClientConfig
 import com.zalnerex.launcher.common.data.entity.Account
 import com.zalnerex.launcher.common.network.NetworkType
 import com.zalnerex.launcher.data.util.NetworkUtil
-import com.zaze.utils.JsonUtil
+import com.zalnerex.launcher.user.data.AccountLocalDataSource
 
 /**
- * The signed-in user's session as the app keeps it, and the device's online state.
+ * The signed-in user's session (the user xhcore holds, and the account of the last login) and
+ * the device's online state.
  */
 object SessionData {
-    private const val SP_NAME = "session"
+    private fun sp() = BaseApplication.instance.getSharedPreferences("session", Context.MODE_PRIVATE)
 
-    private fun sp() = BaseApplication.instance.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+    private fun user() = XmData.getUser()
 
     @JvmStatic
-    fun getUserId(): Long = sp().getLong("userId", 0L)
+    fun isLogin(): Boolean = !user()?.accessToken.isNullOrEmpty()
+
+    @JvmStatic
+    fun getUserId(): Long = user()?.userId ?: 0L
 
     @get:JvmName("userIdValue")
     val userId: Long get() = getUserId()
 
     @JvmStatic
-    fun getSchoolId(): Long = sp().getLong("schoolId", 0L)
+    fun getSchoolId(): Long = user()?.schoolId ?: 0L
 
     @get:JvmName("schoolIdValue")
     val schoolId: Long get() = getSchoolId()
@@ -31,7 +37,7 @@ object SessionData {
      * 1 student, 2 teacher, 0 nobody signed in.
      */
     @JvmStatic
-    fun getUserType(): Int = sp().getInt("userType", 0)
+    fun getUserType(): Int = user()?.userType ?: 0
 
     @JvmStatic
     fun getUserTypeName(): String = when (getUserType()) {
@@ -40,21 +46,40 @@ object SessionData {
         else -> "未登录"
     }
 
-    /**
-     * The signed-in account, or an empty one when nobody is signed in.
-     */
-    @JvmStatic
-    fun getAccount(): Account =
-        sp().getString("account", null)?.let { JsonUtil.parseJson(it, Account::class.java) } ?: Account()
-
     @JvmStatic
     fun isStudent(): Boolean = getUserType() == 1
 
     @JvmStatic
-    fun getClassIds(): Set<Long> = getAccount().classIds?.toSet() ?: emptySet()
+    fun isStudentLauncher(): Boolean = ClientConfig.isStudentClient()
+
+    /**
+     * The account of the last login, or an empty one when nobody has logged in.
+     */
+    @JvmStatic
+    fun getAccount(): Account = AccountLocalDataSource().getLatelyAccount() ?: Account()
+
+    /**
+     * The account of the last login, read again from where it is kept.
+     */
+    @JvmStatic
+    fun reloadAccountInfo(): Account = getAccount()
 
     @JvmStatic
-    fun getAccountName(): String? = sp().getString("accountName", null)
+    fun getClassIds(): Set<Long> = user()?.longClassIds?.toSet() ?: emptySet()
+
+    @JvmStatic
+    fun getAccountName(): String? = user()?.accountName
+
+    /**
+     * True the first time it is asked for the signed-in user, false after.
+     */
+    @JvmStatic
+    fun firstTipModifyPassword(): Boolean {
+        val key = "pwdTip_${getUserId()}"
+        if (sp().getBoolean(key, false)) return false
+        sp().edit().putBoolean(key, true).apply()
+        return true
+    }
 
     /**
      * The QR login this session came from: its code and the id of the operator who scanned it.
@@ -67,7 +92,7 @@ object SessionData {
     }
 
     @JvmStatic
-    fun getAccessToken(): String? = sp().getString("accessToken", null)
+    fun getAccessToken(): String? = user()?.accessToken
 
     @JvmStatic
     fun getPlatformMode(): String = sp().getString("platformMode", null) ?: ""

@@ -48,11 +48,11 @@ class WeChatBindRequest(val loginType: Int) {
     var password: String? = ""
     var smsCode:String? = null
     var activationCode: String? = null
-    var model: String? = BaseApplication.getInstance().deviceId2
+    var model: String? = BaseApplication.getInstance().deviceId_2
     var mac: String? = NetworkUtil.getWLANMacAddress()
     var packageName: String? = BaseApplication.getInstance().packageName
     var versionName: String? = BaseApplication.getInstance().versionName
-    var terminalId: String? = BaseApplication.getInstance().deviceId2
+    var terminalId: String? = BaseApplication.getInstance().deviceId_2
     var terminalType: Int? = 2
     var imei: String? = ZStringUtil.parseString(DeviceUtil.getDeviceId(BaseApplication.getInstance()))
     var osDisplay: String? = Build.DISPLAY

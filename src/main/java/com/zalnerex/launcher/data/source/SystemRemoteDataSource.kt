@@ -153,7 +153,7 @@ class SystemRemoteDataSource : BaseRemoteDataSource(), SystemDataSource.Remote {
         val jsonObject = JSONObject()
         try {
             jsonObject.put("authCode", authCode)
-            jsonObject.put("devNumber", BaseApplication.getInstance().deviceId2)
+            jsonObject.put("devNumber", BaseApplication.getInstance().deviceId_2)
             jsonObject.put("devType", Build.MODEL)
             jsonObject.put("mac", NetworkUtil.getWLANMacAddress())
             jsonObject.put(

@@ -6,6 +6,8 @@ import com.zalnerex.launcher.common.base.BaseApplication
 import com.zalnerex.launcher.common.data.entity.AppInfo
 import com.zalnerex.launcher.component.MyLog
 import com.zalnerex.provider.constants.AuthorityUris
+import com.zalnerex.provider.core.dto.CPVDOrganization
+import com.zalnerex.provider.core.dto.CPVDUser
 
 /**
  * Writes the launcher's session to the content provider that the platform's other apps read.
@@ -48,6 +50,47 @@ object ProviderUtil {
     private fun notify(path: String, packageName: String) {
         try {
             BaseApplication.instance.contentResolver.notifyChange(uri("$path/$packageName"), null)
+        } catch (e: Exception) {
+            MyLog.w(TAG, "$path: no provider answers", e)
+        }
+    }
+
+    /**
+     * Writes the signed-in user for the platform's other apps.
+     */
+    @JvmStatic
+    fun saveUser(user: CPVDUser) = put("user", ContentValues().apply {
+        put("userId", user.userId)
+        put("accountName", user.accountName)
+        put("userType", user.userType)
+        put("schoolId", user.schoolId)
+        put("accessToken", user.accessToken)
+    })
+
+    /**
+     * Tells the platform's apps that the session was set up anew.
+     */
+    @JvmStatic
+    fun reSetSessionSuccess() = notify("session", "reset")
+
+    @JvmStatic
+    fun updateOrganization(organization: CPVDOrganization) = put("organization", ContentValues().apply {
+        put("organizationId", organization.organizationId)
+        put("organizationName", organization.organizationName)
+    })
+
+    @JvmStatic
+    fun clearOrganization() {
+        try {
+            BaseApplication.instance.contentResolver.delete(uri("organization"), null, null)
+        } catch (e: Exception) {
+            MyLog.w(TAG, "clearOrganization: no provider answers", e)
+        }
+    }
+
+    private fun put(path: String, values: ContentValues) {
+        try {
+            BaseApplication.instance.contentResolver.insert(uri(path), values)
         } catch (e: Exception) {
             MyLog.w(TAG, "$path: no provider answers", e)
         }

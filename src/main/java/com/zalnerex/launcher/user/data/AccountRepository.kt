@@ -615,7 +615,7 @@ class AccountRepository {
         }
         SceneInfoControler.refreshSceneInfosCache()
         val messageModel = ModelFactory.messageModel
-        messageModel.registerClient(messageModel.clientId)
+        messageModel.registerClient(messageModel.getClientId())
         SignatureRepository().updateSignIgnoreCount(account.signIgnoreRemainingTimes)
         // 处理班级与租户
         try {

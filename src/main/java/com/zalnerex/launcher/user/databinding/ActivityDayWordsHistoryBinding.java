@@ -17,7 +17,7 @@ public abstract class ActivityDayWordsHistoryBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView historyRv;
 
   @NonNull
-  public final com.scwang.smart.refresh.layout.SmartRefreshLayout smartRefreshLayout;
+  public final com.zalnerex.launcher.common.widget.LoadMoreLayout smartRefreshLayout;
 
   @NonNull
   public final com.zalnerex.launcher.common.widget.StateLayout stateLayout;
@@ -36,7 +36,7 @@ public abstract class ActivityDayWordsHistoryBinding extends ViewDataBinding {
 
   protected ActivityDayWordsHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
       androidx.recyclerview.widget.RecyclerView historyRv,
-      com.scwang.smart.refresh.layout.SmartRefreshLayout smartRefreshLayout,
+      com.zalnerex.launcher.common.widget.LoadMoreLayout smartRefreshLayout,
       com.zalnerex.launcher.common.widget.StateLayout stateLayout,
       androidx.appcompat.widget.Toolbar toolbar,
       android.widget.TextView tvFavorites,

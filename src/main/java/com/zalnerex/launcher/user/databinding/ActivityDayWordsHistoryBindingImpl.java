@@ -38,7 +38,7 @@ public class ActivityDayWordsHistoryBindingImpl extends ActivityDayWordsHistoryB
     private ActivityDayWordsHistoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[6]
-            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[5]
+            , (com.zalnerex.launcher.common.widget.LoadMoreLayout) bindings[5]
             , (com.zalnerex.launcher.common.widget.StateLayout) bindings[4]
             , (androidx.appcompat.widget.Toolbar) bindings[1]
             , (android.widget.TextView) bindings[3]

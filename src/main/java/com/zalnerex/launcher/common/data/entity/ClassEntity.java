@@ -10,12 +10,18 @@ public class ClassEntity {
     private Long id;
     private long classId;
     private String className;
+    private String gradeName;
+    private int classType;
+    private long schoolId;
 
     @Generated
-    public ClassEntity(Long id, long classId, String className) {
+    public ClassEntity(Long id, long classId, String className, String gradeName, int classType, long schoolId) {
         this.id = id;
         this.classId = classId;
         this.className = className;
+        this.gradeName = gradeName;
+        this.classType = classType;
+        this.schoolId = schoolId;
     }
 
     @Generated
@@ -44,5 +50,29 @@ public class ClassEntity {
 
     public void setClassName(String className) {
         this.className = className;
+    }
+
+    public String getGradeName() {
+        return this.gradeName;
+    }
+
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
+    }
+
+    public int getClassType() {
+        return this.classType;
+    }
+
+    public void setClassType(int classType) {
+        this.classType = classType;
+    }
+
+    public long getSchoolId() {
+        return this.schoolId;
+    }
+
+    public void setSchoolId(long schoolId) {
+        this.schoolId = schoolId;
     }
 }

@@ -47,6 +47,12 @@ object PolicyManager {
     val settingPolicyProxy: SettingPolicyProxy get() = getSettingPolicyProxy()
 
     @JvmStatic
+    fun getDateTimePolicyProxy() = DateTimePolicyProxy(policy)
+
+    @get:JvmName("dateTimePolicyProxyValue")
+    val dateTimePolicyProxy: DateTimePolicyProxy get() = getDateTimePolicyProxy()
+
+    @JvmStatic
     fun getLocationPolicyProxy() = LocationPolicyProxy(policy)
 
     @JvmStatic

@@ -1,0 +1,6 @@
+package com.zalnerex.launcher.common.event
+
+/**
+ * Posted when a logout starts.
+ */
+class PrepareLogoutEvent

@@ -1,0 +1,6 @@
+package com.zalnerex.launcher.data.entity
+
+/**
+ * The code the server hands out to bind a phone.
+ */
+class ChangePasswordCode(var code: String = "")
