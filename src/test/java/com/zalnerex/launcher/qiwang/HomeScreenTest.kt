@@ -1,28 +1,97 @@
 package com.zalnerex.launcher.qiwang
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.user.device.DeviceInfoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 class HomeScreenTest {
     @get:Rule
     val rule = ServerRule()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun install(packageName: String) {
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
+        })
+        val main = ComponentName(packageName, "$packageName.Main")
+        pm.addActivityIfNotPresent(main)
+        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    private fun openHome(): QiwangHomeActivity {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+        return Robolectric.buildActivity(QiwangHomeActivity::class.java, intent).setup().get()
+    }
+
+    private fun QiwangHomeActivity.cards(): RecyclerView {
+        val list = findViewById<RecyclerView>(R.id.cloudBoxAppRecyclerView)
+        repeat(50) {
+            if (list.childCount >= 3) return list
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+        return list
+    }
 
     @Test
-    fun homeShowsItsVersion() {
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-        val activity = Robolectric.buildActivity(QiwangHomeActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-        val version = activity.findViewById<TextView>(R.id.cloudBoxAppVersionTv)
-        assertEquals("版本号: v3.97.20.20230802qw.C", version.text.toString())
+    fun homeShowsOneCardPerServerAppAndItsVersion() {
+        val home = openHome()
+        val list = home.cards()
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.appCardNameTv).text.toString() }
+        // the launcher's own package that the server also lists gets no card
+        assertEquals(listOf("阅读", "数学", "画板"), names)
+        assertEquals("版本号: v3.97.20.20230802qw.C", home.findViewById<TextView>(R.id.cloudBoxAppVersionTv).text.toString())
+    }
+
+    @Test
+    fun aTapOnAnInstalledAppStartsIt() {
+        install("com.example.math")
+        val list = openHome().cards()
+        list.getChildAt(1).performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(ComponentName("com.example.math", "com.example.math.Main"), started.component)
+    }
+
+    @Test
+    fun aTapOnTheVersionOpensTheDeviceInfoPage() {
+        val home = openHome()
+        home.findViewById<TextView>(R.id.cloudBoxAppVersionTv).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(DeviceInfoActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun theHeartbeatTaskReachesTheServer() {
+        val home = openHome()
+        val viewModel = androidx.lifecycle.ViewModelProvider(home)[QiwangViewModel::class.java]
+        viewModel.uploadBoxStatusTask.run()
+        repeat(50) {
+            if (rule.server.array("heartbeats").size() > 0) return@repeat
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+        assertTrue(rule.server.requests.contains("POST /api/v1/pub/platform/cloudBox/status"))
     }
 }
