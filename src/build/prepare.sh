@@ -12,7 +12,7 @@ done
   mkdir -p "$T/main-src/$(dirname "$f")"; ln -s "$PWD/stubs/lib/$f" "$T/main-src/$f"
 done
 mkdir -p $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
-args=(); pk=(com.zalnerex.launcher.application com.zalnerex.launcher.component com.zalnerex.launcher.control
+args=(); pk=(com.zalnerex.launcher com.zalnerex.launcher.application com.zalnerex.launcher.component com.zalnerex.launcher.control
   com.zalnerex.launcher.mdm com.zalnerex.launcher.message com.zalnerex.launcher.qiwang com.zalnerex.launcher.user)
 for a in $T/aar/*.aar; do
   d=${a%.aar}; mkdir -p $d; unzip -qo $a -d $d
