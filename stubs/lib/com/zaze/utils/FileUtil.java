@@ -63,7 +63,7 @@ public final class FileUtil {
         return path == null || deleteFile(new File(path));
     }
 
-    private static boolean deleteFile(File file) {
+    public static boolean deleteFile(File file) {
         File[] children = file.isDirectory() ? file.listFiles() : null;
         if (children != null) {
             for (File child : children) {

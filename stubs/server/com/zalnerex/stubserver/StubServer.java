@@ -34,25 +34,38 @@ public class StubServer {
     public static final class Call {
         public final Map<String, String> query;
         public final JsonObject body;
+        public final String rawBody;
         public final List<String> pathVars;
         public final Map<String, String> headers;
 
-        Call(Map<String, String> query, JsonObject body, List<String> pathVars, Map<String, String> headers) {
+        Call(Map<String, String> query, String rawBody, List<String> pathVars, Map<String, String> headers) {
             this.query = query;
-            this.body = body;
+            this.rawBody = rawBody;
+            JsonElement json = rawBody.isEmpty() ? null : JsonParser.parseString(rawBody);
+            this.body = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
             this.pathVars = pathVars;
             this.headers = headers;
         }
     }
 
-    /** An answer: HTTP status and JSON body. */
+    /** An answer: HTTP status and body (JSON unless given as bytes). */
     public static final class Reply {
         final int status;
-        final String body;
+        final byte[] body;
+        final String contentType;
 
         Reply(int status, String body) {
+            this(status, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        }
+
+        Reply(int status, byte[] body, String contentType) {
             this.status = status;
             this.body = body;
+            this.contentType = contentType;
+        }
+
+        public static Reply bytes(byte[] body) {
+            return new Reply(200, body, "application/octet-stream");
         }
 
         public static Reply ok(Object body) {
@@ -97,6 +110,7 @@ public class StubServer {
             throw new IllegalStateException(e);
         }
         HomeRoutes.register(this);
+        AppRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {
@@ -148,8 +162,8 @@ public class StubServer {
                 break;
             }
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.body;
+        exchange.getResponseHeaders().add("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -176,13 +190,8 @@ public class StubServer {
         return map;
     }
 
-    private static JsonObject body(HttpExchange exchange) throws IOException {
-        byte[] bytes = exchange.getRequestBody().readAllBytes();
-        if (bytes.length == 0) {
-            return new JsonObject();
-        }
-        JsonElement json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
-        return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+    private static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Starts the server on the port given (default 8640) and keeps it running. */

@@ -42,8 +42,8 @@ public class AppBlackRosterDao extends AbstractDao<AppBlackRoster, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"APP_BLACK_ROSTER\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"PACKAGE_NAME\" TEXT," + // // 1: packageName
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PACKAGE_NAME\" TEXT," + // 1: packageName
                 "\"VERSION\" INTEGER NOT NULL);"); // 2: version
     }
 

@@ -43,9 +43,9 @@ public class AppConfigDao extends AbstractDao<AppConfig, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"APP_CONFIG\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"PACKAGE_NAME\" TEXT," + // // 1: packageName
-                "\"PERMISSION\" INTEGER NOT NULL," + // // 2: permission
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PACKAGE_NAME\" TEXT," + // 1: packageName
+                "\"PERMISSION\" INTEGER NOT NULL," + // 2: permission
                 "\"VERSION\" INTEGER NOT NULL);"); // 3: version
     }
 

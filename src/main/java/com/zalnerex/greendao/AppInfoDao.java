@@ -61,27 +61,27 @@ public class AppInfoDao extends AbstractDao<AppInfo, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"APP_INFO\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"PACKAGE_NAME\" TEXT," + // // 1: packageName
-                "\"APP_NAME\" TEXT," + // // 2: appName
-                "\"VERSION_CODE\" INTEGER NOT NULL," + // // 3: versionCode
-                "\"VERSION_NAME\" TEXT," + // // 4: versionName
-                "\"DOWNLOAD_URL\" TEXT," + // // 5: downloadUrl
-                "\"MD5\" TEXT," + // // 6: md5
-                "\"ICON\" TEXT," + // // 7: icon
-                "\"BEAUTIFY_ICON\" TEXT," + // // 8: beautifyIcon
-                "\"TYPE\" INTEGER NOT NULL," + // // 9: type
-                "\"PROGRAM_TYPE\" INTEGER NOT NULL," + // // 10: programType
-                "\"ORDER\" INTEGER NOT NULL," + // // 11: order
-                "\"ORDER_V2\" INTEGER NOT NULL," + // // 12: orderV2
-                "\"SHOW\" INTEGER NOT NULL," + // // 13: show
-                "\"UPDATED_AT\" INTEGER NOT NULL," + // // 14: updatedAt
-                "\"SIZE\" INTEGER NOT NULL," + // // 15: size
-                "\"DISPLAY_SIZE\" INTEGER NOT NULL," + // // 16: displaySize
-                "\"FONT_COLOR\" TEXT," + // // 17: fontColor
-                "\"BACKGROUND_COLOR\" TEXT," + // // 18: backgroundColor
-                "\"LAYOUT_APP_DISPLAY_SIZE\" INTEGER NOT NULL," + // // 19: layoutAppDisplaySize
-                "\"LAYOUT_APP_WEIGHT\" INTEGER NOT NULL," + // // 20: layoutAppWeight
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PACKAGE_NAME\" TEXT," + // 1: packageName
+                "\"APP_NAME\" TEXT," + // 2: appName
+                "\"VERSION_CODE\" INTEGER NOT NULL," + // 3: versionCode
+                "\"VERSION_NAME\" TEXT," + // 4: versionName
+                "\"DOWNLOAD_URL\" TEXT," + // 5: downloadUrl
+                "\"MD5\" TEXT," + // 6: md5
+                "\"ICON\" TEXT," + // 7: icon
+                "\"BEAUTIFY_ICON\" TEXT," + // 8: beautifyIcon
+                "\"TYPE\" INTEGER NOT NULL," + // 9: type
+                "\"PROGRAM_TYPE\" INTEGER NOT NULL," + // 10: programType
+                "\"ORDER\" INTEGER NOT NULL," + // 11: order
+                "\"ORDER_V2\" INTEGER NOT NULL," + // 12: orderV2
+                "\"SHOW\" INTEGER NOT NULL," + // 13: show
+                "\"UPDATED_AT\" INTEGER NOT NULL," + // 14: updatedAt
+                "\"SIZE\" INTEGER NOT NULL," + // 15: size
+                "\"DISPLAY_SIZE\" INTEGER NOT NULL," + // 16: displaySize
+                "\"FONT_COLOR\" TEXT," + // 17: fontColor
+                "\"BACKGROUND_COLOR\" TEXT," + // 18: backgroundColor
+                "\"LAYOUT_APP_DISPLAY_SIZE\" INTEGER NOT NULL," + // 19: layoutAppDisplaySize
+                "\"LAYOUT_APP_WEIGHT\" INTEGER NOT NULL," + // 20: layoutAppWeight
                 "\"OFF_SHELF\" INTEGER NOT NULL);"); // 21: offShelf
     }
 

@@ -49,15 +49,15 @@ public class AppInstalledStatusDao extends AbstractDao<AppInstalledStatus, Long>
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"APP_INSTALLED_STATUS\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"PACKAGE_NAME\" TEXT," + // // 1: packageName
-                "\"APP_NAME\" TEXT," + // // 2: appName
-                "\"TYPE\" INTEGER NOT NULL," + // // 3: type
-                "\"IS_SYSTEM\" INTEGER NOT NULL," + // // 4: isSystem
-                "\"OLD_VERSION_CODE\" INTEGER NOT NULL," + // // 5: oldVersionCode
-                "\"VERSION_CODE\" INTEGER NOT NULL," + // // 6: versionCode
-                "\"INSTALL_TIME\" INTEGER NOT NULL," + // // 7: installTime
-                "\"CHANGE_AT\" INTEGER NOT NULL," + // // 8: changeAt
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PACKAGE_NAME\" TEXT," + // 1: packageName
+                "\"APP_NAME\" TEXT," + // 2: appName
+                "\"TYPE\" INTEGER NOT NULL," + // 3: type
+                "\"IS_SYSTEM\" INTEGER NOT NULL," + // 4: isSystem
+                "\"OLD_VERSION_CODE\" INTEGER NOT NULL," + // 5: oldVersionCode
+                "\"VERSION_CODE\" INTEGER NOT NULL," + // 6: versionCode
+                "\"INSTALL_TIME\" INTEGER NOT NULL," + // 7: installTime
+                "\"CHANGE_AT\" INTEGER NOT NULL," + // 8: changeAt
                 "\"UPLOAD_STATUS\" INTEGER NOT NULL);"); // 9: uploadStatus
     }
 

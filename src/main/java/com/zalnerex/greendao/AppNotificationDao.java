@@ -45,11 +45,11 @@ public class AppNotificationDao extends AbstractDao<AppNotification, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"APP_NOTIFICATION\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"PACKAGE_NAME\" TEXT," + // // 1: packageName
-                "\"TITLE\" TEXT," + // // 2: title
-                "\"CONTENT\" TEXT," + // // 3: content
-                "\"IS_READ\" INTEGER NOT NULL," + // // 4: isRead
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PACKAGE_NAME\" TEXT," + // 1: packageName
+                "\"TITLE\" TEXT," + // 2: title
+                "\"CONTENT\" TEXT," + // 3: content
+                "\"IS_READ\" INTEGER NOT NULL," + // 4: isRead
                 "\"CREATE_TIME\" INTEGER NOT NULL);"); // 5: createTime
     }
 

@@ -45,11 +45,11 @@ public class AppUpdateStatusDao extends AbstractDao<AppUpdateStatus, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"APP_UPDATE_STATUS\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"TASK_ID\" TEXT," + // // 1: taskId
-                "\"PACKAGE_NAME\" TEXT," + // // 2: packageName
-                "\"VERSION_CODE\" INTEGER NOT NULL," + // // 3: versionCode
-                "\"STATUS\" INTEGER NOT NULL," + // // 4: status
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"TASK_ID\" TEXT," + // 1: taskId
+                "\"PACKAGE_NAME\" TEXT," + // 2: packageName
+                "\"VERSION_CODE\" INTEGER NOT NULL," + // 3: versionCode
+                "\"STATUS\" INTEGER NOT NULL," + // 4: status
                 "\"UPLOAD_STATUS\" INTEGER NOT NULL);"); // 5: uploadStatus
     }
 

@@ -33,8 +33,7 @@ public class AppUpdateTaskDao extends AbstractDao<AppUpdateTask, Long> {
         public final static Property Md5 = new Property(6, String.class, "md5", false, "MD5");
         public final static Property Type = new Property(7, int.class, "type", false, "TYPE");
         public final static Property Status = new Property(8, int.class, "status", false, "STATUS");
-        public final static Property PreTaskStatus = new Property(9, int.class, "preTaskStatus", false, "PRE_TASK_STATUS");
-        public final static Property SavePath = new Property(10, String.class, "savePath", false, "SAVE_PATH");
+        public final static Property SavePath = new Property(9, String.class, "savePath", false, "SAVE_PATH");
     }
 
 
@@ -50,17 +49,16 @@ public class AppUpdateTaskDao extends AbstractDao<AppUpdateTask, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"APP_UPDATE_TASK\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"PACKAGE_NAME\" TEXT," + // // 1: packageName
-                "\"APP_NAME\" TEXT," + // // 2: appName
-                "\"VERSION_CODE\" INTEGER NOT NULL," + // // 3: versionCode
-                "\"VERSION_NAME\" TEXT," + // // 4: versionName
-                "\"DOWNLOAD_URL\" TEXT," + // // 5: downloadUrl
-                "\"MD5\" TEXT," + // // 6: md5
-                "\"TYPE\" INTEGER NOT NULL," + // // 7: type
-                "\"STATUS\" INTEGER NOT NULL," + // // 8: status
-                "\"PRE_TASK_STATUS\" INTEGER NOT NULL," + // // 9: preTaskStatus
-                "\"SAVE_PATH\" TEXT);"); // 10: savePath
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PACKAGE_NAME\" TEXT," + // 1: packageName
+                "\"APP_NAME\" TEXT," + // 2: appName
+                "\"VERSION_CODE\" INTEGER NOT NULL," + // 3: versionCode
+                "\"VERSION_NAME\" TEXT," + // 4: versionName
+                "\"DOWNLOAD_URL\" TEXT," + // 5: downloadUrl
+                "\"MD5\" TEXT," + // 6: md5
+                "\"TYPE\" INTEGER NOT NULL," + // 7: type
+                "\"STATUS\" INTEGER NOT NULL," + // 8: status
+                "\"SAVE_PATH\" TEXT);"); // 9: savePath
     }
 
     /** Drops the underlying database table. */
@@ -108,11 +106,9 @@ public class AppUpdateTaskDao extends AbstractDao<AppUpdateTask, Long> {
  
         stmt.bindLong(9, entity.getStatus());
  
-        stmt.bindLong(10, entity.getPreTaskStatus());
- 
         String savePath = entity.getSavePath();
         if (savePath != null) {
-            stmt.bindString(11, savePath);
+            stmt.bindString(10, savePath);
         }
     }
 
@@ -155,11 +151,9 @@ public class AppUpdateTaskDao extends AbstractDao<AppUpdateTask, Long> {
  
         stmt.bindLong(9, entity.getStatus());
  
-        stmt.bindLong(10, entity.getPreTaskStatus());
- 
         String savePath = entity.getSavePath();
         if (savePath != null) {
-            stmt.bindString(11, savePath);
+            stmt.bindString(10, savePath);
         }
     }
 
@@ -180,8 +174,7 @@ public class AppUpdateTaskDao extends AbstractDao<AppUpdateTask, Long> {
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // md5
             cursor.getInt(offset + 7), // type
             cursor.getInt(offset + 8), // status
-            cursor.getInt(offset + 9), // preTaskStatus
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // savePath
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9) // savePath
         );
         return entity;
     }
@@ -197,8 +190,7 @@ public class AppUpdateTaskDao extends AbstractDao<AppUpdateTask, Long> {
         entity.setMd5(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setType(cursor.getInt(offset + 7));
         entity.setStatus(cursor.getInt(offset + 8));
-        entity.setPreTaskStatus(cursor.getInt(offset + 9));
-        entity.setSavePath(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setSavePath(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
      }
     
     @Override

@@ -45,11 +45,11 @@ public class ClassEntityDao extends AbstractDao<ClassEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"CLASS_ENTITY\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"CLASS_ID\" INTEGER NOT NULL," + // // 1: classId
-                "\"CLASS_NAME\" TEXT," + // // 2: className
-                "\"GRADE_NAME\" TEXT," + // // 3: gradeName
-                "\"CLASS_TYPE\" INTEGER NOT NULL," + // // 4: classType
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"CLASS_ID\" INTEGER NOT NULL," + // 1: classId
+                "\"CLASS_NAME\" TEXT," + // 2: className
+                "\"GRADE_NAME\" TEXT," + // 3: gradeName
+                "\"CLASS_TYPE\" INTEGER NOT NULL," + // 4: classType
                 "\"SCHOOL_ID\" INTEGER NOT NULL);"); // 5: schoolId
     }
 

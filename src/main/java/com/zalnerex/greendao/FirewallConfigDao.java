@@ -42,8 +42,8 @@ public class FirewallConfigDao extends AbstractDao<FirewallConfig, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FIREWALL_CONFIG\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"CONTENT\" TEXT," + // // 1: content
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"CONTENT\" TEXT," + // 1: content
                 "\"CHANGE_VERSION\" INTEGER NOT NULL);"); // 2: changeVersion
     }
 

@@ -44,10 +44,10 @@ public class FirewallRosterDao extends AbstractDao<FirewallRoster, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FIREWALL_ROSTER\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"PACKAGE_NAME\" TEXT," + // // 1: packageName
-                "\"STATUS\" INTEGER NOT NULL," + // // 2: status
-                "\"NETWORK\" INTEGER NOT NULL," + // // 3: network
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PACKAGE_NAME\" TEXT," + // 1: packageName
+                "\"STATUS\" INTEGER NOT NULL," + // 2: status
+                "\"NETWORK\" INTEGER NOT NULL," + // 3: network
                 "\"VERSION\" INTEGER NOT NULL);"); // 4: version
     }
 

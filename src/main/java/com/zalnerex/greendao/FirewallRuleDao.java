@@ -42,8 +42,8 @@ public class FirewallRuleDao extends AbstractDao<FirewallRule, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FIREWALL_RULE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"URL\" TEXT," + // // 1: url
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"URL\" TEXT," + // 1: url
                 "\"VERSION\" INTEGER NOT NULL);"); // 2: version
     }
 

@@ -45,11 +45,11 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_ENTITY\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"MESSAGE_ID\" TEXT," + // // 1: messageId
-                "\"TITLE\" TEXT," + // // 2: title
-                "\"CONTENT\" TEXT," + // // 3: content
-                "\"IS_READ\" INTEGER NOT NULL," + // // 4: isRead
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"MESSAGE_ID\" TEXT," + // 1: messageId
+                "\"TITLE\" TEXT," + // 2: title
+                "\"CONTENT\" TEXT," + // 3: content
+                "\"IS_READ\" INTEGER NOT NULL," + // 4: isRead
                 "\"CREATE_TIME\" INTEGER NOT NULL);"); // 5: createTime
     }
 

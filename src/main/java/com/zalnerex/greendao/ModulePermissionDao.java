@@ -43,9 +43,9 @@ public class ModulePermissionDao extends AbstractDao<ModulePermission, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"MODULE_PERMISSION\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"PACKAGE_NAME\" TEXT," + // // 1: packageName
-                "\"MODULE_KEY\" TEXT," + // // 2: moduleKey
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PACKAGE_NAME\" TEXT," + // 1: packageName
+                "\"MODULE_KEY\" TEXT," + // 2: moduleKey
                 "\"MODULE_NAME\" TEXT);"); // 3: moduleName
     }
 

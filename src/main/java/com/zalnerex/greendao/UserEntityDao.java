@@ -42,8 +42,8 @@ public class UserEntityDao extends AbstractDao<UserEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER_ENTITY\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // // 0: id
-                "\"USER_ID\" INTEGER NOT NULL," + // // 1: userId
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"USER_ID\" INTEGER NOT NULL," + // 1: userId
                 "\"USER_NAME\" TEXT);"); // 2: userName
     }
 

@@ -1,11 +1,20 @@
 package com.zalnerex.launcher
 
+import com.zalnerex.launcher.application.receiver.PackageReceiver
 import com.zalnerex.launcher.common.base.XhApplication
 
 /**
  * The launcher's Application: starts as XhApplication lays out.
  */
 class App : XhApplication() {
+    /**
+     * Besides the base's main-process work, follows package installs, replaces and removals.
+     */
+    override fun doOnMainProcess() {
+        super.doOnMainProcess()
+        registerReceiver(PackageReceiver(), PackageReceiver.createIntentFilter())
+    }
+
     companion object {
         @JvmStatic
         val instance: App

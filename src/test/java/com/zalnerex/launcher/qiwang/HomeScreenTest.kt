@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.application.util.AppProgressHandler
 import com.zalnerex.launcher.user.device.DeviceInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,10 +30,11 @@ class HomeScreenTest {
     val rule = ServerRule()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun install(packageName: String) {
+    private fun install(packageName: String, versionCode: Int) {
         val pm = shadowOf(app.packageManager)
         pm.installPackage(PackageInfo().apply {
             this.packageName = packageName
+            this.versionCode = versionCode
             applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
         })
         val main = ComponentName(packageName, "$packageName.Main")
@@ -67,8 +69,14 @@ class HomeScreenTest {
 
     @Test
     fun aTapOnAnInstalledAppStartsIt() {
-        install("com.example.math")
+        install("com.example.math", 5)
         val list = openHome().cards()
+        // the home's update check has found it current
+        repeat(50) {
+            if (AppProgressHandler.getUpdateDetail("com.example.math").updateStatus == AppProgressHandler.STATUS_NORMAL) return@repeat
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
         list.getChildAt(1).performClick()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(ComponentName("com.example.math", "com.example.math.Main"), started.component)

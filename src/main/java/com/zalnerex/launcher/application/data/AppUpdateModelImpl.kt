@@ -29,7 +29,7 @@ import java.io.File
 
 class AppUpdateModelImpl : AppUpdateModel {
     private val localDataSource: AppLocalDataSource = AppLocalDataSource()
-    override fun saveAppUpdateTask(appUpdateTask: AppUpdateTask?) {
+    override fun saveAppUpdateTask(appUpdateTask: AppUpdateTask) {
         if (appUpdateTask != null) {
             val id = appUpdateTask.id
             // An id that is null or not positive marks a task that has not been stored yet. It
@@ -45,7 +45,7 @@ class AppUpdateModelImpl : AppUpdateModel {
         }
     }
 
-    override fun saveAppUpdateTasks(appUpdateTasks: List<AppUpdateTask?>) {
+    override fun saveAppUpdateTasks(appUpdateTasks: List<AppUpdateTask>) {
         localDataSource.saveAppUpdateTasks(appUpdateTasks)
     }
 
@@ -74,7 +74,7 @@ class AppUpdateModelImpl : AppUpdateModel {
     /**
      * Every entry must be non-null; a null entry throws at the !! below.
      */
-    override fun updateAppTask(appList: List<AppInfo?>): List<AppUpdateTask?> {
+    override fun updateAppTask(appList: List<AppInfo>): List<AppUpdateTask> {
         if (appList.isEmpty()) {
             return emptyList()
         }
@@ -229,7 +229,7 @@ class AppUpdateModelImpl : AppUpdateModel {
             )
             return
         }
-        if (!ModelFactory.mdmModel.matchVersionCode(packageArchiveInfo.versionCode)) {
+        if (!ModelFactory.mdmModel.matchVersionCode(packageArchiveInfo.versionCode.toLong())) {
             error.invoke(
                 "需要安装的${mdmShowName}版本过旧, 不可回退!",
                 ClientConfig.getMdmPackageName()
@@ -350,7 +350,7 @@ class AppUpdateModelImpl : AppUpdateModel {
      * Entries must be non-null. Platform-level apps, including this launcher and MDM, are filtered
      * out because they have their own update paths.
      */
-    override fun updateUnFinishAppsWithoutSelf(taskList: List<AppUpdateTask?>) {
+    override fun updateUnFinishAppsWithoutSelf(taskList: List<AppUpdateTask>) {
         MyLog.d("[Lc]::App", "更新平台完成之后的操作")
         val updateTasks = taskList.filter {
             !ClientConfig.getPlatformLevelApps().contains(it!!.packageName)
@@ -368,7 +368,7 @@ class AppUpdateModelImpl : AppUpdateModel {
     }
 
     override fun updateSomeApps(
-        getApps: () -> List<AppInfo?>,
+        getApps: () -> List<AppInfo>,
         progress: (Float, String) -> Unit, next: () -> Unit,
         error: (String, String) -> Unit
     ) {
@@ -453,4 +453,6 @@ class AppUpdateModelImpl : AppUpdateModel {
         updateSomeApps(::getAllApps, progress, next, error)
 
     }
+
+    private fun getAllApps(): List<AppInfo> = localDataSource.getAppList()
 }

@@ -7,6 +7,8 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Process
 import com.xh.xhcore.common.base.XhBaseApplication
+import com.zalnerex.launcher.BuildConfig
+import com.zalnerex.launcher.common.sdk.proxy.PolicyManager
 import com.zalnerex.launcher.data.cache.UrlCache
 
 /**
@@ -26,6 +28,14 @@ abstract class BaseApplication : XhBaseApplication() {
 
     private val activityList = ArrayList<Activity>()
     private var startedCount = 0
+
+    /**
+     * How this launcher runs on the device: mdmEnable when the device-policy app manages it.
+     */
+    class AppClientArgs(val mdmEnable: Boolean)
+
+    val appClientArgs: AppClientArgs
+        get() = AppClientArgs(BuildConfig.USE_MDM && PolicyManager.isMdmServiceAlive())
 
     val versionName: String
         get() = packageManager.getPackageInfo(packageName, 0).versionName ?: ""

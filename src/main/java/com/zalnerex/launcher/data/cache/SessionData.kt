@@ -49,6 +49,12 @@ object SessionData {
     @JvmStatic
     fun isStudent(): Boolean = getUserType() == 1
 
+    /**
+     * A student signed in on a toB (school) build.
+     */
+    @JvmStatic
+    fun isStu2B(): Boolean = isStudent() && ClientConfig.is2B()
+
     @JvmStatic
     fun isStudentLauncher(): Boolean = ClientConfig.isStudentClient()
 

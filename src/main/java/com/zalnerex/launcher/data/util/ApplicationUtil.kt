@@ -22,6 +22,13 @@ object ApplicationUtil {
     @JvmStatic
     fun getApplicationInfo(packageName: String): ApplicationInfo? = getPackageInfo(packageName)?.applicationInfo
 
+    /**
+     * The package inside an APK file, or null when it can't be read.
+     */
+    @JvmStatic
+    fun getPackageArchiveInfo(path: String): PackageInfo? =
+        BaseApplication.instance.packageManager.getPackageArchiveInfo(path, 0)
+
     @JvmStatic
     fun isAppInstalled(packageName: String): Boolean = getPackageInfo(packageName) != null
 }

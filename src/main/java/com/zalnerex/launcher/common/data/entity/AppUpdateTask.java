@@ -1,5 +1,9 @@
 package com.zalnerex.launcher.common.data.entity;
 
+import android.content.pm.PackageInfo;
+import com.zalnerex.launcher.common.constants.FilePath;
+import com.zalnerex.launcher.data.util.ApplicationUtil;
+import java.io.File;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
@@ -16,11 +20,10 @@ public class AppUpdateTask {
     private String md5;
     private int type;
     private int status;
-    private int preTaskStatus;
     private String savePath;
 
     @Generated
-    public AppUpdateTask(Long id, String packageName, String appName, long versionCode, String versionName, String downloadUrl, String md5, int type, int status, int preTaskStatus, String savePath) {
+    public AppUpdateTask(Long id, String packageName, String appName, long versionCode, String versionName, String downloadUrl, String md5, int type, int status, String savePath) {
         this.id = id;
         this.packageName = packageName;
         this.appName = appName;
@@ -30,7 +33,6 @@ public class AppUpdateTask {
         this.md5 = md5;
         this.type = type;
         this.status = status;
-        this.preTaskStatus = preTaskStatus;
         this.savePath = savePath;
     }
 
@@ -110,14 +112,6 @@ public class AppUpdateTask {
         this.status = status;
     }
 
-    public int getPreTaskStatus() {
-        return this.preTaskStatus;
-    }
-
-    public void setPreTaskStatus(int preTaskStatus) {
-        this.preTaskStatus = preTaskStatus;
-    }
-
     public String getSavePath() {
         return this.savePath;
     }
@@ -125,6 +119,9 @@ public class AppUpdateTask {
     public void setSavePath(String savePath) {
         this.savePath = savePath;
     }
+
+    /** Installed at the listed version or newer. */
+    public static final int STATUS_LATEST = 1;
 
     public AppUpdateTask(AppInfo appInfo) {
         initAppInfo(appInfo);
@@ -137,5 +134,28 @@ public class AppUpdateTask {
         versionName = appInfo.getVersionName();
         downloadUrl = appInfo.getDownloadUrl();
         md5 = appInfo.getMd5();
+    }
+
+    /**
+     * Sets the status from the device before a run: latest (1) when the installed version is the
+     * listed one or newer; a failed download (24) or install (25) stays to be retried; else not
+     * installed (11) or outdated (15).
+     */
+    public void preTaskStatus() {
+        PackageInfo info = ApplicationUtil.getPackageInfo(packageName);
+        if (info != null && info.getLongVersionCode() >= versionCode) {
+            status = STATUS_LATEST;
+        } else if (status != 24 && status != 25) {
+            status = info == null ? 11 : 15;
+        }
+    }
+
+    /**
+     * The directory the app's packages are downloaded to, made if missing.
+     */
+    public String createAppSaveDir(String pkg) {
+        File dir = new File(FilePath.DOWNLOAD_DIR, pkg);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 }

@@ -22,6 +22,19 @@ class ApplicationPolicyProxy(val policy: LocalMdmInterface) {
     fun setDisableApplication(packageName: String) = setApplicationState(packageName, false)
 
     /**
+     * 安装应用；true when the policy installed it, false when it was handed to the system
+     * installer or failed.
+     */
+    fun installApplication(apkFilePath: String): Boolean = try {
+        policy.installApplication(apkFilePath).also {
+            MdmLog.log(TAG, "安装应用 $apkFilePath", it)
+        }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "installApplication 发生异常!", e)
+        false
+    }
+
+    /**
      * 卸载应用
      */
     fun uninstallApplication(packageName: String): Boolean = try {

@@ -149,6 +149,24 @@ object ApplicationManager {
         installedCache.getOrPut(packageName) { ApplicationUtil.isAppInstalled(packageName) }
 
     /**
+     * A package was added, replaced or removed: facts kept about it are read again.
+     */
+    @JvmStatic
+    fun whenAppChange(packageName: String, action: String) {
+        installedCache.remove(packageName)
+        nameCache.remove(packageName)
+        MyLog.i("[Lc]::App", "$action : $packageName")
+    }
+
+    /**
+     * An app was installed.
+     */
+    @JvmStatic
+    fun addAppPkg(packageName: String) {
+        installedCache[packageName] = true
+    }
+
+    /**
      * The user's app list changed from [old] to [new]: cached facts about them are read again.
      */
     @JvmStatic

@@ -70,6 +70,9 @@ object ThreadPlugins {
     fun getFirewallExecutorStub(): ExecutorStub = firewall
 
     @JvmStatic
+    fun ioExecutor(): java.util.concurrent.ExecutorService = io.executor
+
+    @JvmStatic
     fun runInIoThread(runnable: Runnable) = io.executor.execute(runnable)
 
     @JvmStatic

@@ -1,0 +1,27 @@
+package com.zalnerex.launcher.data.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Starting and finishing pages from any context.
+ */
+object ActivityUtil {
+    /**
+     * Starts [intent]; from a context that is no page, in a new task.
+     */
+    @JvmStatic
+    fun startActivity(context: Context, intent: Intent) {
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /**
+     * Finishes the page [context] is, if it is one.
+     */
+    @JvmStatic
+    fun finish(context: Context) {
+        (context as? Activity)?.finish()
+    }
+}

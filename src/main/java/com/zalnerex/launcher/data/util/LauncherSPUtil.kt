@@ -1,0 +1,18 @@
+package com.zalnerex.launcher.data.util
+
+import android.content.Context
+import com.zalnerex.launcher.common.base.BaseApplication
+
+/**
+ * The launcher's own preferences.
+ */
+object LauncherSPUtil {
+    private fun sp() = BaseApplication.instance.getSharedPreferences("launcher", Context.MODE_PRIVATE)
+
+    /**
+     * Marks an app as newly installed (shown as new) or not.
+     */
+    @JvmStatic
+    fun updateNewAppStatus(packageName: String, isNew: Boolean) =
+        sp().edit().putBoolean("newApp_$packageName", isNew).apply()
+}

@@ -1,0 +1,71 @@
+package com.zalnerex.launcher.application
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.application.util.AppProgressHandler
+import com.zalnerex.launcher.common.constants.FilePath
+import com.zalnerex.launcher.common.model.ModelFactory
+import com.zalnerex.launcher.qiwang.data.QiwangModel
+import com.zalnerex.launcher.common.data.entity.AppInfo
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AppUpdateTest {
+    @get:Rule
+    val rule = ServerRule()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun install(packageName: String, versionCode: Int) {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            this.versionCode = versionCode
+            applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
+        })
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(100) {
+            if (what()) return
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun serverApps(): List<AppInfo> = runBlocking {
+        QiwangModel().requestDeviceAppList().first().map { AppInfo.transform(it) }
+    }
+
+    @Test
+    fun aMissingAppIsNotDownloadedUntilTapped() {
+        var done = false
+        ModelFactory.appUpdateModel.updateSomeApps({ serverApps() }, next = { done = true })
+        waitFor { done }
+        assertEquals(AppProgressHandler.STATUS_NOT_INSTALLED, AppProgressHandler.getUpdateDetail("com.example.paint").updateStatus)
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
+    }
+
+    @Test
+    fun anAddedPackageReachesTheServerAsAnInstall() {
+        install("com.example.paint", 1)
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.paint")))
+        waitFor { rule.server.array("appChanges").size() > 0 }
+        val change = rule.server.array("appChanges").single().asJsonObject
+        assertEquals("com.example.paint", change.get("packageName").asString)
+        assertEquals(1, change.get("type").asInt)
+    }
+}
