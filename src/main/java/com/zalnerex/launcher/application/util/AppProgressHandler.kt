@@ -1,6 +1,7 @@
 package com.zalnerex.launcher.application.util
 
 import com.zalnerex.launcher.data.util.ApplicationUtil
+import com.zalnerex.launcher.data.util.plugins.ThreadPlugins
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -57,11 +58,13 @@ object AppProgressHandler {
         ?: UpdateDetail(if (ApplicationUtil.isAppInstalled(packageName)) STATUS_NORMAL else STATUS_NOT_INSTALLED, 0)
 
     /**
-     * Records an app's status and progress and tells every registered screen.
+     * Records an app's status and progress and tells every registered screen, on the main thread.
      */
     @JvmStatic
     fun post(packageName: String, updateStatus: Int, progress: Int) {
         details[packageName] = UpdateDetail(updateStatus, progress)
-        callbacks.forEach { it.onProgress(packageName, updateStatus, progress) }
+        ThreadPlugins.runInUIThread(Runnable {
+            callbacks.forEach { it.onProgress(packageName, updateStatus, progress) }
+        })
     }
 }

@@ -2,28 +2,15 @@ package com.zalnerex.launcher.component.box
 
 import com.zalnerex.launcher.component.MyLog
 import com.zalnerex.launcher.data.util.plugins.ThreadPlugins
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Runs the cloud box's update checks one at a time: a check asked for while one runs is
- * dropped, unless it is forced, which runs after it.
+ * Runs the cloud box's update checks one after another, in the order they were asked for, on
+ * the file thread; [force] marks the check made after a login.
  */
 object BoxManager {
-    private val running = AtomicBoolean(false)
-
     @JvmStatic
     fun checkBox(action: () -> Unit, force: Boolean) {
-        if (!running.compareAndSet(false, true) && !force) {
-            MyLog.i("[Lc]::Box", "检查盒子中，跳过本次")
-            return
-        }
-        ThreadPlugins.runInFileThread(Runnable {
-            running.set(true)
-            try {
-                action()
-            } finally {
-                running.set(false)
-            }
-        })
+        if (force) MyLog.i("[Lc]::Box", "登录后检查盒子")
+        ThreadPlugins.runInFileThread(Runnable { action() })
     }
 }
