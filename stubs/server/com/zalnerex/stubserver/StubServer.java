@@ -111,6 +111,7 @@ public class StubServer {
         }
         HomeRoutes.register(this);
         AppRoutes.register(this);
+        AppListRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {

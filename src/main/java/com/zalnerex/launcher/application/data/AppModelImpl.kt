@@ -37,17 +37,17 @@ class AppModelImpl : AppModel {
 	/**
 	 * Stays suspend because the repository call suspends, so callers need a coroutine.
 	 */
-	override suspend fun updateAppInfoByThemeApp(themeApps: List<ThemeApp>?) =
+	override suspend fun updateAppInfoByThemeApp(themeApps: List<ThemeApp>) =
 		appRepository.updateAppInfoByThemeApp(themeApps)
 
 	override fun saveAppList(list: List<AppInfo>) = appRepository.saveAppList(list)
 
-	override fun getAppList(): MutableList<AppInfo>? = appRepository.getAppList()
+	override fun getAppList(): List<AppInfo> = appRepository.getAppList()
 
 	/**
 	 * Gives a StateFlow of the app list, while getAppList returns a one-time snapshot.
 	 */
-	override fun getApps(): StateFlow<List<AppInfo>?> = appRepository.getApps()
+	override val apps: StateFlow<List<AppInfo>> get() = appRepository.apps
 
 	override fun getThirdPartyAppList() = appRepository.getThirdPartyAppList()
 
@@ -55,7 +55,7 @@ class AppModelImpl : AppModel {
 
 	override fun getNeedShowAppList() = appRepository.getNeedShowAppList()
 
-	override fun getAppInfo(packageName: String?) = appRepository.getAppInfo(packageName)
+	override fun getAppInfo(packageName: String) = appRepository.getAppInfo(packageName)
 
 	override fun getAppLatestVersion(): Long = appRepository.getAppLatestVersion()
 
@@ -67,7 +67,7 @@ class AppModelImpl : AppModel {
 	override fun getAppConfig(packageName: String): AppConfig? =
 		appRepository.getAppConfig(packageName)
 
-	override fun getAppModulePermissions(packageName: String): List<ModulePermission?>? =
+	override fun getAppModulePermissions(packageName: String): List<ModulePermission>? =
 		appRepository.getAppModulePermissions(packageName)
 
 	/**
@@ -75,12 +75,12 @@ class AppModelImpl : AppModel {
 	 * applied in one call.
 	 */
 	override fun updateBlackRosterList(
-		newBlackSet: Set<String?>,
-		removeSet: Set<String?>,
+		newBlackSet: Set<String>,
+		removeSet: Set<String>,
 		version: Long
 	) = appRepository.updateBlackRosterList(newBlackSet, removeSet, version)
 
-	override fun getBlackRosterList(): List<AppBlackRoster?>? =
+	override fun getBlackRosterList(): List<AppBlackRoster> =
 		appRepository.getBlackRosterList()
 
 	override fun getBlackRosterLatestVersion(): Long = appRepository.getBlackRosterLatestVersion()
@@ -91,31 +91,31 @@ class AppModelImpl : AppModel {
 	/**
 	 * uploadStatus is applied to every entry in the list in a single repository call.
 	 */
-	override fun updateAppUpdateStatus(list: List<AppUpdateStatus?>, uploadStatus: Int) =
+	override fun updateAppUpdateStatus(list: List<AppUpdateStatus>, uploadStatus: Int) =
 		appRepository.updateAppUpdateStatus(list, uploadStatus)
 
 	override fun getAppUpdateStatus(packageName: String, versionCode: Int): AppUpdateStatus? =
 		appRepository.getAppUpdateStatus(packageName, versionCode)
 
-	override fun getNeedUploadUpdateStatus(): List<AppUpdateStatus?>? =
+	override fun getNeedUploadUpdateStatus(): List<AppUpdateStatus> =
 		appRepository.getNeedUploadUpdateStatus()
 
 	override fun saveAppInstalledStatus(appInstalledStatus: AppInstalledStatus) =
 		appRepository.saveAppInstalledStatus(appInstalledStatus)
 
 	override fun updateAppInstalledStatus(
-		list: List<AppInstalledStatus?>,
+		list: List<AppInstalledStatus>,
 		uploadStatus: Int
 	) =
 		appRepository.updateAppInstalledStatus(list, uploadStatus)
 
-	override fun getNeedUploadInstalledStatus(): List<AppInstalledStatus?>? =
+	override fun getNeedUploadInstalledStatus(): List<AppInstalledStatus> =
 		appRepository.getNeedUploadInstalledStatus()
 
 	override fun getAppInstalledStatus(packageName: String): AppInstalledStatus? =
 		appRepository.getAppInstalledStatus(packageName)
 
-	override fun getAppLatelyVersionCode(packageName: String?): Long =
+	override fun getAppLatelyVersionCode(packageName: String): Long =
 		appRepository.getAppLatelyVersionCode(packageName)
 
 	/**

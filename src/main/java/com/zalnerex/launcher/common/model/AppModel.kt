@@ -128,6 +128,6 @@ interface AppModel {
     fun reqUpdateInfo(
         appId: String,
         versionCode: Int,
-        callback: ZCallback<String?>
+        callback: ZCallback<String>?
     )
 }

@@ -10,6 +10,8 @@ import com.zalnerex.greendao.ClassEntityDao
 class ClassRepository : BaseLocalDataSource() {
     private fun dao() = getDaoSession().classEntityDao
 
+    fun getClassList(): List<ClassEntity> = dao().loadAll()
+
     /**
      * The classes the user runs (class type 1).
      */
