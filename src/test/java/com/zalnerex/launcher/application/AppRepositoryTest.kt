@@ -50,3 +50,33 @@ class AppRepositoryTest {
         assertEquals("笔记", ModelFactory.appModel.getAppModulePermissions("com.example.reader")!!.single().moduleName)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class AppConfigAndPatchTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    @Test
+    fun configAndBlacklistParseForAStudent() {
+        com.xh.xhcore.common.data.XmData.setUser(com.zalnerex.provider.core.dto.CPVDUser().apply { userId = 1001; userType = 1 })
+        ModelFactory.appModel.parseAppConfig(org.json.JSONObject("""{"version": 7,
+            "userAppConfigurationsDTO": {"configurations": "[{\"packageName\":\"com.example.reader\",\"permission\":1}]"},
+            "blackListDTO": {"blacklist": "com.bad.a,,com.bad.b", "removedList": "com.bad.b"}}"""))
+        assertEquals(1, ModelFactory.appModel.getAppConfig("com.example.reader")!!.permission)
+        assertEquals(listOf("com.bad.a"), ModelFactory.appModel.getBlackRosterList().map { it.packageName })
+        assertEquals(7L, ModelFactory.versionModel.appSecurityVersion)
+    }
+
+    @Test
+    fun patchInfoIsMergedAndWritten() = runBlocking {
+        ModelFactory.appModel.requestUserAppList(0).first()
+        ModelFactory.appModel.reqPatchInfos().blockingSubscribe()
+        assertEquals(listOf("com.example.reader"), com.zalnerex.platform.hotfix.HotfixPatchInfoManager.readAllPatchInfos()!!.content.map { it.packageName })
+        // a later answer for another app is merged with what is kept
+        rule.server.state.getAsJsonObject("patches").getAsJsonArray("content").set(0, com.google.gson.JsonParser.parseString(
+            """{"packageName": "com.example.dict", "version": 2, "patchUrl": "/files/dict.patch"}"""))
+        ModelFactory.appModel.reqPatchInfos().blockingSubscribe()
+        assertEquals(setOf("com.example.reader", "com.example.dict"),
+            com.zalnerex.platform.hotfix.HotfixPatchInfoManager.readAllPatchInfos()!!.content.map { it.packageName }.toSet())
+    }
+}
