@@ -36,6 +36,15 @@ final class AppListRoutes {
             patches.add("content", content);
             return Reply.ok(patches);
         });
+        s.route("GET", "/api/v1/applications/{packageName}/versions/{versionCode}/info", call -> {
+            for (JsonElement e : s.array("deviceApps")) {
+                JsonObject app = e.getAsJsonObject();
+                if (app.get("packageName").getAsString().equals(call.pathVars.get(0))) {
+                    return Reply.ok(app);
+                }
+            }
+            return Reply.error(404, 40401, "应用不存在");
+        });
         s.route("GET", "/api/v1/pub/user/{userId}/app/modules", call -> {
             JsonObject json = new JsonObject();
             json.add("userApps", s.array("modulePermissions"));

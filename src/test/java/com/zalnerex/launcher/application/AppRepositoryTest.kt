@@ -80,3 +80,38 @@ class AppConfigAndPatchTest {
             com.zalnerex.platform.hotfix.HotfixPatchInfoManager.readAllPatchInfos()!!.content.map { it.packageName }.toSet())
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class AppStatusUploadTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    @Test
+    fun savedUpdateStatusesUploadAndAreMarkedDone() {
+        ModelFactory.appModel.saveAppUpdateStatus(com.zalnerex.launcher.common.data.entity.AppUpdateStatus().apply {
+            taskId = "t1"; packageName = "com.example.math"; versionCode = 5; status = 101; uploadStatus = 1
+        })
+        assertEquals(1, ModelFactory.appModel.getNeedUploadUpdateStatus().size)
+        com.zalnerex.launcher.application.util.AppTaskPlugins.notifyUploadAppUpdateResult()
+        repeat(100) {
+            if (ModelFactory.appModel.getAppUpdateStatus("com.example.math", 5)!!.uploadStatus == 3) return@repeat
+            Thread.sleep(50)
+        }
+        assertEquals("t1", rule.server.array("taskResults").single().asJsonObject.get("taskId").asString)
+        // uploaded: marked done (3), so it is not sent again
+        assertEquals(3, ModelFactory.appModel.getAppUpdateStatus("com.example.math", 5)!!.uploadStatus)
+        assertEquals(0, ModelFactory.appModel.getNeedUploadUpdateStatus().size)
+    }
+
+    @Test
+    fun versionInfoComesFromTheServer() {
+        val answer = java.util.concurrent.LinkedBlockingQueue<String>()
+        ModelFactory.appModel.reqUpdateInfo("com.example.math", 5, object : com.zaze.utils.ZCallback<String>() {
+            override fun onNext(value: String) {
+                answer.add(value)
+            }
+        })
+        val info = org.json.JSONObject(answer.poll(5, java.util.concurrent.TimeUnit.SECONDS)!!)
+        assertEquals(5, info.getInt("versionCode"))
+    }
+}
