@@ -52,6 +52,25 @@ public final class FileUtil {
         }
     }
 
+    /**
+     * Makes the file, with its directory, when it is not there; true when it is there after.
+     */
+    public static boolean createFileNotExists(String path) {
+        File file = new File(path);
+        if (file.exists()) {
+            return true;
+        }
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try {
+            return file.createNewFile();
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
     }

@@ -31,7 +31,7 @@ interface AppLockModel {
     /**
      * 获取应用锁列表
      */
-    fun readAppLockList(): MutableSet<String>
+    fun readAppLockList(): Set<String>
 
     /**
      * 添加应用锁列表
@@ -56,5 +56,5 @@ interface AppLockModel {
     /**
      * 请求当前可以使用的应用锁应用列表
      */
-    fun reqCanUseAppLockList(callback: ZCallback<String?>)
+    fun reqCanUseAppLockList(callback: ZCallback<String>)
 }

@@ -33,12 +33,12 @@ interface AppLockDataSource {
         /**
          * 获取锁定的应用列表
          * */
-        fun readAppLockList(): MutableSet<String>
+        fun readAppLockList(): Set<String>
 
         /**
          * 设置应用锁密码
          * */
-        fun settingAppLockPassword(password: String?)
+        fun settingAppLockPassword(password: String)
 
         /**
          * 清除应用锁密码
@@ -48,7 +48,7 @@ interface AppLockDataSource {
         /**
          * 校验应用锁密码
          * */
-        fun verifyAppLockPassword(password: String?): Boolean
+        fun verifyAppLockPassword(password: String): Boolean
 
     }
 
