@@ -100,7 +100,7 @@ class SystemRemoteDataSource : BaseRemoteDataSource(), SystemDataSource.Remote {
         val jsonObject = JSONObject()
         // If a put throws, the object keeps the fields added so far and the request is still sent.
         try {
-            jsonObject.put("deviceId", XhApplication.getInstance().deviceId2)
+            jsonObject.put("deviceId", XhApplication.getInstance().deviceId_2)
             jsonObject.put("model", Build.MODEL)
             jsonObject.put("os", Build.VERSION.RELEASE)
             jsonObject.put("mac", NetworkUtil.getWLANMacAddress())
@@ -137,7 +137,7 @@ class SystemRemoteDataSource : BaseRemoteDataSource(), SystemDataSource.Remote {
     override fun reqScanAbility(): Observable<LResponse> {
         MyLog.i("[Lc]::Http", "请求职能 - 扫码")
         // The device id goes in the path rather than in the query parameters.
-        return getSync("/api/v1/platform/" + XhApplication.getInstance().deviceId2 + "/scan/ability", null)
+        return getSync("/api/v1/platform/" + XhApplication.getInstance().deviceId_2 + "/scan/ability", null)
     }
 
     override fun activeLicense(allocationId: Long, callback: ZCallback<String>?) {
