@@ -93,10 +93,7 @@ class AppStatusUploadTest {
         })
         assertEquals(1, ModelFactory.appModel.getNeedUploadUpdateStatus().size)
         com.zalnerex.launcher.application.util.AppTaskPlugins.notifyUploadAppUpdateResult()
-        repeat(100) {
-            if (ModelFactory.appModel.getAppUpdateStatus("com.example.math", 5)!!.uploadStatus == 3) return@repeat
-            Thread.sleep(50)
-        }
+        com.zalnerex.launcher.waitFor { ModelFactory.appModel.getAppUpdateStatus("com.example.math", 5)!!.uploadStatus == 3 }
         assertEquals("t1", rule.server.array("taskResults").single().asJsonObject.get("taskId").asString)
         // uploaded: marked done (3), so it is not sent again
         assertEquals(3, ModelFactory.appModel.getAppUpdateStatus("com.example.math", 5)!!.uploadStatus)

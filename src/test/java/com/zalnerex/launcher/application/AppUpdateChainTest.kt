@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.installPackage
+import com.zalnerex.launcher.waitFor
 import com.zalnerex.launcher.application.util.AppProgressHandler
 import com.zalnerex.launcher.common.constants.FilePath
 import com.zalnerex.launcher.common.model.ModelFactory
@@ -33,21 +35,7 @@ class AppUpdateChainTest {
     val rule = ServerRule()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun install(packageName: String, versionCode: Int) {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            this.packageName = packageName
-            this.versionCode = versionCode
-            applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
-        })
-    }
 
-    private fun waitFor(what: () -> Boolean) {
-        repeat(100) {
-            if (what()) return
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-    }
 
     private fun serverApps(): List<AppInfo> = runBlocking {
         QiwangModel().requestDeviceAppList().first().map { AppInfo.transform(it) }
@@ -55,7 +43,7 @@ class AppUpdateChainTest {
 
     @Test
     fun anOutdatedAppIsDownloadedHandedToInstallAndItsResultReported() {
-        install("com.example.math", 3)
+        installPackage("com.example.math", 3)
         var done = false
         ModelFactory.appUpdateModel.updateSomeApps({ serverApps() }, next = { done = true })
         val apk = File(FilePath.DOWNLOAD_DIR, "com.example.math/5")
@@ -67,7 +55,7 @@ class AppUpdateChainTest {
         assertEquals(Intent.ACTION_VIEW, installer.action)
         assertEquals(AppProgressHandler.STATUS_INSTALLING, AppProgressHandler.getUpdateDetail("com.example.math").updateStatus)
         // the system reports the replaced package: the result reaches the server
-        install("com.example.math", 5)
+        installPackage("com.example.math", 5)
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.math")))
         waitFor { rule.server.array("taskResults").size() > 0 && rule.server.array("appChanges").size() > 0 }
         val result = rule.server.array("taskResults").single().asJsonObject

@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.installPackage
+import com.zalnerex.launcher.waitFor
 import com.zalnerex.launcher.application.util.AppProgressHandler
 import com.zalnerex.launcher.common.constants.FilePath
 import com.zalnerex.launcher.common.model.ModelFactory
@@ -30,21 +32,7 @@ class AppUpdateTest {
     val rule = ServerRule()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun install(packageName: String, versionCode: Int) {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            this.packageName = packageName
-            this.versionCode = versionCode
-            applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
-        })
-    }
 
-    private fun waitFor(what: () -> Boolean) {
-        repeat(100) {
-            if (what()) return
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-    }
 
     private fun serverApps(): List<AppInfo> = runBlocking {
         QiwangModel().requestDeviceAppList().first().map { AppInfo.transform(it) }
@@ -61,7 +49,7 @@ class AppUpdateTest {
 
     @Test
     fun anAddedPackageReachesTheServerAsAnInstall() {
-        install("com.example.paint", 1)
+        installPackage("com.example.paint", 1)
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.paint")))
         waitFor { rule.server.array("appChanges").size() > 0 }
         val change = rule.server.array("appChanges").single().asJsonObject

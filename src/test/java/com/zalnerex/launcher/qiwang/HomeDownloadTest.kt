@@ -3,6 +3,8 @@ package com.zalnerex.launcher.qiwang
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.installPackage
+import com.zalnerex.launcher.waitFor
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,13 +21,6 @@ class HomeDownloadTest {
     @get:Rule
     val rule = ServerRule()
 
-    private fun waitFor(what: () -> Boolean) {
-        repeat(100) {
-            if (what()) return
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-    }
 
     private fun openHome(): QiwangHomeActivity =
         Robolectric.buildActivity(QiwangHomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME))

@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.installPackage
+import com.zalnerex.launcher.waitFor
 import com.zalnerex.launcher.application.util.AppProgressHandler
 import com.zalnerex.launcher.user.device.DeviceInfoActivity
 import org.junit.Assert.assertEquals
@@ -30,17 +32,6 @@ class HomeScreenTest {
     val rule = ServerRule()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun install(packageName: String, versionCode: Int) {
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(PackageInfo().apply {
-            this.packageName = packageName
-            this.versionCode = versionCode
-            applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
-        })
-        val main = ComponentName(packageName, "$packageName.Main")
-        pm.addActivityIfNotPresent(main)
-        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
 
     private fun openHome(): QiwangHomeActivity {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
@@ -49,11 +40,7 @@ class HomeScreenTest {
 
     private fun QiwangHomeActivity.cards(): RecyclerView {
         val list = findViewById<RecyclerView>(R.id.cloudBoxAppRecyclerView)
-        repeat(50) {
-            if (list.childCount >= 3) return list
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(100)
-        }
+        waitFor { list.childCount >= 3 }
         return list
     }
 
@@ -69,14 +56,10 @@ class HomeScreenTest {
 
     @Test
     fun aTapOnAnInstalledAppStartsIt() {
-        install("com.example.math", 5)
+        installPackage("com.example.math", 5)
         val list = openHome().cards()
         // the home's update check has found it current
-        repeat(50) {
-            if (AppProgressHandler.getUpdateDetail("com.example.math").updateStatus == AppProgressHandler.STATUS_NORMAL) return@repeat
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(100)
-        }
+        waitFor { AppProgressHandler.getUpdateDetail("com.example.math").updateStatus == AppProgressHandler.STATUS_NORMAL }
         list.getChildAt(1).performClick()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(ComponentName("com.example.math", "com.example.math.Main"), started.component)
@@ -95,11 +78,7 @@ class HomeScreenTest {
         val home = openHome()
         val viewModel = androidx.lifecycle.ViewModelProvider(home)[QiwangViewModel::class.java]
         viewModel.uploadBoxStatusTask.run()
-        repeat(50) {
-            if (rule.server.array("heartbeats").size() > 0) return@repeat
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(100)
-        }
+        waitFor { rule.server.array("heartbeats").size() > 0 }
         assertTrue(rule.server.requests.contains("POST /api/v1/pub/platform/cloudBox/status"))
     }
 }

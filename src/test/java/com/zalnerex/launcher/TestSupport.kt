@@ -1,0 +1,38 @@
+package com.zalnerex.launcher
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs the main looper until [what] holds, for five seconds at most; the app's background work
+ * goes on meanwhile.
+ */
+fun waitFor(what: () -> Boolean) {
+    repeat(100) {
+        if (what()) return
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        Thread.sleep(50)
+    }
+}
+
+/**
+ * Puts a package on the device at [versionCode], with a launcher page.
+ */
+fun installPackage(packageName: String, versionCode: Int) {
+    val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    pm.installPackage(PackageInfo().apply {
+        this.packageName = packageName
+        this.versionCode = versionCode
+        applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
+    })
+    val main = ComponentName(packageName, "$packageName.Main")
+    pm.addActivityIfNotPresent(main)
+    pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+}
