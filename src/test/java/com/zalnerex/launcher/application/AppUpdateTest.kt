@@ -1,30 +1,23 @@
 package com.zalnerex.launcher.application
 
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.net.Uri
 import com.zalnerex.launcher.ServerRule
 import com.zalnerex.launcher.installPackage
 import com.zalnerex.launcher.waitFor
 import com.zalnerex.launcher.application.util.AppProgressHandler
-import com.zalnerex.launcher.common.constants.FilePath
 import com.zalnerex.launcher.common.model.ModelFactory
 import com.zalnerex.launcher.qiwang.data.QiwangModel
 import com.zalnerex.launcher.common.data.entity.AppInfo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.io.File
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest {

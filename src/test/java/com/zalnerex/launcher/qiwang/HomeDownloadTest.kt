@@ -3,7 +3,6 @@ package com.zalnerex.launcher.qiwang
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnerex.launcher.ServerRule
-import com.zalnerex.launcher.installPackage
 import com.zalnerex.launcher.waitFor
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -12,8 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
