@@ -16,8 +16,4 @@ public final class DisplayUtil {
         metrics = context.getResources().getDisplayMetrics();
     }
 
-    public static DisplayMetrics getMetrics() {
-        return metrics;
-    }
-
 }

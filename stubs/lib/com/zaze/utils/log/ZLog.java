@@ -20,11 +20,4 @@ public final class ZLog {
         logLevel = level;
     }
 
-    public static boolean isNeedStack() {
-        return needStack;
-    }
-
-    public static int getLogLevel() {
-        return logLevel;
-    }
 }

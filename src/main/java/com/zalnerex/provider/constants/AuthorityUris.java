@@ -1,7 +1,5 @@
 package com.zalnerex.provider.constants;
 
-import android.net.Uri;
-
 /**
  * The content provider shared with the platform's other apps.
  */
@@ -17,9 +15,5 @@ public final class AuthorityUris {
 
     public static String getAuthority() {
         return authority;
-    }
-
-    public static Uri uriOf(String path) {
-        return Uri.parse("content://" + authority + "/" + path);
     }
 }

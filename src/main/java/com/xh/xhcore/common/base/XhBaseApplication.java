@@ -14,11 +14,6 @@ import com.xh.xhcore.common.config.BaseXHAppConfig;
 public abstract class XhBaseApplication extends Application {
     @SuppressLint("StaticFieldLeak")
     public static Context mContext;
-    private static BaseXHAppConfig sAppConfig;
-
-    public static BaseXHAppConfig getXHAppConfig() {
-        return sAppConfig;
-    }
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -30,7 +25,6 @@ public abstract class XhBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        sAppConfig = getAppConfig();
     }
 
     protected abstract BaseXHAppConfig getAppConfig();

@@ -28,24 +28,9 @@ object Permission {
         debugMode = sp().getBoolean(KEY_DEBUG, false)
     }
 
-    /**
-     * Keeps the permission bits the server sent.
-     */
-    @JvmStatic
-    fun updatePermission(value: Long) {
-        permission = value
-        sp().edit().putLong(KEY_PERMISSION, value).apply()
-    }
-
     @JvmStatic
     fun checkPermission(bit: Long): Boolean = permission and bit == bit
 
     @JvmStatic
     fun isDebugMode(): Boolean = debugMode
-
-    @JvmStatic
-    fun setDebugMode(enable: Boolean) {
-        debugMode = enable
-        sp().edit().putBoolean(KEY_DEBUG, enable).apply()
-    }
 }

@@ -6,16 +6,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.zalnerex.launcher.common.base.BaseApplication
 import com.zalnerex.launcher.component.MyLog
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Follows the system clock: the current time, renewed each minute and whenever the time or
- * time zone is set.
+ * Follows the system clock: logs each time the time or the time zone is set.
  */
 object ClockUtil {
-    private val _now = MutableStateFlow(System.currentTimeMillis())
-    val now: StateFlow<Long> = _now
     private var started = false
 
     @Synchronized
@@ -23,16 +18,12 @@ object ClockUtil {
         if (started) return
         started = true
         val filter = IntentFilter().apply {
-            addAction(Intent.ACTION_TIME_TICK)
             addAction(Intent.ACTION_TIME_CHANGED)
             addAction(Intent.ACTION_TIMEZONE_CHANGED)
         }
         BaseApplication.instance.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                _now.value = System.currentTimeMillis()
-                if (intent.action != Intent.ACTION_TIME_TICK) {
-                    MyLog.i("[Lc]::Clock", "${intent.action} -> ${_now.value}")
-                }
+                MyLog.i("[Lc]::Clock", "${intent.action} -> ${System.currentTimeMillis()}")
             }
         }, filter)
     }

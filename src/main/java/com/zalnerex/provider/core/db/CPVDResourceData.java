@@ -15,8 +15,4 @@ public final class CPVDResourceData {
     public static void setApiDefault(String code) {
         apiDefault = code;
     }
-
-    public static String getApiDefault() {
-        return apiDefault;
-    }
 }

@@ -23,10 +23,6 @@ public final class LogUtils {
         debug = value;
     }
 
-    public static boolean isDebug() {
-        return debug;
-    }
-
     public static void d(String msg) {
         d(TAG, msg);
     }

@@ -12,6 +12,7 @@ import android.widget.Toast
 import com.zalnerex.launcher.common.data.entity.AppInfo
 import com.zalnerex.launcher.common.sdk.proxy.PolicyManager
 import com.zalnerex.launcher.component.MyLog
+import com.zalnerex.launcher.data.cache.CacheManager
 import com.zalnerex.launcher.data.cache.SessionData
 import com.zalnerex.launcher.data.entity.AppShortcut
 import com.zalnerex.launcher.data.util.ApplicationUtil
@@ -26,6 +27,14 @@ import java.util.concurrent.ConcurrentHashMap
 object ApplicationManager {
     private val nameCache = ConcurrentHashMap<String, String>()
     private val installedCache = ConcurrentHashMap<String, Boolean>()
+
+    init {
+        // both caches are rebuilt on demand, so they can go when memory runs short
+        CacheManager.register {
+            nameCache.clear()
+            installedCache.clear()
+        }
+    }
 
     /**
      * The app's label, or [default] when it is not installed.
