@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import static com.zalnerex.stubserver.StubServer.Reply;
 
@@ -16,8 +17,13 @@ final class AppRoutes {
     }
 
     static void register(StubServer s) {
-        // a package file's bytes name the file, so each download is recognisable
-        s.route("GET", "/files/{name}", call -> Reply.bytes(("package " + call.pathVars.get(0)).getBytes(StandardCharsets.UTF_8)));
+        // a package file's bytes name the file, so each download is recognisable; "fileSizes" pads
+        // a file to the size it gives
+        s.route("GET", "/files/{name}", call -> {
+            byte[] name = ("package " + call.pathVars.get(0)).getBytes(StandardCharsets.UTF_8);
+            JsonElement size = s.state.getAsJsonObject("fileSizes").get(call.pathVars.get(0));
+            return Reply.bytes(Arrays.copyOf(name, size == null ? name.length : size.getAsInt()));
+        });
         s.route("POST", "/api/v1/users/{userId}/devices/{deviceId}/tasks/result", call -> {
             s.array("taskResults").addAll(bodyArray(call));
             return Reply.ok(new JsonArray());

@@ -96,6 +96,7 @@ public class StubServer {
         }
     }
 
+    private static final int FILE_PIECE = 16 * 1024;
     /** The server's state; tests and handlers read and change it. */
     public final JsonObject state;
     /** Every request seen, as "METHOD path". */
@@ -112,6 +113,7 @@ public class StubServer {
         HomeRoutes.register(this);
         AppRoutes.register(this);
         AppListRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {
@@ -167,7 +169,22 @@ public class StubServer {
         exchange.getResponseHeaders().add("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            // package files come in pieces, as over a slow link, so a download's progress can be seen
+            for (int i = 0; i < bytes.length; i += FILE_PIECE) {
+                out.write(bytes, i, Math.min(FILE_PIECE, bytes.length - i));
+                out.flush();
+                if (i + FILE_PIECE < bytes.length) {
+                    pause();
+                }
+            }
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -30,6 +30,7 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
         public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
         public final static Property IsRead = new Property(4, boolean.class, "isRead", false, "IS_READ");
         public final static Property CreateTime = new Property(5, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property ExpireTime = new Property(6, long.class, "expireTime", false, "EXPIRE_TIME");
     }
 
 
@@ -50,7 +51,8 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
                 "\"TITLE\" TEXT," + // 2: title
                 "\"CONTENT\" TEXT," + // 3: content
                 "\"IS_READ\" INTEGER NOT NULL," + // 4: isRead
-                "\"CREATE_TIME\" INTEGER NOT NULL);"); // 5: createTime
+                "\"CREATE_TIME\" INTEGER NOT NULL," + // 5: createTime
+                "\"EXPIRE_TIME\" INTEGER NOT NULL);"); // 6: expireTime
     }
 
     /** Drops the underlying database table. */
@@ -85,6 +87,8 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
         stmt.bindLong(5, entity.getIsRead() ? 1L: 0L);
  
         stmt.bindLong(6, entity.getCreateTime());
+ 
+        stmt.bindLong(7, entity.getExpireTime());
     }
 
     @Override
@@ -113,6 +117,8 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
         stmt.bindLong(5, entity.getIsRead() ? 1L: 0L);
  
         stmt.bindLong(6, entity.getCreateTime());
+ 
+        stmt.bindLong(7, entity.getExpireTime());
     }
 
     @Override
@@ -128,7 +134,8 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // content
             cursor.getShort(offset + 4) != 0, // isRead
-            cursor.getLong(offset + 5) // createTime
+            cursor.getLong(offset + 5), // createTime
+            cursor.getLong(offset + 6) // expireTime
         );
         return entity;
     }
@@ -141,6 +148,7 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
         entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setIsRead(cursor.getShort(offset + 4) != 0);
         entity.setCreateTime(cursor.getLong(offset + 5));
+        entity.setExpireTime(cursor.getLong(offset + 6));
      }
     
     @Override

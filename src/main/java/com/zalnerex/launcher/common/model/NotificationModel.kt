@@ -8,4 +8,6 @@ import com.zalnerex.launcher.common.data.entity.AppNotification
 interface NotificationModel {
     fun getNoRead(packageName: String?): List<AppNotification>
     fun getLatelyAppNotification(): AppNotification?
+    fun saveNotification(notification: AppNotification)
+    fun markRead(id: Long)
 }

@@ -1,5 +1,7 @@
 package com.zalnerex.launcher.data.util
 
+import android.app.ActivityManager
+import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -31,4 +33,12 @@ object ApplicationUtil {
 
     @JvmStatic
     fun isAppInstalled(packageName: String): Boolean = getPackageInfo(packageName) != null
+
+    /**
+     * Whether a process of the package is running.
+     */
+    @JvmStatic
+    fun isAppRunning(packageName: String?): Boolean =
+        (BaseApplication.instance.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+            .runningAppProcesses?.any { it.processName == packageName || it.pkgList?.contains(packageName) == true } ?: false
 }

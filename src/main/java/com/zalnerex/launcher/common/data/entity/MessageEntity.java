@@ -13,15 +13,17 @@ public class MessageEntity {
     private String content;
     private boolean isRead;
     private long createTime;
+    private long expireTime;
 
     @Generated
-    public MessageEntity(Long id, String messageId, String title, String content, boolean isRead, long createTime) {
+    public MessageEntity(Long id, String messageId, String title, String content, boolean isRead, long createTime, long expireTime) {
         this.id = id;
         this.messageId = messageId;
         this.title = title;
         this.content = content;
         this.isRead = isRead;
         this.createTime = createTime;
+        this.expireTime = expireTime;
     }
 
     @Generated
@@ -74,5 +76,13 @@ public class MessageEntity {
 
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
+    }
+
+    public long getExpireTime() {
+        return this.expireTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
     }
 }
