@@ -114,6 +114,7 @@ public class StubServer {
         AppRoutes.register(this);
         AppListRoutes.register(this);
         MessageRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {

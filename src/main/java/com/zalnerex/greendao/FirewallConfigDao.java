@@ -25,8 +25,9 @@ public class FirewallConfigDao extends AbstractDao<FirewallConfig, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Content = new Property(1, String.class, "content", false, "CONTENT");
-        public final static Property ChangeVersion = new Property(2, long.class, "changeVersion", false, "CHANGE_VERSION");
+        public final static Property FirewallId = new Property(1, String.class, "firewallId", false, "FIREWALL_ID");
+        public final static Property Content = new Property(2, String.class, "content", false, "CONTENT");
+        public final static Property ChangeVersion = new Property(3, long.class, "changeVersion", false, "CHANGE_VERSION");
     }
 
 
@@ -43,8 +44,9 @@ public class FirewallConfigDao extends AbstractDao<FirewallConfig, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FIREWALL_CONFIG\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"CONTENT\" TEXT," + // 1: content
-                "\"CHANGE_VERSION\" INTEGER NOT NULL);"); // 2: changeVersion
+                "\"FIREWALL_ID\" TEXT," + // 1: firewallId
+                "\"CONTENT\" TEXT," + // 2: content
+                "\"CHANGE_VERSION\" INTEGER NOT NULL);"); // 3: changeVersion
     }
 
     /** Drops the underlying database table. */
@@ -61,12 +63,17 @@ public class FirewallConfigDao extends AbstractDao<FirewallConfig, Long> {
             stmt.bindLong(1, id);
         }
  
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(2, content);
+        String firewallId = entity.getFirewallId();
+        if (firewallId != null) {
+            stmt.bindString(2, firewallId);
         }
  
-        stmt.bindLong(3, entity.getChangeVersion());
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(3, content);
+        }
+ 
+        stmt.bindLong(4, entity.getChangeVersion());
     }
 
     @Override
@@ -77,12 +84,17 @@ public class FirewallConfigDao extends AbstractDao<FirewallConfig, Long> {
             stmt.bindLong(1, id);
         }
  
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(2, content);
+        String firewallId = entity.getFirewallId();
+        if (firewallId != null) {
+            stmt.bindString(2, firewallId);
         }
  
-        stmt.bindLong(3, entity.getChangeVersion());
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(3, content);
+        }
+ 
+        stmt.bindLong(4, entity.getChangeVersion());
     }
 
     @Override
@@ -94,8 +106,9 @@ public class FirewallConfigDao extends AbstractDao<FirewallConfig, Long> {
     public FirewallConfig readEntity(Cursor cursor, int offset) {
         FirewallConfig entity = new FirewallConfig( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // content
-            cursor.getLong(offset + 2) // changeVersion
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // firewallId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // content
+            cursor.getLong(offset + 3) // changeVersion
         );
         return entity;
     }
@@ -103,8 +116,9 @@ public class FirewallConfigDao extends AbstractDao<FirewallConfig, Long> {
     @Override
     public void readEntity(Cursor cursor, FirewallConfig entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setContent(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setChangeVersion(cursor.getLong(offset + 2));
+        entity.setFirewallId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setChangeVersion(cursor.getLong(offset + 3));
      }
     
     @Override

@@ -27,6 +27,7 @@ public class FirewallRuleDao extends AbstractDao<FirewallRule, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Url = new Property(1, String.class, "url", false, "URL");
         public final static Property Version = new Property(2, long.class, "version", false, "VERSION");
+        public final static Property UpdateAt = new Property(3, long.class, "updateAt", false, "UPDATE_AT");
     }
 
 
@@ -44,7 +45,8 @@ public class FirewallRuleDao extends AbstractDao<FirewallRule, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"FIREWALL_RULE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"URL\" TEXT," + // 1: url
-                "\"VERSION\" INTEGER NOT NULL);"); // 2: version
+                "\"VERSION\" INTEGER NOT NULL," + // 2: version
+                "\"UPDATE_AT\" INTEGER NOT NULL);"); // 3: updateAt
     }
 
     /** Drops the underlying database table. */
@@ -67,6 +69,8 @@ public class FirewallRuleDao extends AbstractDao<FirewallRule, Long> {
         }
  
         stmt.bindLong(3, entity.getVersion());
+ 
+        stmt.bindLong(4, entity.getUpdateAt());
     }
 
     @Override
@@ -83,6 +87,8 @@ public class FirewallRuleDao extends AbstractDao<FirewallRule, Long> {
         }
  
         stmt.bindLong(3, entity.getVersion());
+ 
+        stmt.bindLong(4, entity.getUpdateAt());
     }
 
     @Override
@@ -95,7 +101,8 @@ public class FirewallRuleDao extends AbstractDao<FirewallRule, Long> {
         FirewallRule entity = new FirewallRule( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // url
-            cursor.getLong(offset + 2) // version
+            cursor.getLong(offset + 2), // version
+            cursor.getLong(offset + 3) // updateAt
         );
         return entity;
     }
@@ -105,6 +112,7 @@ public class FirewallRuleDao extends AbstractDao<FirewallRule, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setVersion(cursor.getLong(offset + 2));
+        entity.setUpdateAt(cursor.getLong(offset + 3));
      }
     
     @Override

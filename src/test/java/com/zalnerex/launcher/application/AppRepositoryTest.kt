@@ -4,6 +4,8 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.common.constants.Network
+import com.zalnerex.launcher.db.room.entities.ThemeApp
 import com.zalnerex.launcher.common.model.ModelFactory
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -61,10 +63,30 @@ class AppConfigAndPatchTest {
         com.xh.xhcore.common.data.XmData.setUser(com.zalnerex.provider.core.dto.CPVDUser().apply { userId = 1001; userType = 1 })
         ModelFactory.appModel.parseAppConfig(org.json.JSONObject("""{"version": 7,
             "userAppConfigurationsDTO": {"configurations": "[{\"packageName\":\"com.example.reader\",\"permission\":1}]"},
-            "blackListDTO": {"blacklist": "com.bad.a,,com.bad.b", "removedList": "com.bad.b"}}"""))
+            "blackListDTO": {"blacklist": "com.bad.a,,com.bad.b", "removedList": "com.bad.b"},
+            "userFirewallAppsDTO": {"applications": "[{\"packageName\":\"com.example.reader\",\"network\":1}]"}}"""))
         assertEquals(1, ModelFactory.appModel.getAppConfig("com.example.reader")!!.permission)
         assertEquals(listOf("com.bad.a"), ModelFactory.appModel.getBlackRosterList().map { it.packageName })
         assertEquals(7L, ModelFactory.versionModel.appSecurityVersion)
+        assertEquals(1, ModelFactory.firewallModel.getAllFirewallRoster().single { it.packageName == "com.example.reader" }.network)
+    }
+
+    @Test
+    fun theSchoolFirewallBlacklistParsesForATeacher() {
+        com.xh.xhcore.common.data.XmData.setUser(com.zalnerex.provider.core.dto.CPVDUser().apply { userId = 2001; userType = 2 })
+        ModelFactory.appModel.parseAppConfig(org.json.JSONObject("""{"version": 8, "userSchoolFirewallBlacklistDTO": {"firewallBlacklist":
+            "[{\"packageName\":\"com.game.a\",\"status\":1},{\"packageName\":\"com.chat.b\",\"status\":0}]"}}"""))
+        // status 0 may use any network, any other status none
+        assertEquals(mapOf("com.game.a" to Network.FORBIDDEN.ordinal, "com.chat.b" to Network.WIFI_AND_MOBILE.ordinal),
+            ModelFactory.firewallModel.getAllFirewallRoster().filter { it.version == 8L }.associate { it.packageName to it.network })
+    }
+
+    @Test
+    fun themeValuesReachTheKeptApps() = runBlocking {
+        ModelFactory.appModel.requestUserAppList(0).first()
+        ModelFactory.appModel.updateAppInfoByThemeApp(listOf(ThemeApp("com.example.reader", 2, null, "#FF0000", "#FFFFFF")))
+        val reader = ModelFactory.appModel.getAppList().single { it.packageName == "com.example.reader" }
+        assertEquals(2 to "#FF0000", reader.displaySize to reader.fontColor)
     }
 
     @Test

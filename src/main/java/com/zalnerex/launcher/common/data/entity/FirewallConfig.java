@@ -8,12 +8,14 @@ import org.greenrobot.greendao.annotation.Id;
 public class FirewallConfig {
     @Id
     private Long id;
+    private String firewallId;
     private String content;
     private long changeVersion;
 
     @Generated
-    public FirewallConfig(Long id, String content, long changeVersion) {
+    public FirewallConfig(Long id, String firewallId, String content, long changeVersion) {
         this.id = id;
+        this.firewallId = firewallId;
         this.content = content;
         this.changeVersion = changeVersion;
     }
@@ -28,6 +30,14 @@ public class FirewallConfig {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getFirewallId() {
+        return this.firewallId;
+    }
+
+    public void setFirewallId(String firewallId) {
+        this.firewallId = firewallId;
     }
 
     public String getContent() {

@@ -10,12 +10,14 @@ public class FirewallRule {
     private Long id;
     private String url;
     private long version;
+    private long updateAt;
 
     @Generated
-    public FirewallRule(Long id, String url, long version) {
+    public FirewallRule(Long id, String url, long version, long updateAt) {
         this.id = id;
         this.url = url;
         this.version = version;
+        this.updateAt = updateAt;
     }
 
     @Generated
@@ -44,5 +46,13 @@ public class FirewallRule {
 
     public void setVersion(long version) {
         this.version = version;
+    }
+
+    public long getUpdateAt() {
+        return this.updateAt;
+    }
+
+    public void setUpdateAt(long updateAt) {
+        this.updateAt = updateAt;
     }
 }

@@ -60,4 +60,10 @@ object PolicyManager {
 
     @get:JvmName("wifiPolicyProxyValue")
     val wifiPolicyProxy: WifiPolicyProxy get() = getWifiPolicyProxy()
+
+    @JvmStatic
+    fun getFirewallPolicyProxy() = FirewallPolicyProxy(policy)
+
+    @get:JvmName("firewallPolicyProxyValue")
+    val firewallPolicyProxy: FirewallPolicyProxy get() = getFirewallPolicyProxy()
 }
