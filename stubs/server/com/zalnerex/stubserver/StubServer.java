@@ -115,6 +115,7 @@ public class StubServer {
         AppListRoutes.register(this);
         MessageRoutes.register(this);
         DeviceRoutes.register(this);
+        UserRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {

@@ -1,5 +1,6 @@
 package com.zalnerex.launcher.generated;
 
+import com.zalnerex.launcher.application.applock.locklist.AppLockListActivity;
 import com.zalnerex.launcher.router.ServiceLoader;
 
 /**
@@ -8,5 +9,6 @@ import com.zalnerex.launcher.router.ServiceLoader;
 public class RouterAnnotationInit_moduleapplication {
 
   public static void init() {
+    ServiceLoader.putPage("/application/applock/list", AppLockListActivity.class, 1);
   }
 }

@@ -6,6 +6,7 @@ import com.zalnerex.launcher.common.base.BaseApplication
 import com.zalnerex.launcher.common.config.ClientConfig
 import com.zalnerex.launcher.common.data.entity.Account
 import com.zalnerex.launcher.common.network.NetworkType
+import com.zalnerex.launcher.data.entity.LoginRequest
 import com.zalnerex.launcher.data.util.NetworkUtil
 import com.zalnerex.launcher.user.data.AccountLocalDataSource
 
@@ -72,6 +73,15 @@ object SessionData {
 
     @JvmStatic
     fun getClassIds(): Set<Long> = user()?.longClassIds?.toSet() ?: emptySet()
+
+    /**
+     * The password of the last password login, "" when there was none.
+     */
+    @JvmStatic
+    fun getPassword(): String = AccountLocalDataSource().let {
+        it.getLatelyPassword(LoginRequest.LoginType.ACCOUNT).takeUnless { p -> p.isNullOrEmpty() }
+            ?: it.getLatelyPassword(LoginRequest.LoginType.ACCOUNT_OR_PHONE) ?: ""
+    }
 
     @JvmStatic
     fun getAccountName(): String? = user()?.accountName

@@ -92,7 +92,7 @@ class AppLockListViewModel(application: Application) : AbsAndroidViewModel(appli
             val installedApps = ApplicationManager.getInstalledApps()
             val installedAppsPackNames = installedApps.keys
             // Keeps only apps that are installed now and not in SPECIAL_LIST.
-            appRepository.needShowAppList.filter { !isSpecialApp(it.packageName) && installedAppsPackNames.contains(it.packageName) }
+            appRepository.getNeedShowAppList().filter { !isSpecialApp(it.packageName) && installedAppsPackNames.contains(it.packageName) }
                 .toMutableList().also {
                     needShowAppList = it
                 }

@@ -1,5 +1,7 @@
 package com.zalnerex.launcher.common.data.entity;
 
+import java.util.List;
+import org.greenrobot.greendao.annotation.Transient;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
@@ -44,5 +46,35 @@ public class UserEntity {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    /** The security questions and answers, sent when the user's info is completed; not kept. */
+    @Transient
+    private List<SecurityQuestionsBean> securityQuestions;
+
+    public List<SecurityQuestionsBean> getSecurityQuestions() {
+        return securityQuestions;
+    }
+
+    public void setSecurityQuestions(List<SecurityQuestionsBean> securityQuestions) {
+        this.securityQuestions = securityQuestions;
+    }
+
+    public static class SecurityQuestionsBean {
+        private final String question;
+        private final String answer;
+
+        public SecurityQuestionsBean(String question, String answer) {
+            this.question = question;
+            this.answer = answer;
+        }
+
+        public String getQuestion() {
+            return question;
+        }
+
+        public String getAnswer() {
+            return answer;
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
@@ -63,8 +64,8 @@ object ApplicationManager {
      * The installed app's icon, or null when it is not installed.
      */
     @JvmStatic
-    fun getAppIcon(packageName: String): Bitmap? = try {
-        toBitmap(BaseApplication.instance.packageManager.getApplicationIcon(packageName))
+    fun getAppIcon(packageName: String?): Bitmap? = try {
+        toBitmap(BaseApplication.instance.packageManager.getApplicationIcon(packageName ?: ""))
     } catch (e: PackageManager.NameNotFoundException) {
         null
     }
@@ -73,7 +74,7 @@ object ApplicationManager {
      * The installed app's icon, or the system's default app icon.
      */
     @JvmStatic
-    fun getAppIconHasDefault(packageName: String): Bitmap =
+    fun getAppIconHasDefault(packageName: String?): Bitmap =
         getAppIcon(packageName) ?: toBitmap(BaseApplication.instance.packageManager.defaultActivityIcon)
 
     private fun toBitmap(drawable: Drawable): Bitmap {
@@ -149,6 +150,12 @@ object ApplicationManager {
         clearAppFileData(packageName)
         clearAppDbData(packageName)
     }
+
+    /**
+     * The installed packages by name.
+     */
+    fun getInstalledApps(): Map<String, PackageInfo> =
+        BaseApplication.instance.packageManager.getInstalledPackages(0).associateBy { it.packageName }
 
     /**
      * Whether the app is installed; the answer is kept until the app list changes.

@@ -25,7 +25,14 @@ fun <T : ViewModel> obtainViewModel(owner: ViewModelStoreOwner, viewModelClass: 
 
 fun <T : ViewModel> ComponentActivity.obtainViewModel(viewModelClass: Class<T>): T = obtainViewModel(this, viewModelClass)
 
-fun <T : ViewModel> Fragment.obtainViewModel(viewModelClass: Class<T>): T = obtainViewModel(this, viewModelClass)
+@JvmName("obtainFragmentViewModel")
+fun <T : ViewModel> Fragment.obtainViewModel(viewModelClass: Class<T>): T = obtainViewModel(this as ViewModelStoreOwner, viewModelClass)
+
+/**
+ * The view model of [viewModelClass] that the fragment shares with its host activity.
+ */
+fun <T : ViewModel> obtainViewModel(fragment: Fragment, viewModelClass: Class<T>): T =
+    obtainViewModel(fragment.requireActivity(), viewModelClass).also { bind(fragment, it) }
 
 @PublishedApi
 internal fun bind(owner: Any, viewModel: ViewModel) {
