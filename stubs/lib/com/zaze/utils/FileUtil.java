@@ -11,6 +11,14 @@ public final class FileUtil {
     private FileUtil() {
     }
 
+    public static long getTotalSpace(File dir) {
+        return dir.getTotalSpace();
+    }
+
+    public static long getFreeSpace(File dir) {
+        return dir.getFreeSpace();
+    }
+
     public static String getSDCardRoot() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }

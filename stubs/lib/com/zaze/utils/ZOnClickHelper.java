@@ -18,7 +18,7 @@ public final class ZOnClickHelper {
      */
     public static void setOnClickListener(View view, final View.OnClickListener listener) {
         view.setOnClickListener(new View.OnClickListener() {
-            private long last;
+            private long last = -INTERVAL_MILLIS;
 
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.zalnerex.launcher.generated;
 
 import com.zalnerex.launcher.application.applock.locklist.AppLockListActivity;
+import com.zalnerex.launcher.application.storage.AppStorageActivity;
 import com.zalnerex.launcher.router.ServiceLoader;
 
 /**
@@ -10,5 +11,6 @@ public class RouterAnnotationInit_moduleapplication {
 
   public static void init() {
     ServiceLoader.putPage("/application/applock/list", AppLockListActivity.class, 1);
+    ServiceLoader.putPage("/application/storage", AppStorageActivity.class, 1);
   }
 }

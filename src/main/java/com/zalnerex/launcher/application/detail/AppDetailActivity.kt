@@ -39,7 +39,7 @@ class AppDetailActivity : AbsActivity() {
 			// reads both.
 			findViewById<TextView>(R.id.appDetailClearBtn).isEnabled = viewModel.enableClear()
 		})
-		viewModel.isClearing().observe(this, Observer<Boolean> {
+		viewModel.isClearing.observe(this, Observer<Boolean> {
 			findViewById<TextView>(R.id.appDetailClearBtn).isEnabled = viewModel.enableClear()
 			// Any value other than true, including null, hides the progress dialog and shows the
 			// finished toast.

@@ -108,7 +108,7 @@ class AppStorageViewModel(application: Application) : AbsAndroidViewModel(applic
                                 Observable.fromIterable(it.get())
                             }.map { appStorage ->
                                 ApplicationManager.clearAppData(appStorage.packageName,
-                                        ClearConfigLoader.loadEnableClearPath(AppStorageService.schoolIdSet,
+                                        ClearConfigLoader.loadEnableClearPath(AppStorageService.getSchoolIdSet(),
                                                 appStorage.packageName)
                                 )
                                 // The cache entry is stored with its space cleared, so the next
@@ -170,7 +170,7 @@ class AppStorageViewModel(application: Application) : AbsAndroidViewModel(applic
                         MyLog.i("[Lc]::Debug", "此设备未执行过一次完整的数据扫描!!")
                         set(needScan, true)
                         ArrayList<AppStorage>().also { data ->
-                            AppRepository().appList.forEach { appInfo ->
+                            AppRepository().getAppList().forEach { appInfo ->
                                 data += AppStorage().also {
                                     it.packageName = appInfo.packageName
                                     it.appName = appInfo.showAppName
@@ -246,7 +246,7 @@ class AppStorageViewModel(application: Application) : AbsAndroidViewModel(applic
         appList.add("com.zalnerex.response_launcher_teacher")
         appList.addAll(ApplicationManager.getInstalledApps().keys)
         // 添加应用列表中的包名
-        appList.addAll(AppRepository().appList.run {
+        appList.addAll(AppRepository().getAppList().run {
             // Entries of type 1 and entries without a package name do not protect a directory.
             filter { it.type != 1 && !it.packageName.isNullOrEmpty() }
                     .map { it.packageName }

@@ -3,6 +3,7 @@ package com.zalnerex.launcher.common.base
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.zalnerex.launcher.common.widget.dialog.DialogProvider
 import com.zalnerex.launcher.data.util.ext.SingleLiveEvent
 import io.reactivex.disposables.CompositeDisposable
 
@@ -16,6 +17,8 @@ abstract class AbsAndroidViewModel(application: Application) : AndroidViewModel(
     override val finish = SingleLiveEvent<Unit>()
     override val dragLoading = MutableLiveData<Boolean>()
     override val compositeDisposable = CompositeDisposable()
+    override val dataLoading = MutableLiveData<Boolean>()
+    override val tipDialog = SingleLiveEvent<DialogProvider.Builder>()
 
     override fun onCleared() {
         compositeDisposable.clear()

@@ -1,8 +1,12 @@
 package com.zalnerex.launcher.common.base
 
+import androidx.annotation.StringRes
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.zalnerex.launcher.common.widget.dialog.DialogProvider
 import com.zalnerex.launcher.data.util.ext.SingleLiveEvent
+import com.zalnerex.launcher.data.util.ext.action
 import com.zalnerex.launcher.data.util.ext.set
 import io.reactivex.disposables.CompositeDisposable
 
@@ -16,6 +20,8 @@ abstract class AbsViewModel : ViewModel(), PageActions {
     override val finish = SingleLiveEvent<Unit>()
     override val dragLoading = MutableLiveData<Boolean>()
     override val compositeDisposable = CompositeDisposable()
+    override val dataLoading = MutableLiveData<Boolean>()
+    override val tipDialog = SingleLiveEvent<DialogProvider.Builder>()
 
     override fun onCleared() {
         compositeDisposable.clear()
@@ -36,6 +42,18 @@ interface PageActions {
     val dragLoading: MutableLiveData<Boolean>
     /** Subscriptions ended with the view model. */
     val compositeDisposable: CompositeDisposable
+    /** Whether the page's data is loading. */
+    val dataLoading: MutableLiveData<Boolean>
+    /** A confirm dialog for the page to show. */
+    val tipDialog: SingleLiveEvent<DialogProvider.Builder>
+
+    val isLoading: Boolean get() = dataLoading.value == true
+
+    fun getString(@StringRes id: Int): String = BaseApplication.instance.getString(id)
+
+    fun <T> get(liveData: LiveData<T>): T? = liveData.value
+
+    fun <T> action(liveData: MutableLiveData<T>) = liveData.action()
 
     fun showProgress(message: String) = progress.postValue(message)
 

@@ -22,6 +22,9 @@ fun View.onClick(action: (View) -> Unit) {
     setOnClickListener { action(it) }
 }
 
+@JvmName("onViewClick")
+fun onClick(view: View, action: (View) -> Unit) = view.onClick(action)
+
 /**
  * This many dp in pixels on this screen.
  */

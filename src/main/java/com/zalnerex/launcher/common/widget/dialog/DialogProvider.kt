@@ -25,7 +25,7 @@ class DialogProvider {
             onPositive = action
         }
 
-        fun negative(text: String = negativeText, action: () -> Unit) = apply {
+        fun negative(text: String = negativeText, action: () -> Unit = {}) = apply {
             negativeText = text
             onNegative = action
         }

@@ -32,7 +32,7 @@ fun <T : ViewModel> Fragment.obtainViewModel(viewModelClass: Class<T>): T = obta
  * The view model of [viewModelClass] that the fragment shares with its host activity.
  */
 fun <T : ViewModel> obtainViewModel(fragment: Fragment, viewModelClass: Class<T>): T =
-    obtainViewModel(fragment.requireActivity(), viewModelClass).also { bind(fragment, it) }
+    obtainViewModel(fragment.requireActivity(), viewModelClass)
 
 @PublishedApi
 internal fun bind(owner: Any, viewModel: ViewModel) {
