@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.zalnerex.launcher.common.widget.dialog.DialogProvider
 import com.zalnerex.launcher.data.util.ext.SingleLiveEvent
+import com.zalnerex.launcher.router.Postcard
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -19,6 +20,7 @@ abstract class AbsAndroidViewModel(application: Application) : AndroidViewModel(
     override val compositeDisposable = CompositeDisposable()
     override val dataLoading = MutableLiveData<Boolean>()
     override val tipDialog = SingleLiveEvent<DialogProvider.Builder>()
+    override val postcard = SingleLiveEvent<Postcard>()
 
     override fun onCleared() {
         compositeDisposable.clear()

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.zalnerex.launcher.common.widget.dialog.DialogProvider
 import com.zalnerex.launcher.data.util.ext.SingleLiveEvent
 import com.zalnerex.launcher.data.util.ext.action
+import com.zalnerex.launcher.router.Postcard
 import com.zalnerex.launcher.data.util.ext.set
 import io.reactivex.disposables.CompositeDisposable
 
@@ -22,6 +23,7 @@ abstract class AbsViewModel : ViewModel(), PageActions {
     override val compositeDisposable = CompositeDisposable()
     override val dataLoading = MutableLiveData<Boolean>()
     override val tipDialog = SingleLiveEvent<DialogProvider.Builder>()
+    override val postcard = SingleLiveEvent<Postcard>()
 
     override fun onCleared() {
         compositeDisposable.clear()
@@ -46,6 +48,8 @@ interface PageActions {
     val dataLoading: MutableLiveData<Boolean>
     /** A confirm dialog for the page to show. */
     val tipDialog: SingleLiveEvent<DialogProvider.Builder>
+    /** A page for the page to open. */
+    val postcard: SingleLiveEvent<Postcard>
 
     val isLoading: Boolean get() = dataLoading.value == true
 

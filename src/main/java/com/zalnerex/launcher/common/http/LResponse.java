@@ -35,6 +35,13 @@ public class LResponse {
     /**
      * A request that got no answer: code and message say why.
      */
+    /**
+     * "prefix: message(code)" for the user, or just the prefix when the server gave no message.
+     */
+    public static String buildErrorMessage(String prefix, String msg, int code) {
+        return msg == null || msg.isEmpty() ? prefix : prefix + ": " + msg + "(" + code + ")";
+    }
+
     public static LResponse failure(ErrorCode errorCode, String detail) {
         return new LResponse(0, null).setError(errorCode.getCode(), errorCode.getMsg() + ": " + detail);
     }
