@@ -29,8 +29,8 @@ class HomeSelfUpdateTest {
     fun theLauncherListedAtAHigherVersionUpdatesUnderTheOverlay() {
         rule.server.array("deviceApps").add(JsonParser.parseString(
             """{"id": 9, "packageName": "${app.packageName}", "appName": "启望平台", "versionCode": 999, "type": 0,
-               "downloadUrl": "/files/self.apk", "md5": "", "size": 65536}"""))
-        rule.server.state.getAsJsonObject("fileSizes").addProperty("self.apk", 65536)
+               "downloadUrl": "/files/self.apk", "md5": "", "size": 131072}"""))
+        rule.server.state.getAsJsonObject("fileSizes").addProperty("self.apk", 131072)
         ModelFactory.messageModel.saveMessage(MessageEntity(null, "read-1", "t", "c", true, 1L, 0L))
         Robolectric.buildActivity(QiwangHomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup()
         waitFor { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
