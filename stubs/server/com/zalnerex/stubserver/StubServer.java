@@ -116,6 +116,7 @@ public class StubServer {
         MessageRoutes.register(this);
         DeviceRoutes.register(this);
         UserRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {

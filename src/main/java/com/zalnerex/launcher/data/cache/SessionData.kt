@@ -75,6 +75,18 @@ object SessionData {
     fun getClassIds(): Set<Long> = user()?.longClassIds?.toSet() ?: emptySet()
 
     /**
+     * Whether the school's app control holds this device now, as the control state last kept.
+     */
+    @JvmStatic
+    fun isUnderSchoolControl(): Boolean = sp().getBoolean("underSchoolControl", false)
+
+    /**
+     * Whether the user's config switch [key] (e.g. IS_MIRACAST_ENABLED) is on, as last kept.
+     */
+    @JvmStatic
+    fun isConfigEnabled(key: String): Boolean = sp().getBoolean("config_$key", false)
+
+    /**
      * The password of the last password login, "" when there was none.
      */
     @JvmStatic
@@ -83,8 +95,11 @@ object SessionData {
             ?: it.getLatelyPassword(LoginRequest.LoginType.ACCOUNT_OR_PHONE) ?: ""
     }
 
+    /**
+     * The account name of the last login, which the session's user is given when it starts.
+     */
     @JvmStatic
-    fun getAccountName(): String? = user()?.accountName
+    fun getAccountName(): String? = getAccount()?.accountName ?: user()?.accountName
 
     /**
      * True the first time it is asked for the signed-in user, false after.

@@ -2,6 +2,7 @@ package com.zalnerex.launcher.data.util
 
 import android.content.ContentValues
 import android.net.Uri
+import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.common.base.BaseApplication
 import com.zalnerex.launcher.common.data.entity.AppInfo
 import com.zalnerex.launcher.component.MyLog
@@ -97,10 +98,11 @@ object ProviderUtil {
     }
 
     /**
-     * Clears the signed-in user from the provider.
+     * Clears the signed-in user, here and in the provider.
      */
     @JvmStatic
     fun exit() {
+        XmData.setUser(null)
         try {
             BaseApplication.instance.contentResolver.delete(uri("user"), null, null)
         } catch (e: Exception) {

@@ -95,10 +95,10 @@ class MdmModelImpl : MdmModel {
         val report = DeviceStatus.Report()
         
         val mdmApp = ApplicationManager.getAppShortcut(ClientConfig.getMdmPackageName())
-        report.setMdmVersion(mdmApp.getVersionName())
+        report.setMdmVersion(mdmApp.versionName)
         report.setPlatformVersion(ClientConfig.getAppVersion())
 
-        report.setDeviceId(BaseApplication.getInstance().deviceId)
+        report.setDeviceId(BaseApplication.getInstance().deviceId_2)
         report.setUserId(SessionData.getUserId())
 
         report.monitorItems.addAll(deviceStatusList)

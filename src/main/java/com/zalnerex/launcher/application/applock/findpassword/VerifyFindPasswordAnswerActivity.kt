@@ -8,7 +8,8 @@ import android.widget.TextView
 import com.google.gson.reflect.TypeToken
 import com.zalnerex.launcher.application.R
 import com.zalnerex.launcher.common.base.AbsActivity
-import com.zalnerex.launcher.user.data.UserRepository
+import com.zalnerex.launcher.common.model.ModelFactory
+import com.zalnerex.launcher.data.cache.SessionData
 import com.zaze.utils.JsonUtil
 import com.zaze.utils.ZCallback
 
@@ -18,14 +19,13 @@ import com.zaze.utils.ZCallback
  * thread and are shown on it.
  */
 class VerifyFindPasswordAnswerActivity : AbsActivity() {
-    private val userRepository = UserRepository()
     private val answers = mutableListOf<EditText>()
 
     override fun statusBarColor(): Int = R.color.white
 
     override fun init(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_verify_find_password)
-        userRepository.reqSecurityQuestions(object : ZCallback<String>() {
+        ModelFactory.userModel.reqSecurityQuestions(SessionData.getAccountName().orEmpty(), object : ZCallback<String>() {
             override fun onNext(result: String?) {
                 val questions: List<String> = JsonUtil.parseJsonToList(result, object : TypeToken<List<String>>() {}.type) ?: emptyList()
                 runOnUiThread { showQuestions(questions) }
@@ -54,7 +54,7 @@ class VerifyFindPasswordAnswerActivity : AbsActivity() {
             showToast("答案不能为空")
             return
         }
-        userRepository.verifySecurityAnswers(list, object : ZCallback<String>() {
+        ModelFactory.userModel.verifySecurityQuestions(SessionData.getAccountName().orEmpty(), list, false, object : ZCallback<String>() {
             override fun onNext(result: String?) {
                 runOnUiThread {
                     setResult(Activity.RESULT_OK)

@@ -1,6 +1,8 @@
 package com.zalnerex.launcher.common.sdk.proxy
 
+import android.content.ComponentName
 import com.zalnerex.launcher.component.MdmLog
+import com.zalnerex.system.mdm.TrafficInfo
 
 /**
  * Wraps application calls on LocalMdmInterface; a failing call is logged and reads as false.
@@ -64,6 +66,93 @@ class ApplicationPolicyProxy(val policy: LocalMdmInterface) {
         true
     } catch (e: Throwable) {
         MdmLog.e(TAG, "setApplicationState $packageName 发生异常!", e)
+        false
+    }
+
+    fun dumpAppUsageEventsSnapshot(startTime: Long, endTime: Long) {
+        try {
+            policy.dumpAppUsageEventsSnapshot(startTime, endTime)
+            MdmLog.log(TAG, "导出应用使用记录")
+        } catch (e: Throwable) {
+            MdmLog.e(TAG, "导出应用使用记录 发生异常", e)
+        }
+    }
+
+    fun queryTrafficDetailByUid(networkType: Int, subscriberId: String?, startTime: Long, endTime: Long, uid: Int): TrafficInfo? = try {
+        policy.queryTrafficDetailByUid(networkType, subscriberId, startTime, endTime, uid)
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "查询应用流量 发生异常", e)
+        null
+    }
+
+    fun queryTrafficDetailBySummary(networkType: Int, subscriberId: String?, startTime: Long, endTime: Long): TrafficInfo? = try {
+        policy.queryTrafficDetailBySummary(networkType, subscriberId, startTime, endTime)
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "查询总流量 发生异常", e)
+        null
+    }
+
+    fun setMobileDataState(enable: Boolean): Boolean = try {
+        policy.setMobileDataState(enable).also { MdmLog.log(TAG, "移动数据: $enable", it) }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "移动数据: $enable 发生异常", e)
+        false
+    }
+
+    fun addPackageToBatteryOptimizationWhiteList(packageName: String): Boolean = try {
+        policy.addPackageToBatteryOptimizationWhiteList(packageName).also { MdmLog.log(TAG, "电池优化白名单 $packageName", it) }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "电池优化白名单 $packageName 发生异常", e)
+        false
+    }
+
+    fun setApplicationUninstallationEnabled(packageName: String) {
+        try {
+            policy.setApplicationUninstalltionState(packageName, true)
+            MdmLog.log(TAG, "允许卸载 $packageName")
+        } catch (e: Throwable) {
+            MdmLog.e(TAG, "允许卸载 $packageName 发生异常", e)
+        }
+    }
+
+    fun setApplicationUninstallationDisabled(packageName: String) {
+        try {
+            policy.setApplicationUninstalltionState(packageName, false)
+            MdmLog.log(TAG, "禁止卸载 $packageName")
+        } catch (e: Throwable) {
+            MdmLog.e(TAG, "禁止卸载 $packageName 发生异常", e)
+        }
+    }
+
+    fun setDefaultHome(packageName: String, className: String) {
+        try {
+            policy.setDefaultHome(packageName, className)
+            MdmLog.log(TAG, "默认桌面 $packageName")
+        } catch (e: Throwable) {
+            MdmLog.e(TAG, "默认桌面 $packageName 发生异常", e)
+        }
+    }
+
+    fun controlChangeHome(enable: Boolean) {
+        try {
+            policy.controlChangeHome(enable)
+            MdmLog.log(TAG, "切换桌面: $enable")
+        } catch (e: Throwable) {
+            MdmLog.e(TAG, "切换桌面: $enable 发生异常", e)
+        }
+    }
+
+    fun setApplicationComponentState(component: ComponentName, state: Boolean): Boolean = try {
+        policy.setApplicationComponentState(component, state).also { MdmLog.log(TAG, "组件 $component: $state", it) }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "组件 $component: $state 发生异常", e)
+        false
+    }
+
+    fun addPackagesToNotificationWhiteList(packages: List<String>): Boolean = try {
+        policy.addPackagesToNotificationWhiteList(packages).also { MdmLog.log(TAG, "通知白名单 $packages", it) }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "通知白名单 $packages 发生异常", e)
         false
     }
 }

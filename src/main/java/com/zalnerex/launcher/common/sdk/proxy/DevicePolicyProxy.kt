@@ -28,4 +28,25 @@ class DevicePolicyProxy(val policy: LocalMdmInterface) {
         MdmLog.e(TAG, "getImei 发生异常!", e)
         ""
     }
+
+    fun getSimSerialNumber(): String? = try {
+        policy.getSimSerialNumber()
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "SIM序列号 发生异常", e)
+        null
+    }
+
+    fun setEmergencyCallOnly(state: Boolean): Boolean = try {
+        policy.setEmergencyCallOnly(state).also { MdmLog.log(TAG, "仅紧急呼叫: $state", it) }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "仅紧急呼叫: $state 发生异常", e)
+        false
+    }
+
+    fun removeLockScreen(): Boolean = try {
+        policy.removeLockScreen().also { MdmLog.log(TAG, "移除锁屏", it) }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "移除锁屏 发生异常", e)
+        false
+    }
 }

@@ -66,4 +66,7 @@ object PolicyManager {
 
     @get:JvmName("firewallPolicyProxyValue")
     val firewallPolicyProxy: FirewallPolicyProxy get() = getFirewallPolicyProxy()
+
+    @JvmStatic
+    fun getDeviceManagerPolicyProxy() = DeviceManagerPolicyProxy(policy)
 }

@@ -1,4 +1,4 @@
-package com.zalnerex.mdm.config
+package com.zalnerex.launcher.common.sdk.proxy
 
 /**
  * Keys of top-level Settings menu entries. String keys are case-sensitive, so keep each value
@@ -31,4 +31,21 @@ object SettingsTopLevelMenu {
     const val TIPS = "tips"                         //使用技巧
     const val ABOUT_PHONE = "about_phone"           //关于手机
     const val SOFTWARE_UPDATE = "software_update"   //软件更新
+
+    private val ALL = listOf(
+        HOME_SCREEN, NAVIGATION_BAR, LOCKSCREEN, BIO_AND_SECURITY, DIGITAL_WELL_BEING, GENERAL, APPS, CONNECTIONS,
+        SOUNDS, NOTIFICATIONS, DISPLAY, WALLPAPER, PRIVACY, LOCATION, SAMSUNG_ACCOUNT, GOOGLE_SETTINGS,
+        ADVANCED_FEATURES, ACCOUNTS_BACKUP, ACCESSIBILITY, DEVELOPMENT_SETTINGS, TIPS, ABOUT_PHONE, SOFTWARE_UPDATE
+    )
+
+    /** The menus a student keeps. */
+    private val STUDENT = setOf(CONNECTIONS, SOUNDS, DISPLAY, WALLPAPER, ACCESSIBILITY, ABOUT_PHONE)
+
+    private fun keys(shown: (String) -> Boolean) = ALL.joinToString(",") { "$it:${if (shown(it)) 1 else 0}" }
+
+    /** Each menu as "key:1" (shown) or "key:0" (hidden), comma-separated: a student's menus shown. */
+    val topLevelKeyList: String get() = keys { it in STUDENT }
+
+    /** Every menu shown. */
+    val enableAllKeys: String get() = keys { true }
 }

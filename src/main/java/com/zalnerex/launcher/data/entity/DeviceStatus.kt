@@ -1,5 +1,0 @@
-package com.zalnerex.launcher.data.entity
-
-class DeviceStatus {
-    class Item
-}

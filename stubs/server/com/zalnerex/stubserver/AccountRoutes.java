@@ -1,0 +1,114 @@
+package com.zalnerex.stubserver;
+
+import com.google.gson.JsonObject;
+
+import static com.zalnerex.stubserver.StubServer.Reply;
+
+/**
+ * The account endpoints over the seeded user store: login by account, phone or SMS code, WeChat
+ * login and binding, token refresh and logout, account lock, after-login data and the password
+ * tip. Activation codes and the licence are always refused.
+ */
+final class AccountRoutes {
+    private AccountRoutes() {
+    }
+
+    static void register(StubServer s) {
+        s.route("POST", "/api/v1/pub/platform/login", call -> {
+            int type = call.body.get("loginType").getAsInt();
+            String name = str(call.body, "accountName");
+            JsonObject user;
+            switch (type) {
+                case 1:
+                case 3:
+                case 5:
+                    user = byAccountOrPhone(s, name, type);
+                    if (user == null || !str(user, "password").equals(str(call.body, "password"))) {
+                        return Reply.error(400, 40002, "账号或密码错误");
+                    }
+                    break;
+                case 4:
+                    user = HomeRoutes.find(s.array("accounts"), "phone", name);
+                    if (user == null || !"123456".equals(str(call.body, "smsCode"))) {
+                        return Reply.error(400, 40003, "验证码错误");
+                    }
+                    break;
+                case 6:
+                    user = HomeRoutes.find(s.array("accounts"), "wechatCode", str(call.body, "code"));
+                    if (user == null) {
+                        // an unbound WeChat: the device asks again after binding
+                        JsonObject bind = new JsonObject();
+                        bind.addProperty("isContinueToBind", true);
+                        return new Reply(202, bind.toString());
+                    }
+                    break;
+                default:
+                    return Reply.error(400, 40004, "不支持的登录方式");
+            }
+            return Reply.ok(session(user));
+        });
+        s.route("POST", "/api/v1/pub/platform/token/refresh", call -> {
+            JsonObject user = HomeRoutes.find(s.array("accounts"), "refreshToken", str(call.body, "refreshToken"));
+            return user == null ? Reply.error(401, 40101, "登录已失效") : Reply.ok(session(user));
+        });
+        s.route("DELETE", "/api/v1/users/{userId}/token", call -> {
+            JsonObject user = HomeRoutes.find(s.array("accounts"), "userId", call.pathVars.get(0));
+            if (user != null) {
+                user.addProperty("accessToken", "");
+            }
+            return Reply.ok(new JsonObject());
+        });
+        s.route("POST", "/api/v1/pub/platform/wechat/bind/login", call -> {
+            JsonObject user = HomeRoutes.find(s.array("accounts"), "account", str(call.body, "bindAccount"));
+            if (user == null || !str(user, "password").equals(str(call.body, "password"))) {
+                return Reply.error(400, 40002, "账号或密码错误");
+            }
+            user.addProperty("wechatCode", str(call.body, "account"));
+            return Reply.ok(session(user));
+        });
+        s.route("GET", "/api/v1/users/{userId}/afterLogin", call -> Reply.ok(new JsonObject()));
+        s.route("GET", "/api/v1/users/{userId}/password/tip", call -> Reply.ok(new JsonObject()));
+        s.route("GET", "/api/v1/users/{userId}/lock", call -> Reply.ok(lock(s, call.pathVars.get(0))));
+        s.route("POST", "/api/v1/users/{userId}/lock", call -> {
+            lock(s, call.pathVars.get(0)).addProperty("locked", true);
+            return Reply.ok(lock(s, call.pathVars.get(0)));
+        });
+        s.route("DELETE", "/api/v1/users/{userId}/lock", call -> {
+            lock(s, call.pathVars.get(0)).addProperty("locked", false);
+            return Reply.ok(lock(s, call.pathVars.get(0)));
+        });
+        s.route("POST", "/api/v1/pub/devices/license/status", call -> Reply.error(403, 40301, "激活码无效"));
+        s.route("POST", "/api/v1/pub/devices/license/verify", call -> Reply.error(403, 40301, "激活码无效"));
+    }
+
+    private static String str(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
+    }
+
+    private static JsonObject byAccountOrPhone(StubServer s, String name, int type) {
+        JsonObject user = type == 3 ? null : HomeRoutes.find(s.array("accounts"), "account", name);
+        return user != null || type == 1 ? user : HomeRoutes.find(s.array("accounts"), "phone", name);
+    }
+
+    /** A fresh session for the user: new tokens, the account as the app reads it. */
+    private static JsonObject session(JsonObject user) {
+        user.addProperty("accessToken", "token-" + StubServer.newId());
+        user.addProperty("refreshToken", "refresh-" + StubServer.newId());
+        JsonObject account = user.deepCopy();
+        account.remove("password");
+        account.addProperty("accountName", str(user, "account"));
+        account.addProperty("expiresIn", System.currentTimeMillis() + 7_200_000L);
+        account.addProperty("refreshExpiresIn", System.currentTimeMillis() + 30L * 86_400_000L);
+        return account;
+    }
+
+    private static JsonObject lock(StubServer s, String userId) {
+        JsonObject locks = s.state.getAsJsonObject("locks");
+        if (!locks.has(userId)) {
+            JsonObject lock = new JsonObject();
+            lock.addProperty("locked", false);
+            locks.add(userId, lock);
+        }
+        return locks.getAsJsonObject(userId);
+    }
+}
