@@ -59,11 +59,11 @@ final class AccountRoutes {
             return Reply.ok(new JsonObject());
         });
         s.route("POST", "/api/v1/pub/platform/wechat/bind/login", call -> {
-            JsonObject user = HomeRoutes.find(s.array("accounts"), "account", str(call.body, "bindAccount"));
+            JsonObject user = HomeRoutes.find(s.array("accounts"), "account", str(call.body, "account"));
             if (user == null || !str(user, "password").equals(str(call.body, "password"))) {
                 return Reply.error(400, 40002, "账号或密码错误");
             }
-            user.addProperty("wechatCode", str(call.body, "account"));
+            user.addProperty("wechatCode", str(call.body, "bindAccount"));
             return Reply.ok(session(user));
         });
         s.route("GET", "/api/v1/users/{userId}/afterLogin", call -> Reply.ok(new JsonObject()));

@@ -47,3 +47,30 @@ class AccountTest {
         assertTrue(answer.isFailure || answer.getOrNull() == false)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class WeChatBindTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    private fun bind(password: String): com.zalnerex.launcher.user.login.WeChatLoginBindInfoActivity {
+        val page = org.robolectric.Robolectric.buildActivity(com.zalnerex.launcher.user.login.WeChatLoginBindInfoActivity::class.java,
+            android.content.Intent().putExtra(com.zalnerex.launcher.user.vm.WeChatLoginBindModel.EXTRA_AUTH_CODE, "wx-code-1")).setup().get()
+        page.findViewById<android.widget.EditText>(R.id.et_account).setText("stu01")
+        page.findViewById<android.widget.EditText>(R.id.et_password).setText(password)
+        page.findViewById<android.widget.TextView>(R.id.tv_bind_account).performClick()
+        return page
+    }
+
+    @Test
+    fun theWeChatLoginBindsWithTheAccountsPasswordAndAWrongOneShowsTheError() {
+        bind("nope")
+        com.zalnerex.launcher.waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("账号或密码错误"))
+        val page = bind("Stu01-pass")
+        com.zalnerex.launcher.waitFor { page.isFinishing }
+        assertTrue(page.isFinishing)
+        val stu = rule.server.array("accounts").map { it.asJsonObject }.single { it.get("account").asString == "stu01" }
+        assertEquals("wx-code-1", stu.get("wechatCode").asString)
+    }
+}
