@@ -158,7 +158,7 @@ class MessageModelImpl : BaseLocalDataSource(), MessageModel {
             val read = getAllMessages().filter { it.isRead }.map { it.messageId }.toSet() + readLocalBackupMessageReadStatus()
             val known = getAllMessages().map { it.messageId }.toSet()
             list.forEach { if (it.messageId in read) it.isRead = true }
-            list.filter { !it.isRead && it.messageId !in known }.forEach {
+            unexpired(list).filter { !it.isRead && it.messageId !in known }.forEach {
                 ModelFactory.notificationModel.saveNotification(
                     AppNotification(null, BaseApplication.instance.packageName, it.title, it.content, false, it.createTime))
             }

@@ -25,7 +25,7 @@ class BannerNotification private constructor() {
         ThreadPlugins.runInUIThread(Runnable {
             val activity = BaseApplication.instance.topActivity ?: return@Runnable
             val root = activity.findViewById<ViewGroup>(android.R.id.content) ?: return@Runnable
-            cancel(entity.id)
+            remove(entity.id)
             val view = LayoutInflater.from(activity).inflate(R.layout.message_notification_layout, root, false)
             view.findViewById<ImageView>(R.id.message_notification_icon)
                 .setImageBitmap(entity.smallIconBmp ?: ApplicationManager.getAppIconHasDefault(entity.packageName ?: context.packageName))
@@ -44,9 +44,11 @@ class BannerNotification private constructor() {
     }
 
     fun cancel(id: Int) {
-        ThreadPlugins.runInUIThread(Runnable {
-            shown.remove(id)?.let { (it.parent as? ViewGroup)?.removeView(it) }
-        })
+        ThreadPlugins.runInUIThread(Runnable { remove(id) })
+    }
+
+    private fun remove(id: Int) {
+        shown.remove(id)?.let { (it.parent as? ViewGroup)?.removeView(it) }
     }
 
     fun cancelAll() = shown.keys.toList().forEach { cancel(it) }
