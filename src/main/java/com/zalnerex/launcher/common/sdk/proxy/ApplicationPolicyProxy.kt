@@ -155,4 +155,18 @@ class ApplicationPolicyProxy(val policy: LocalMdmInterface) {
         MdmLog.e(TAG, "通知白名单 $packages 发生异常", e)
         false
     }
+
+    fun clearPackagesFromNotificationList(): Boolean = try {
+        policy.clearPackagesFromNotificationList().also { MdmLog.log(TAG, "清空通知栏名单", it) }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "清空通知栏名单 发生异常", e)
+        false
+    }
+
+    fun removeDefaultLauncher(packageName: String, className: String): Boolean = try {
+        policy.removeDefaultLauncher(packageName, className).also { MdmLog.log(TAG, "移除默认桌面 $packageName", it) }
+    } catch (e: Throwable) {
+        MdmLog.e(TAG, "移除默认桌面 $packageName 发生异常", e)
+        false
+    }
 }
