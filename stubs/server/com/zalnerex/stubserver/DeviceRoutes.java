@@ -7,7 +7,7 @@ import static com.zalnerex.stubserver.StubServer.Reply;
 
 /**
  * The device endpoints: firewall domain rules and app configs, each sent only when newer than the
- * version the device holds.
+ * version the device holds; the MDM status reports, dynamic-code checks and the secret key.
  */
 final class DeviceRoutes {
     private DeviceRoutes() {
@@ -16,6 +16,27 @@ final class DeviceRoutes {
     static void register(StubServer s) {
         s.route("GET", "/api/v1/pub/firewall/rules", call -> newer(s, "rules", "version", "networks", call));
         s.route("GET", "/api/v1/pub/firewall/configs", call -> newer(s, "configs", "changeVersion", "content", call));
+        s.route("POST", "/api/v1/pub/mdm/devices/{deviceId}/status", call -> {
+            s.array("deviceReports").add(call.body);
+            return Reply.ok(new JsonObject());
+        });
+        // a dynamic code is valid while the server holds it; the status travels in the protocol's encoding
+        s.route("GET", "/api/v1/pub/mdm/devices/{deviceId}/brushCode", call -> {
+            boolean valid = false;
+            for (com.google.gson.JsonElement code : s.array("brushCodes")) {
+                valid |= code.getAsString().equals(call.query.get("code"));
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("status", MdmCodec.encrypt(MdmCodec.FIELD_KEY, valid ? "1" : "0"));
+            return Reply.ok(json);
+        });
+        // the device's key comes in the key-exchange encoding; the server answers with the device's secret
+        s.route("POST", "/api/v1/pub/mdm/devices/{deviceId}/secretKey", call -> {
+            MdmCodec.decrypt(MdmCodec.EXCHANGE_KEY, call.body.get("key").getAsString());
+            JsonObject json = new JsonObject();
+            json.addProperty("key", MdmCodec.encrypt(MdmCodec.EXCHANGE_KEY, "secret-" + call.pathVars.get(0)));
+            return Reply.ok(json);
+        });
     }
 
     private static Reply newer(StubServer s, String name, String versionKey, String listKey, StubServer.Call call) {
