@@ -16,6 +16,19 @@ final class DeviceRoutes {
     static void register(StubServer s) {
         s.route("GET", "/api/v1/pub/firewall/rules", call -> newer(s, "rules", "version", "networks", call));
         s.route("GET", "/api/v1/pub/firewall/configs", call -> newer(s, "configs", "changeVersion", "content", call));
+        // object-storage credentials, good for an hour, in the credential server's encoding
+        s.route("GET", "/XHFileServer/sts/certificate", call -> {
+            JsonObject credentials = new JsonObject();
+            credentials.addProperty("accessKey", "ak-" + StubServer.newId());
+            credentials.addProperty("accessSecret", "sk-" + StubServer.newId());
+            credentials.addProperty("securityToken", "token-" + StubServer.newId());
+            java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+            utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            credentials.addProperty("expiration", utc.format(new java.util.Date(System.currentTimeMillis() + 3_600_000L)));
+            JsonObject json = new JsonObject();
+            json.addProperty("response", MdmCodec.encryptCbc(MdmCodec.STORAGE_KEY, credentials.toString()));
+            return Reply.ok(json);
+        });
         s.route("POST", "/api/v1/pub/mdm/devices/{deviceId}/status", call -> {
             s.array("deviceReports").add(call.body);
             return Reply.ok(new JsonObject());

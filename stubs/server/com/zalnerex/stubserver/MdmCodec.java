@@ -7,12 +7,14 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The MDM protocol's encodings as the app uses them: AES (ECB, PKCS5) under the field key or the
- * key-exchange key, in Base64.
+ * The protocols' encodings as the app uses them: AES (ECB, PKCS5) under the MDM field key or the
+ * key-exchange key, and AES (CBC) under the credential server's key, in Base64.
  */
 final class MdmCodec {
     static final String FIELD_KEY = "zalnerex-mdm-fld";
     static final String EXCHANGE_KEY = "zalnerex-mdm-key";
+    /** The credential server's key, which is also its IV (AES/CBC). */
+    static final String STORAGE_KEY = "your-aes-key-16b";
 
     private MdmCodec() {
     }
@@ -26,6 +28,17 @@ final class MdmCodec {
     static String encrypt(String key, String text) {
         try {
             return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String encryptCbc(String key, String text) {
+        try {
+            byte[] k = key.getBytes(StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "AES"), new javax.crypto.spec.IvParameterSpec(k));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

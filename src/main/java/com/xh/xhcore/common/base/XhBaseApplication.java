@@ -3,6 +3,10 @@ package com.xh.xhcore.common.base;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
+
+import com.xh.xhcore.common.config.XHAppConfigProxy;
+import com.xh.xhcore.common.data.XmData;
+import com.zalnerex.provider.core.dto.CPVDUser;
 import android.provider.Settings;
 
 import com.xh.xhcore.common.config.BaseXHAppConfig;
@@ -25,6 +29,15 @@ public abstract class XhBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        XHAppConfigProxy.getInstance().init(getAppConfig());
+    }
+
+    /**
+     * The signed-in user's id, 0 when nobody is signed in.
+     */
+    public static long getXHUserId() {
+        CPVDUser user = XmData.getUser();
+        return user == null ? 0L : user.getUserId();
     }
 
     protected abstract BaseXHAppConfig getAppConfig();

@@ -48,4 +48,10 @@ public final class LogUtils {
             Log.e(tag, msg);
         }
     }
+
+    public static void e(String tag, Throwable throwable) {
+        if (logLevel <= LogLevel.LOG_LEVEL_ERROR) {
+            Log.e(tag, String.valueOf(throwable), throwable);
+        }
+    }
 }
