@@ -14,6 +14,24 @@ public final class AppUtil {
     /**
      * Whether the app came with the system image; false when it is not installed.
      */
+    /**
+     * Starts the app's launcher page, with [extras] when given; a new task when asked.
+     */
+    public static boolean startApplication(Context context, String packageName, android.os.Bundle extras, boolean newTask) {
+        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (newTask) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
     public static boolean isSystemApp(Context context, String packageName) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);

@@ -8,7 +8,8 @@ import java.lang.reflect.Type
  */
 class NetworkException(val code: Int, message: String?) : Exception(message)
 
-private val gson = Gson()
+@get:JvmName("gsonValue")
+val gson = Gson()
 
 fun getGson(): Gson = gson
 

@@ -81,8 +81,11 @@ class ControlModelImpl : ControlModel {
     // no job calls this
     override fun getControlModeById(modeId: Long): ControlMode? = null
 
-    // no job calls this
-    override fun selectedStudentControlMode(mode: ControlMode, ignoreBeforeToLocalIfNone: Boolean) = false
+    /** The mode becomes the selected one. */
+    override fun selectedStudentControlMode(mode: ControlMode, ignoreBeforeToLocalIfNone: Boolean): Boolean {
+        selectedMode.value = mode
+        return true
+    }
 
     // no job calls this
     override fun getDeletedControlMode(): ControlMode? = null
