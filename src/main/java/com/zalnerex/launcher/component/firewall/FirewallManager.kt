@@ -19,13 +19,14 @@ object FirewallManager {
 
     fun loadFirewallData(): FirewallData {
         val model = ModelFactory.firewallModel
-        val data = FirewallData(firewallConfigList = model.getFirewallConfigs(),
-            domainRules = model.getFirewallRules().mapNotNull { it.url }.toHashSet())
+        val data = FirewallData(firewallConfigList = model.getFirewallConfigs(), domainRules = domainRules())
         model.getUsefulFirewallRoster().forEach {
             (if (it.network == Network.FORBIDDEN.ordinal) data.blackSet else data.whiteSet).add(it.packageName)
         }
         return data
     }
+
+    private fun domainRules() = ModelFactory.firewallModel.getFirewallRules().mapNotNull { it.url }.toHashSet()
 
     fun dealFirewallData(data: FirewallData) {
         current = data
@@ -71,7 +72,7 @@ object FirewallManager {
     fun executeDomainFirewall() {
         val proxy = PolicyManager.firewallPolicyProxy
         proxy.cleanDomainRules()
-        val domains = loadFirewallData().domainRules
+        val domains = domainRules()
         if (domains.isNotEmpty()) proxy.addDomainsRules(domains.toList())
     }
 }

@@ -1,8 +1,6 @@
 package com.xh.xhcore.common.http.archi;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.zaze.utils.EncryptionUtil;
 
 /**
  * MD5 digests as lower-case hex.
@@ -12,15 +10,6 @@ public final class MD5Util {
     }
 
     public static String encode(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return EncryptionUtil.getMD5(text);
     }
 }

@@ -92,19 +92,9 @@ class ApplicationPolicyProxy(val policy: LocalMdmInterface) {
         null
     }
 
-    fun setMobileDataState(enable: Boolean): Boolean = try {
-        policy.setMobileDataState(enable).also { MdmLog.log(TAG, "移动数据: $enable", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "移动数据: $enable 发生异常", e)
-        false
-    }
+    fun setMobileDataState(enable: Boolean): Boolean = policyCall(TAG, "移动数据: $enable", false) { policy.setMobileDataState(enable) }
 
-    fun addPackageToBatteryOptimizationWhiteList(packageName: String): Boolean = try {
-        policy.addPackageToBatteryOptimizationWhiteList(packageName).also { MdmLog.log(TAG, "电池优化白名单 $packageName", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "电池优化白名单 $packageName 发生异常", e)
-        false
-    }
+    fun addPackageToBatteryOptimizationWhiteList(packageName: String): Boolean = policyCall(TAG, "电池优化白名单 $packageName", false) { policy.addPackageToBatteryOptimizationWhiteList(packageName) }
 
     fun setApplicationUninstallationEnabled(packageName: String) {
         try {
@@ -142,31 +132,11 @@ class ApplicationPolicyProxy(val policy: LocalMdmInterface) {
         }
     }
 
-    fun setApplicationComponentState(component: ComponentName, state: Boolean): Boolean = try {
-        policy.setApplicationComponentState(component, state).also { MdmLog.log(TAG, "组件 $component: $state", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "组件 $component: $state 发生异常", e)
-        false
-    }
+    fun setApplicationComponentState(component: ComponentName, state: Boolean): Boolean = policyCall(TAG, "组件 $component: $state", false) { policy.setApplicationComponentState(component, state) }
 
-    fun addPackagesToNotificationWhiteList(packages: List<String>): Boolean = try {
-        policy.addPackagesToNotificationWhiteList(packages).also { MdmLog.log(TAG, "通知白名单 $packages", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "通知白名单 $packages 发生异常", e)
-        false
-    }
+    fun addPackagesToNotificationWhiteList(packages: List<String>): Boolean = policyCall(TAG, "通知白名单 $packages", false) { policy.addPackagesToNotificationWhiteList(packages) }
 
-    fun clearPackagesFromNotificationList(): Boolean = try {
-        policy.clearPackagesFromNotificationList().also { MdmLog.log(TAG, "清空通知栏名单", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "清空通知栏名单 发生异常", e)
-        false
-    }
+    fun clearPackagesFromNotificationList(): Boolean = policyCall(TAG, "清空通知栏名单", false) { policy.clearPackagesFromNotificationList() }
 
-    fun removeDefaultLauncher(packageName: String, className: String): Boolean = try {
-        policy.removeDefaultLauncher(packageName, className).also { MdmLog.log(TAG, "移除默认桌面 $packageName", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "移除默认桌面 $packageName 发生异常", e)
-        false
-    }
+    fun removeDefaultLauncher(packageName: String, className: String): Boolean = policyCall(TAG, "移除默认桌面 $packageName", false) { policy.removeDefaultLauncher(packageName, className) }
 }

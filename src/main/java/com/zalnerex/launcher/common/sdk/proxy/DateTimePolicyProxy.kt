@@ -21,17 +21,7 @@ class DateTimePolicyProxy(val policy: LocalMdmInterface) {
         false
     }
 
-    fun setDateTimeChangeEnabled(enable: Boolean): Boolean = try {
-        policy.setDateTimeChangeEnabled(enable).also { MdmLog.log(TAG, "允许修改时间: $enable", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "允许修改时间: $enable 发生异常", e)
-        false
-    }
+    fun setDateTimeChangeEnabled(enable: Boolean): Boolean = policyCall(TAG, "允许修改时间: $enable", false) { policy.setDateTimeChangeEnabled(enable) }
 
-    fun setAutomaticTime(automatic: Boolean): Boolean = try {
-        policy.setAutomaticTime(automatic).also { MdmLog.log(TAG, "自动时间: $automatic", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "自动时间: $automatic 发生异常", e)
-        false
-    }
+    fun setAutomaticTime(automatic: Boolean): Boolean = policyCall(TAG, "自动时间: $automatic", false) { policy.setAutomaticTime(automatic) }
 }

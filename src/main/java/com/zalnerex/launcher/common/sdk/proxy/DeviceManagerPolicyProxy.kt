@@ -11,10 +11,5 @@ class DeviceManagerPolicyProxy(val policy: LocalMdmInterface) {
         const val TAG = "DeviceManagerPolicyProxy"
     }
 
-    fun verifyDynamicCode(dynamicToken: String?, dynamicCode: String, mode: Int): Boolean = try {
-        policy.verifyDynamicCode(dynamicCode, dynamicToken, mode).also { MdmLog.log(TAG, "校验动态码", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "校验动态码 发生异常", e)
-        false
-    }
+    fun verifyDynamicCode(dynamicToken: String?, dynamicCode: String, mode: Int): Boolean = policyCall(TAG, "校验动态码", false) { policy.verifyDynamicCode(dynamicCode, dynamicToken, mode) }
 }

@@ -36,17 +36,7 @@ class DevicePolicyProxy(val policy: LocalMdmInterface) {
         null
     }
 
-    fun setEmergencyCallOnly(state: Boolean): Boolean = try {
-        policy.setEmergencyCallOnly(state).also { MdmLog.log(TAG, "仅紧急呼叫: $state", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "仅紧急呼叫: $state 发生异常", e)
-        false
-    }
+    fun setEmergencyCallOnly(state: Boolean): Boolean = policyCall(TAG, "仅紧急呼叫: $state", false) { policy.setEmergencyCallOnly(state) }
 
-    fun removeLockScreen(): Boolean = try {
-        policy.removeLockScreen().also { MdmLog.log(TAG, "移除锁屏", it) }
-    } catch (e: Throwable) {
-        MdmLog.e(TAG, "移除锁屏 发生异常", e)
-        false
-    }
+    fun removeLockScreen(): Boolean = policyCall(TAG, "移除锁屏", false) { policy.removeLockScreen() }
 }

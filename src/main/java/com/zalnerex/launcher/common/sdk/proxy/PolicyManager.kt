@@ -2,6 +2,18 @@ package com.zalnerex.launcher.common.sdk.proxy
 
 import android.os.IBinder
 import com.zalnerex.launcher.common.sdk.DefaultApi
+import com.zalnerex.launcher.component.MdmLog
+
+/**
+ * Runs one policy call for a proxy: the result is logged under [description], and a failure is
+ * logged and reads as [failed].
+ */
+internal inline fun <T> policyCall(tag: String, description: String, failed: T, call: () -> T): T = try {
+    call().also { MdmLog.log(tag, description, it) }
+} catch (e: Throwable) {
+    MdmLog.e(tag, "$description 发生异常", e)
+    failed
+}
 
 /**
  * Hands out the policy proxies over the device-policy service's interface where one answers,
