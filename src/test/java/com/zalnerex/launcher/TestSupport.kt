@@ -1,10 +1,16 @@
 package com.zalnerex.launcher
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import com.zalnerex.launcher.common.config.Permission
+import com.zalnerex.launcher.common.data.entity.AppInfo
+import com.zalnerex.launcher.qiwang.data.QiwangModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -35,4 +41,20 @@ fun installPackage(packageName: String, versionCode: Int) {
     val main = ComponentName(packageName, "$packageName.Main")
     pm.addActivityIfNotPresent(main)
     pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+}
+
+/**
+ * The server's grant of the client permission [bits], kept as the app keeps it and read again.
+ */
+fun grantPermission(bits: Long) {
+    RuntimeEnvironment.getApplication().getSharedPreferences("client_permission", Context.MODE_PRIVATE)
+        .edit().putLong("permission", bits).commit()
+    Permission.initPermission()
+}
+
+/**
+ * The apps the server lists for this device, as the home stores them.
+ */
+fun serverApps(): List<AppInfo> = runBlocking {
+    QiwangModel().requestDeviceAppList().first().map { AppInfo.transform(it) }
 }

@@ -3,6 +3,7 @@ package com.zalnerex.launcher.application
 import android.content.Intent
 import android.net.Uri
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.serverApps
 import com.zalnerex.launcher.installPackage
 import com.zalnerex.launcher.waitFor
 import com.zalnerex.launcher.application.util.AppProgressHandler
@@ -30,12 +31,6 @@ class AppUpdateChainTest {
     @get:Rule
     val rule = ServerRule()
     private val app = RuntimeEnvironment.getApplication()
-
-
-
-    private fun serverApps(): List<AppInfo> = runBlocking {
-        QiwangModel().requestDeviceAppList().first().map { AppInfo.transform(it) }
-    }
 
     @Test
     fun anOutdatedAppIsDownloadedHandedToInstallAndItsResultReported() {

@@ -3,6 +3,7 @@ package com.zalnerex.launcher.developer
 import android.view.View
 import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.grantPermission
 import com.zalnerex.launcher.common.constants.FilePath
 import com.zalnerex.launcher.common.data.recordingPolicy
 import com.zalnerex.launcher.common.model.ModelFactory
@@ -34,9 +35,7 @@ class ResetAllActionTest {
     fun theRestoreRunsEachOfItsSteps() {
         XmData.setUser(CPVDUser().apply { userId = 2001; accessToken = "token-stu01" })
         // the server grants the app blacklist (permission 128) and lists one app on it
-        RuntimeEnvironment.getApplication().getSharedPreferences("client_permission", android.content.Context.MODE_PRIVATE)
-            .edit().putLong("permission", 128L).commit()
-        com.zalnerex.launcher.common.config.Permission.initPermission()
+        grantPermission(128L)
         ModelFactory.appModel.updateBlackRosterList(setOf("com.bad.a"), emptySet(), 1)
         val download = File(FilePath.DOWNLOAD_DIR, "com.example.math/5").apply { parentFile!!.mkdirs(); writeText("apk") }
         val calls = mutableListOf<Pair<String, List<Any?>>>()

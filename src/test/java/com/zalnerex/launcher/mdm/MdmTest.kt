@@ -1,10 +1,9 @@
 package com.zalnerex.launcher.mdm
 
-import android.content.Context
 import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.grantPermission
 import com.zalnerex.launcher.common.base.BaseApplication
-import com.zalnerex.launcher.common.config.Permission
 import com.zalnerex.launcher.common.data.recordingPolicy
 import com.zalnerex.launcher.common.model.ModelFactory
 import com.zalnerex.launcher.common.sdk.proxy.PolicyManager
@@ -18,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MdmTest {
@@ -53,9 +51,7 @@ class MdmTest {
     @Test
     fun theBlackAndWhiteListsLoadAndTheRulesGoThroughThePolicy() {
         XmData.setUser(CPVDUser().apply { userId = 2001; accessToken = "token-stu01" })
-        RuntimeEnvironment.getApplication().getSharedPreferences("client_permission", Context.MODE_PRIVATE)
-            .edit().putLong("permission", 128L).commit()
-        Permission.initPermission()
+        grantPermission(128L)
         ModelFactory.appModel.updateBlackRosterList(setOf("com.bad.a", "com.zalnerex.launcher"), emptySet(), 1)
         val black = mdm.appBlackList.blockingFirst()
         // the roster's app and the listed system apps are blocked; the platform's own never are

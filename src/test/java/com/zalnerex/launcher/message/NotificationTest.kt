@@ -6,6 +6,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.grantPermission
 import com.zalnerex.launcher.common.config.Permission
 import com.zalnerex.launcher.common.model.ModelFactory
 import com.zalnerex.launcher.message.notification.NotificationUtil
@@ -24,21 +25,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp-land")
-class NotificationTest {
+/**
+ * A signed-in user with notifications granted, and the server.
+ */
+abstract class SignedInWithNotifications {
     @get:Rule
     val rule = ServerRule()
-    private val app = RuntimeEnvironment.getApplication()
-    private val manager get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    protected val app = RuntimeEnvironment.getApplication()
+    protected val manager get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     @Before
     fun signInWithNotificationsGranted() {
         XmData.setUser(CPVDUser().apply { userId = 2001; accessToken = "token-stu01" })
-        app.getSharedPreferences("client_permission", Context.MODE_PRIVATE).edit().putLong("permission", Permission.NOTIFICATION).commit()
-        Permission.initPermission()
+        grantPermission(Permission.NOTIFICATION)
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+class NotificationTest : SignedInWithNotifications() {
     @Test
     fun unreadMessagesShowInTheStatusBarAndCancelRemovesThem() {
         val messages = ModelFactory.messageModel.reqRemoteMessageList(true).blockingFirst()
@@ -54,19 +59,7 @@ class NotificationTest {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
-class NotificationBannerTest {
-    @get:Rule
-    val rule = ServerRule()
-    private val app = RuntimeEnvironment.getApplication()
-    private val manager get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-
-    @Before
-    fun signInWithNotificationsGranted() {
-        XmData.setUser(CPVDUser().apply { userId = 2001; accessToken = "token-stu01" })
-        app.getSharedPreferences("client_permission", Context.MODE_PRIVATE).edit().putLong("permission", Permission.NOTIFICATION).commit()
-        Permission.initPermission()
-    }
-
+class NotificationBannerTest : SignedInWithNotifications() {
     @Test
     fun withNotificationsOffTheLatestGoesToTheBanner() {
         shadowOf(manager).setNotificationsEnabled(false)
