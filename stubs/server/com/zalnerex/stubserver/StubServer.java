@@ -117,6 +117,7 @@ public class StubServer {
         DeviceRoutes.register(this);
         UserRoutes.register(this);
         AccountRoutes.register(this);
+        ControlRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {

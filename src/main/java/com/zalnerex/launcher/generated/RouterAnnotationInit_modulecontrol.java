@@ -1,5 +1,6 @@
 package com.zalnerex.launcher.generated;
 
+import com.zalnerex.launcher.control.v2.ui.ControlV2Activity;
 import com.zalnerex.launcher.router.ServiceLoader;
 
 /**
@@ -8,5 +9,6 @@ import com.zalnerex.launcher.router.ServiceLoader;
 public class RouterAnnotationInit_modulecontrol {
 
   public static void init() {
+    ServiceLoader.putPage("/control/v2/main", ControlV2Activity.class, 1);
   }
 }

@@ -38,7 +38,7 @@ class ResetAllActionTest {
         grantPermission(128L)
         ModelFactory.appModel.updateBlackRosterList(setOf("com.bad.a"), emptySet(), 1)
         val download = File(FilePath.DOWNLOAD_DIR, "com.example.math/5").apply { parentFile!!.mkdirs(); writeText("apk") }
-        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val calls = java.util.concurrent.CopyOnWriteArrayList<Pair<String, List<Any?>>>()
         PolicyManager.service = recordingPolicy(calls)
         ResetAllAction(View(RuntimeEnvironment.getApplication()))
         waitFor { calls.any { it.first == "setApplicationState" && it.second[0] == "com.bad.a" } }

@@ -60,7 +60,7 @@ class MdmTest {
         assertTrue(BaseApplication.instance.packageName in mdm.fixAppWhiteList)
         // with no policy service nothing is applied; with one, the rules reach it
         mdm.initMdmRules()
-        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val calls = java.util.concurrent.CopyOnWriteArrayList<Pair<String, List<Any?>>>()
         PolicyManager.service = recordingPolicy(calls)
         mdm.initMdmRules()
         assertTrue(calls.any { it.first == "addPackageToBatteryOptimizationWhiteList" && it.second[0] == BaseApplication.instance.packageName })

@@ -44,7 +44,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     /**
      * Shows [data] in place of what was shown; null shows nothing.
      */
-    public void setDataList(Collection<T> data) {
+    public void setDataList(List<T> data) {
         dataList.clear();
         if (data != null) {
             dataList.addAll(data);

@@ -3,9 +3,12 @@ package com.zalnerex.launcher.control.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -13,8 +16,25 @@ import androidx.databinding.ViewDataBinding;
 import com.zalnerex.launcher.control.R;
 
 public abstract class ActivityControlV2Binding extends ViewDataBinding {
-  protected ActivityControlV2Binding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final FrameLayout controlV2Container;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final TextView tvSearch;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  protected ActivityControlV2Binding(Object _bindingComponent, View _root, int _localFieldCount,
+      FrameLayout controlV2Container, Toolbar toolbar, TextView tvSearch, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.controlV2Container = controlV2Container;
+    this.toolbar = toolbar;
+    this.tvSearch = tvSearch;
+    this.tvTitle = tvTitle;
   }
 
   @NonNull

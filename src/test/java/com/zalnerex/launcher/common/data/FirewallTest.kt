@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
 /**
- * A policy service that answers every call with success and records it.
+ * A policy service that answers every call with success and records it in [calls], from the
+ * threads that call it.
  */
 fun recordingPolicy(calls: MutableList<Pair<String, List<Any?>>>): LocalMdmInterface =
     Proxy.newProxyInstance(LocalMdmInterface::class.java.classLoader, arrayOf(LocalMdmInterface::class.java)) { _, method, args ->
@@ -52,7 +53,7 @@ class FirewallTest {
         firewall.reqFirewallRules(3).blockingSubscribe()
         assertEquals(2, firewall.getFirewallRules().size)
         // applied through the policy service
-        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val calls = java.util.concurrent.CopyOnWriteArrayList<Pair<String, List<Any?>>>()
         PolicyManager.service = recordingPolicy(calls)
         firewall.saveFirewallRoster(arrayListOf(com.zalnerex.launcher.common.data.entity.FirewallRoster().apply {
             packageName = "com.example.reader"; network = 0

@@ -71,7 +71,7 @@ class ControlModifyRecordAct : AbsActivity() {
 
   private fun dealIntent() {
     // A missing extra gives class id 0.
-    viewModel.setClassId(intent.getLongExtra("classId", 0))
+    viewModel.classId = intent.getLongExtra("classId", 0)
   }
 
   override fun statusBarColor() = R.color.white

@@ -201,7 +201,8 @@ class PersonAppControlDetailAct : AbsActivity(), PersonChangeCallBack {
             findViewById<TextView>(R.id.tv_empty_control_text)?.showView(bean.affectConfigs.isNullOrEmpty())
             bean.affectConfigs?.apply {
                 viewModel.dealConfigData(this)
-                adapter.setDataList(this)
+                adapter.dataList = this
+                adapter.notifyDataSetChanged()
                 // Inflating with the list as parent but without attaching it gives the footer the
                 // list's layout params.
                 val footView = LayoutInflater.from(this@PersonAppControlDetailAct)

@@ -81,21 +81,21 @@ class StudentControlAppsAct : AbsActivity() {
             adapter = this@StudentControlAppsAct.adapter
         }
 
-        viewModel.getCampusModeUserAuth().observe(this, Observer {
+        viewModel.campusModeUserAuth.observe(this, Observer {
             dataBinding.flSchoolControl.showView(it != null)
         })
 
 
-        viewModel.getChangePersonSchoolControlState().observe(this, Observer {
-            dataBinding.schoolControlPersion.text = it.getDec()
+        viewModel.changePersonSchoolControlState.observe(this, Observer {
+            dataBinding.schoolControlPersion.text = it.dec
         })
 
         dataBinding.flSchoolControl.onClick {
             // 单人全校控制
-            val pageInfoResponse = packageListViewModel.getPageInfo().get() ?: return@onClick
-            val authResponse = pageInfoResponse.getTeacherAuthResponse()
+            val pageInfoResponse = packageListViewModel.pageInfo.get() ?: return@onClick
+            val authResponse = pageInfoResponse.teacherAuthResponse
             // A null switch value counts as disabled.
-            if (authResponse == null || authResponse.getSchoolModeSwitchEnabled() != true) {
+            if (authResponse == null || authResponse.schoolModeSwitchEnabled != true) {
                 showToast("暂无权限")
                 return@onClick
             }
@@ -115,25 +115,25 @@ class StudentControlAppsAct : AbsActivity() {
             CurfewTimeActivity.start(this, userId)
         }
 
-        viewModel.getAppsData().observe(this, Observer {
+        viewModel.appsData.observe(this, Observer {
             adapter.setDataList(it)
         })
 
-        viewModel.getUserAuthResponsesData().observe(this, Observer {
+        viewModel.userAuthResponsesData.observe(this, Observer {
             adapter.setAuthResponseInfo(it)
         })
-        viewModel.getCurfewData().observe(this, Observer {
+        viewModel.curfewData.observe(this, Observer {
             // The curfew row appears only once curfew data arrives and is never hidden here.
             dataBinding.flCurfew.showView(true)
             dataBinding.tvCurfewTime.text = it
         })
         dataBinding.tvTitle.text = "$className  |  $userName"
-        adapter.setClickAppItem { view, data, _ ->
+        adapter.clickAppItem = { view, data, _ ->
              PersonAppControlDetailAct.startPersonAppControlDetail(
                  this@StudentControlAppsAct,
                  userId,
                  userName,
-                 data.dataPackName,
+                 data!!.dataPackName,
                  sClassId ?: 0L,
                  className,
                  data.dataAppName

@@ -22,7 +22,7 @@ class StudentListViewModel(application: Application) : AbsAndroidViewModel(appli
             .doFinally {
                 hideProgress()
             }
-            .subscribe(object : MyObserver<List<StudentSimpleInfo>>(compositeDisposable) {
+            .subscribe(object : MyObserver<List<StudentSimpleInfo>?>(compositeDisposable) {
                 override fun onNext(result: List<StudentSimpleInfo>) {
                     super.onNext(result)
                     // Replaces the whole list with the server result. It is not merged with any

@@ -1,0 +1,55 @@
+package com.zalnerex.launcher.control.v2.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.zalnerex.launcher.common.base.AbsActivity
+import com.zalnerex.launcher.control.R
+import com.zalnerex.launcher.control.data.ControlRepository
+import com.zalnerex.launcher.control.v2.adapter.PersonalControlTimeAdapter
+import com.zalnerex.launcher.control.v2.data.ControlTimeEntity
+import com.zalnerex.launcher.data.util.plugins.rx.MyObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * One app's control times for a student, in each of the student's classes.
+ */
+class PersonalAppControlTimeActivity : AbsActivity() {
+    private val disposables = CompositeDisposable()
+    private val adapter = PersonalControlTimeAdapter(emptyList())
+
+    override fun init(savedInstanceState: Bundle?) {
+        setupControlList(this, "${intent.getStringExtra(USER_NAME).orEmpty()}  |  ${intent.getStringExtra(APP_NAME).orEmpty()}", adapter)
+        ControlRepository().requestPersonAppConfigs(intent.getLongExtra(USER_ID, 0), intent.getStringExtra(PACKAGE_NAME).orEmpty())
+            .map { list -> list.map { ControlTimeEntity.obtain(it) } }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : MyObserver<List<ControlTimeEntity>>(disposables) {
+                override fun onNext(t: List<ControlTimeEntity>) = adapter.setDataList(t)
+            })
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    override fun statusBarColor() = R.color.white
+
+    companion object {
+        private const val USER_ID = "user_id"
+        private const val USER_NAME = "user_name"
+        private const val PACKAGE_NAME = "package_name"
+        private const val APP_NAME = "app_name"
+
+        fun start(context: Context, userId: Long, userName: String, packageName: String, appName: String) {
+            context.startActivity(
+                Intent(context, PersonalAppControlTimeActivity::class.java)
+                    .putExtra(USER_ID, userId)
+                    .putExtra(USER_NAME, userName)
+                    .putExtra(PACKAGE_NAME, packageName)
+                    .putExtra(APP_NAME, appName)
+            )
+        }
+    }
+}
