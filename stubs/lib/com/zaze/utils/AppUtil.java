@@ -1,5 +1,6 @@
 /*
- * Stand-in for the com.zaze.utils helper library, which no registry serves: installed-app facts.
+ * Stand-in for the com.zaze.utils helper library, which no registry serves: installed-app facts,
+ * starting and installing apps.
  */
 package com.zaze.utils;
 
@@ -11,9 +12,6 @@ public final class AppUtil {
     private AppUtil() {
     }
 
-    /**
-     * Whether the app came with the system image; false when it is not installed.
-     */
     /**
      * Starts the app's launcher page, with [extras] when given; a new task when asked.
      */
@@ -32,6 +30,9 @@ public final class AppUtil {
         return true;
     }
 
+    /**
+     * Whether the app came with the system image; false when it is not installed.
+     */
     public static boolean isSystemApp(Context context, String packageName) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
@@ -39,5 +40,17 @@ public final class AppUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * Hands the APK at [apkPath] to the system installer, through the app's file provider.
+     */
+    public static void install(Context context, String apkPath) {
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context,
+                context.getPackageName() + ".fileProvider", new java.io.File(apkPath));
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW)
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
     }
 }

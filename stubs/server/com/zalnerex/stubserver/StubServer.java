@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -41,10 +42,19 @@ public class StubServer {
         Call(Map<String, String> query, String rawBody, List<String> pathVars, Map<String, String> headers) {
             this.query = query;
             this.rawBody = rawBody;
-            JsonElement json = rawBody.isEmpty() ? null : JsonParser.parseString(rawBody);
-            this.body = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+            this.body = jsonObject(rawBody);
             this.pathVars = pathVars;
             this.headers = headers;
+        }
+    }
+
+    /** The body as a JSON object; empty when it is none, such as a file. */
+    private static JsonObject jsonObject(String rawBody) {
+        try {
+            JsonElement json = rawBody.isEmpty() ? null : JsonParser.parseString(rawBody);
+            return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        } catch (JsonParseException e) {
+            return new JsonObject();
         }
     }
 

@@ -17,6 +17,7 @@ import com.zalnerex.launcher.user.password.ModifyPasswordActivity;
 import com.zalnerex.launcher.user.protocol.DirectionActivity;
 import com.zalnerex.launcher.user.protocol.UserAgreementActivity;
 import com.zalnerex.launcher.user.security.question.SecurityQuestionActivity;
+import com.zalnerex.launcher.user.signature.SignatureActivity;
 
 /**
  * Maps the user module's route paths to activities. Activities are class literals, so deleting or
@@ -28,6 +29,7 @@ public class RouterAnnotationInit_moduleuser {
   public static void init() {
     ServiceLoader.putPage("/user/center/bind/WeChat", WeChatBindActivity.class, 1);
     ServiceLoader.putPage("/user/direction", DirectionActivity.class, 1);
+    ServiceLoader.putPage("/user/signature", SignatureActivity.class, 1);
     ServiceLoader.putPage("/user/agreement", UserAgreementActivity.class, 1);
     ServiceLoader.putPage("/user/password/modify", ModifyPasswordActivity.class, 1);
     ServiceLoader.putPage("/user/app", ApplicationActivity.class, 1);

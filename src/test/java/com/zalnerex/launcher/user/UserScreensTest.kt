@@ -1,7 +1,12 @@
 package com.zalnerex.launcher.user
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -9,7 +14,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.router.ZRouter
+import com.zalnerex.launcher.user.data.SignatureRepository
+import com.zalnerex.launcher.user.protocol.UserAgreementActivity
 import com.zalnerex.launcher.user.security.question.SecurityQuestionActivity
+import com.zalnerex.launcher.user.signature.SignatureActivity
 import com.zalnerex.launcher.waitFor
 import com.zalnerex.provider.core.dto.CPVDUser
 import org.junit.Assert.assertEquals
@@ -20,7 +29,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class UserScreensTest {
@@ -28,7 +40,16 @@ class UserScreensTest {
     val rule = ServerRule()
 
     @Before
-    fun signIn() = XmData.setUser(CPVDUser().apply { userId = 2001; accountName = "stu01"; accessToken = "token-stu01" })
+    fun signIn() = XmData.setUser(CPVDUser().apply { userId = 2001; accountName = "stu01"; accessToken = "token-stu01"; username = "学生一号" })
+
+    private fun <T : Activity> open(path: String, type: Class<T>): T {
+        ZRouter.build(path).navigate(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
 
     private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
 
@@ -67,5 +88,51 @@ class UserScreensTest {
         assertEquals(listOf("实验小学", "蓝色", "杭州"), saved.map { it.asJsonObject.get("answer").asString })
         assertEquals("你的小学叫什么名字?", saved[0].asJsonObject.get("question").asString)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun theAgreementPagesShow() {
+        val page = open("/user/agreement", UserAgreementActivity::class.java)
+        val list = page.findViewById<LinearLayout>(R.id.agreement_list)
+        waitFor { list.childCount == 2 }
+        assertEquals(listOf("用户协议", "用户隐私协议"), (0 until 2).map { (list.getChildAt(it) as TextView).text.toString() })
+        list.getChildAt(1).performClick()
+        waitFor { page.findViewById<WebView>(R.id.agreement_web) != null }
+        assertTrue(shadowOf(page.findViewById<WebView>(R.id.agreement_web)).lastLoadedUrl.endsWith("/pages/privacy-agreement.html"))
+        assertEquals("用户隐私协议", page.supportActionBar!!.title.toString())
+    }
+
+    @Test
+    fun theSignatureIsSubmittedAndMarkedDone() {
+        SignatureRepository().updateSignIgnoreCount(1)
+        val page = open("/user/signature", SignatureActivity::class.java)
+        waitFor { page.findViewById<LinearLayout>(R.id.signature_device_rows)?.childCount ?: 0 >= 3 }
+        assertTrue((page.findViewById<LinearLayout>(R.id.signature_device_rows).getChildAt(0) as TextView).text.startsWith("设备型号"))
+        waitFor { page.findViewById<View>(R.id.signature_ignore).visibility == View.VISIBLE }
+        page.findViewById<View>(R.id.signature_next).performClick()
+        waitFor { page.findViewById<LinearLayout>(R.id.signature_words)?.childCount == 4 }
+        val words = page.findViewById<LinearLayout>(R.id.signature_words)
+        // nothing written yet
+        page.findViewById<View>(R.id.signature_submit).performClick()
+        waitFor { page.findViewById<TextView>(R.id.signature_hint).text.isNotEmpty() }
+        assertEquals("请逐字书写姓名后再提交", page.findViewById<TextView>(R.id.signature_hint).text.toString())
+        (0 until 4).forEach { i ->
+            val pad = words.getChildAt(i).findViewById<View>(R.id.signature_pad)
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { n, action ->
+                pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f + n * 20, 10f + n * 20, 0))
+            }
+        }
+        page.findViewById<EditText>(R.id.signature_contact).setText("张三")
+        page.findViewById<EditText>(R.id.signature_phone).setText("12345")
+        page.findViewById<View>(R.id.signature_submit).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.contains("联系人手机号不正确") == true }
+        assertEquals("签收失败:\n联系人手机号不正确", ShadowToast.getTextOfLatestToast())
+        page.findViewById<EditText>(R.id.signature_phone).setText("13800000009")
+        page.findViewById<View>(R.id.signature_submit).performClick()
+        waitFor { page.isFinishing }
+        val form = rule.server.array("signatures").single().asJsonObject
+        assertEquals("学生一号", form.get("signature").asString)
+        assertEquals(rule.server.array("signatureImages")[1].asJsonObject.get("url").asString, form.get("signatureUrl").asString)
+        assertEquals("FINISH_SIGNATURE", app.getSharedPreferences("signature", Context.MODE_PRIVATE).getString("status", null))
     }
 }

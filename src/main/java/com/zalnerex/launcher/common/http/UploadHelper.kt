@@ -14,7 +14,7 @@ import okhttp3.RequestBody
 import java.io.File
 
 /**
- * Uploads files to the log service.
+ * Uploads files: to the log service, or to a given address.
  */
 object UploadHelper {
     private val client = OkHttpClient()
@@ -25,22 +25,33 @@ object UploadHelper {
     @JvmStatic
     fun uploadFileLogService(filePath: String, callback: ZCallback<String>) {
         ThreadPlugins.runInLogThread(Runnable {
-            val file = File(filePath)
+            val url = UrlCache.kibanaServerUrl + "/api/v3/users/" + SessionData.getUserId() + "/devices/" +
+                BaseApplication.instance.deviceId_2 + "/files"
             try {
-                val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("application/octet-stream"), file))
-                    .build()
-                val url = UrlCache.kibanaServerUrl + "/api/v3/users/" + SessionData.getUserId() + "/devices/" +
-                    BaseApplication.instance.deviceId_2 + "/files"
-                val builder = Request.Builder().url(url).post(body)
-                LRequestHeader.defaultHeaders().forEach { (k, v) -> if (k != "Content-Type") builder.header(k, v) }
-                client.newCall(builder.build()).execute().use {
-                    if (it.isSuccessful) callback.onNext(it.body()?.string() ?: "") else callback.onError(it.code(), it.message())
-                }
+                callback.onNext(uploadFile(url, filePath))
+            } catch (e: ResponseException) {
+                callback.onError(e.code, e.message)
             } catch (e: Exception) {
                 callback.onError(ErrorCode.ERROR_NETWORK.code, e.message)
             }
             callback.onCompleted()
         })
+    }
+
+    /**
+     * Sends the file to [url] as a multipart upload, on the calling thread; gives the answer body.
+     */
+    @JvmStatic
+    fun uploadFile(url: String, filePath: String): String {
+        val file = File(filePath)
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("application/octet-stream"), file))
+            .build()
+        val builder = Request.Builder().url(url).post(body)
+        LRequestHeader.defaultHeaders().forEach { (k, v) -> if (k != "Content-Type") builder.header(k, v) }
+        client.newCall(builder.build()).execute().use {
+            if (!it.isSuccessful) throw ResponseException(LResponse(it.code(), it.body()?.string() ?: ""))
+            return it.body()?.string() ?: ""
+        }
     }
 }

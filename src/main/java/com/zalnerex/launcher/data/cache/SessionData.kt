@@ -136,4 +136,10 @@ object SessionData {
 
     @get:JvmName("onlineValue")
     val isOnline: Boolean get() = isOnline()
+
+    /** The kind of network the device is on now. */
+    val enableNetwork: NetworkType get() = getNetworkType()
+
+    /** The signed-in user's name, "" when there is none. */
+    val username: String get() = user()?.username ?: ""
 }

@@ -6,9 +6,11 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import com.zalnerex.launcher.common.base.BaseApplication
+import java.io.File
+import java.io.IOException
 
 /**
- * Reads the installed packages.
+ * Reads the installed packages, and copies the packages the app carries in its assets.
  */
 object ApplicationUtil {
     /**
@@ -41,4 +43,15 @@ object ApplicationUtil {
     fun isAppRunning(packageName: String?): Boolean =
         (BaseApplication.instance.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
             .runningAppProcesses?.any { it.processName == packageName || it.pkgList?.contains(packageName) == true } ?: false
+
+    /**
+     * The APK [name] from the app's assets, copied to its files; throws when there is none.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun copyAssetsApkFile(context: Context, name: String): File {
+        val file = File(context.filesDir, name)
+        context.assets.open(name).use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file
+    }
 }

@@ -19,7 +19,7 @@ class UserCenterViewModel(application: Application) : AbsAndroidViewModel(applic
     /**
      * Converted to LiveData, so it updates only while observed.
      */
-    val messageRedCount: LiveData<Int> = ModelFactory.messageModel.messageRedCount.asLiveData()
+    val messageRedCount: LiveData<Int> = ModelFactory.messageModel.getMessageRedCount().asLiveData()
 
     val contentItemsData = MutableLiveData<List<UserCenterItem>>()
     val showUnBindPhone = MutableLiveData<String>()

@@ -9,7 +9,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * The user's settings kept on the device, and the user's info and security questions on the server.
+ * The user's settings kept on the device, and the user's info, security questions and agreements on
+ * the server.
  */
 class UserRepository {
     private val remoteDataSource = UserRemoteDataSource()
@@ -43,4 +44,9 @@ class UserRepository {
      */
     fun verifySecurityAnswers(answers: List<String>, callback: ZCallback<String>) =
         remoteDataSource.verifySecurityAnswers(JSONObject().put("answers", JSONArray(answers)).toString(), callback)
+
+    /**
+     * Where the user agreement and the privacy agreement are.
+     */
+    fun reqAgreementUrls() = remoteDataSource.reqAgreementUrls()
 }

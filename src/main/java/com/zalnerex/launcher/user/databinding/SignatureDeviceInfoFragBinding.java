@@ -13,8 +13,20 @@ import androidx.databinding.ViewDataBinding;
 import com.zalnerex.launcher.user.R;
 
 public abstract class SignatureDeviceInfoFragBinding extends ViewDataBinding {
-  protected SignatureDeviceInfoFragBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.LinearLayout signatureDeviceRows;
+
+  @NonNull
+  public final android.widget.TextView signatureIgnore;
+
+  @NonNull
+  public final android.widget.TextView signatureNext;
+
+  protected SignatureDeviceInfoFragBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout signatureDeviceRows, android.widget.TextView signatureIgnore, android.widget.TextView signatureNext) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.signatureDeviceRows = signatureDeviceRows;
+    this.signatureIgnore = signatureIgnore;
+    this.signatureNext = signatureNext;
   }
 
   @NonNull

@@ -13,8 +13,28 @@ import androidx.databinding.ViewDataBinding;
 import com.zalnerex.launcher.user.R;
 
 public abstract class SignatureSignFragBinding extends ViewDataBinding {
-  protected SignatureSignFragBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.EditText signatureContact;
+
+  @NonNull
+  public final android.widget.TextView signatureHint;
+
+  @NonNull
+  public final android.widget.EditText signaturePhone;
+
+  @NonNull
+  public final android.widget.TextView signatureSubmit;
+
+  @NonNull
+  public final android.widget.LinearLayout signatureWords;
+
+  protected SignatureSignFragBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.EditText signatureContact, android.widget.TextView signatureHint, android.widget.EditText signaturePhone, android.widget.TextView signatureSubmit, android.widget.LinearLayout signatureWords) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.signatureContact = signatureContact;
+    this.signatureHint = signatureHint;
+    this.signaturePhone = signaturePhone;
+    this.signatureSubmit = signatureSubmit;
+    this.signatureWords = signatureWords;
   }
 
   @NonNull

@@ -13,8 +13,12 @@ import androidx.databinding.ViewDataBinding;
 import com.zalnerex.launcher.user.R;
 
 public abstract class UserAgreementFragBinding extends ViewDataBinding {
-  protected UserAgreementFragBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.webkit.WebView agreementWeb;
+
+  protected UserAgreementFragBinding(Object _bindingComponent, View _root, int _localFieldCount, android.webkit.WebView agreementWeb) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.agreementWeb = agreementWeb;
   }
 
   @NonNull

@@ -13,8 +13,12 @@ import androidx.databinding.ViewDataBinding;
 import com.zalnerex.launcher.user.R;
 
 public abstract class UserAgreementListFragBinding extends ViewDataBinding {
-  protected UserAgreementListFragBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.LinearLayout agreementList;
+
+  protected UserAgreementListFragBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout agreementList) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.agreementList = agreementList;
   }
 
   @NonNull

@@ -36,7 +36,7 @@ class SignatureViewModel(application: Application) : AbsAndroidViewModel(applica
         // An error becomes a toast plus a single false, so collectors see failure as a value, not
         // an exception.
         return signatureRepository.tomorrowToSign().catch { e ->
-            toastMessage("请重试。${e.message}")
+            showToast("请重试。${e.message}")
             emit(false)
         }
     }

@@ -1,3 +1,10 @@
 package com.zalnerex.launcher.common.data.entity
 
-class UserCenterConfig
+/**
+ * The user centre's configuration: its notice and growth-record entries.
+ */
+class UserCenterConfig {
+    class NoteBean
+
+    class ArchiveBean
+}

@@ -16,6 +16,12 @@ class DialogProvider {
         private var onPositive: (() -> Unit)? = null
         private var onNegative: (() -> Unit)? = null
 
+        /** Names the dialog, so a page shows one dialog of a name at a time. */
+        var tag: String? = null
+            private set
+
+        fun tag(tag: String) = apply { this.tag = tag }
+
         fun title(title: String) = apply { this.title = title }
 
         fun message(message: String) = apply { this.message = message }

@@ -121,9 +121,9 @@ object SpecialApp {
     @JvmStatic
     fun mapSystemPackageName(pkgName: String): String? {
         // Any other package name returns null.
-        return if (CameraUtils.getXhCamera() == pkgName) {
+        return if (CameraUtils.xhCamera == pkgName) {
             CameraUtils.searchCamera()
-        } else if (GalleryUtils.getXhGallery() == pkgName) {
+        } else if (GalleryUtils.xhGallery == pkgName) {
             GalleryUtils.searchGallery()
         } else {
             null

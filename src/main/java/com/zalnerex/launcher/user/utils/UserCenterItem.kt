@@ -1,0 +1,6 @@
+package com.zalnerex.launcher.user.utils
+
+/**
+ * An entry of the user centre's list.
+ */
+class UserCenterItem
