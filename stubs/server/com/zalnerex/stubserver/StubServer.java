@@ -101,7 +101,7 @@ public class StubServer {
 
         Route(String method, String path, Handler handler) {
             this.method = method;
-            this.pattern = Pattern.compile(path.replaceAll("\\{[^/]+}", "([^/]+)"));
+            this.pattern = Pattern.compile(path.replaceAll("\\{[^/]+}", "([^/]*)"));
             this.handler = handler;
         }
     }
@@ -128,6 +128,7 @@ public class StubServer {
         UserRoutes.register(this);
         AccountRoutes.register(this);
         ControlRoutes.register(this);
+        SystemRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {

@@ -20,6 +20,7 @@ import com.zalnerex.launcher.data.util.SettingsHelper
 import com.zalnerex.launcher.data.util.SharePreferencesUtil
 import com.zalnerex.launcher.data.util.ext.parseJsonToList
 import com.zalnerex.launcher.data.util.plugins.ThreadPlugins
+import com.zalnerex.launcher.ext.boolean
 import com.zalnerex.provider.core.font.FontEntity
 import com.zaze.utils.JsonUtil
 import com.zaze.utils.ZCallback
@@ -93,7 +94,7 @@ class SystemModelImpl : SystemModel {
         }
     }
 
-    override fun checkDevice(request: Map<String, Any?>): Flow<CheckDeviceResponse> {
+    override fun checkDevice(request: Map<String, Any>): Flow<CheckDeviceResponse> {
         return remoteDataSource.checkDevice(request).onEach {
             // This is a string comparison. A Boolean true stored under this key does not match, so
             // nothing is cached for it.
@@ -153,8 +154,9 @@ class SystemModelImpl : SystemModel {
         }
     }
 
-    override fun activeLicense(allocationId: Long, callback: ZCallback<String>?) {
-        remoteDataSource.activeLicense(allocationId, callback)
+    override fun activeLicense(allocationId: Long, callback: ZCallback<String?>?) {
+        @Suppress("UNCHECKED_CAST")
+        remoteDataSource.activeLicense(allocationId, callback as ZCallback<String>?)
     }
 
     override fun deviceIdentify(authCode: String): Observable<LResponse> {

@@ -49,7 +49,7 @@ interface SystemModel {
     /**
      * 获取服务器时间
      */
-    fun requestServerTimestamp(): Observable<LResponse?>
+    fun requestServerTimestamp(): Observable<LResponse>
 
-    fun deviceIdentify(authCode: String): Observable<LResponse?>
+    fun deviceIdentify(authCode: String): Observable<LResponse>
 }

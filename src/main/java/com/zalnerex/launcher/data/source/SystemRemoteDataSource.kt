@@ -120,7 +120,7 @@ class SystemRemoteDataSource : BaseRemoteDataSource(), SystemDataSource.Remote {
         )
     }
 
-    override fun requestCheckSurvey(callback: ZCallback<String>) {
+    override fun requestCheckSurvey(callback: ZCallback<String>?) {
         MyLog.i("[Lc]::Http", "问卷调查")
         val params = HashMap<String, String>()
         params["userId"] = SessionData.getUserId().toString()

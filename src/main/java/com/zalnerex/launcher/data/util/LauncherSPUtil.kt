@@ -15,4 +15,13 @@ object LauncherSPUtil {
     @JvmStatic
     fun updateNewAppStatus(packageName: String, isNew: Boolean) =
         sp().edit().putBoolean("newApp_$packageName", isNew).apply()
+
+    /**
+     * Whether the server has registered this device.
+     */
+    @JvmStatic
+    fun isRegister(): Boolean = sp().getBoolean("registered", false)
+
+    @JvmStatic
+    fun setRegister(registered: Boolean) = sp().edit().putBoolean("registered", registered).apply()
 }
