@@ -27,11 +27,19 @@ public final class FileUtil {
      * Writes the stream to the file, making its directory; true when all was written.
      */
     public static boolean writeToFile(File file, java.io.InputStream in) {
+        return writeToFile(file, in, false);
+    }
+
+    /**
+     * Writes the stream to the file, or after what it holds when [append]; true when all was
+     * written.
+     */
+    public static boolean writeToFile(File file, java.io.InputStream in, boolean append) {
         File parent = file.getParentFile();
         if (parent != null) {
             parent.mkdirs();
         }
-        try (java.io.InputStream input = in; java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+        try (java.io.InputStream input = in; java.io.FileOutputStream out = new java.io.FileOutputStream(file, append)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = input.read(buffer)) > 0) {
@@ -105,5 +113,41 @@ public final class FileUtil {
      */
     public static boolean deleteFileByCmd(String pattern) {
         return ZCommand.execCmdForRes("rm -rf " + pattern).isSuccess();
+    }
+
+    /**
+     * Moves the file to [destPath], making its directory; true when it was moved.
+     */
+    public static boolean move(String srcPath, String destPath) {
+        File dest = new File(destPath);
+        File parent = dest.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try {
+            java.nio.file.Files.move(new File(srcPath).toPath(), dest.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Deletes whatever is at [path] and makes an empty directory there.
+     */
+    public static boolean reCreateDir(String path) {
+        deleteFile(path);
+        return new File(path).mkdirs();
+    }
+
+    /**
+     * The whole stream's bytes, the stream closed; null when it can't be read.
+     */
+    public static byte[] readBytes(java.io.InputStream in) {
+        try (java.io.InputStream input = in) {
+            return input.readAllBytes();
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

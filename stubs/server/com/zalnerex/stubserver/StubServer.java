@@ -129,6 +129,7 @@ public class StubServer {
         AccountRoutes.register(this);
         ControlRoutes.register(this);
         SystemRoutes.register(this);
+        LogRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {
@@ -224,7 +225,9 @@ public class StubServer {
     }
 
     private static String body(HttpExchange exchange) throws IOException {
-        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        return "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+                ? LogRoutes.gunzip(body) : new String(body, StandardCharsets.UTF_8);
     }
 
     /** Starts the server on the port given (default 8640) and keeps it running. */

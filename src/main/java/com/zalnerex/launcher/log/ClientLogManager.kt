@@ -2,6 +2,7 @@ package com.zalnerex.launcher.log
 
 import android.text.TextUtils
 import com.zalnerex.launcher.common.constants.FilePath
+import com.zalnerex.launcher.common.constants.error.ErrorCode
 import com.zalnerex.launcher.common.http.UploadHelper
 import com.zalnerex.launcher.component.MyLog
 import com.zalnerex.launcher.data.util.plugins.ThreadPlugins
@@ -296,6 +297,8 @@ object ClientLogManager {
     fun uploadToLogService(filePath: String, callback: ZCallback<String>) {
         val file = File(filePath)
         if (!file.exists()) {
+            callback.onError(ErrorCode.ERROR_PARAMS.code, "没有日志: $filePath")
+            callback.onCompleted()
             return
         }
         UploadHelper.uploadFileLogService(filePath, object : ZCallback<String>() {

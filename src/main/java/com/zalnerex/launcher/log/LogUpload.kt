@@ -59,7 +59,7 @@ object LogUpload {
             e.printStackTrace()
         }
 
-        val deviceId = XhApplication.getInstance().deviceId
+        val deviceId = XhApplication.getInstance().deviceId_2
         val realDeviceId = if (TextUtils.isEmpty(deviceId)) "unknown" else deviceId
 
         val url =

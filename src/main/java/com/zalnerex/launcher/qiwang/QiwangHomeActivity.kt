@@ -33,6 +33,8 @@ import com.zalnerex.launcher.router.ZRouter
 import com.zalnerex.launcher.user.device.DeviceInfoActivity
 import com.zalnerex.launcher.user.utils.LogoWidget
 import com.zalnerex.launcher.widget.AppOperateWindow
+import com.zalnerex.launcher.reminder.CheckUpdateReminderCenter
+import com.zalnerex.launcher.reminder.NetworkReminderCenter
 import com.zalnerex.system.mdm.ZTYLoginStatus
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -82,6 +84,8 @@ class QiwangHomeActivity : AbsActivity(), AppProgressHandler.AppProgressCallback
         }
         // Bound with the application context; onDestroy unbinds with the same context.
         ModelFactory.assistModel.bindAssistService(this.applicationContext)
+        NetworkReminderCenter.start()
+        CheckUpdateReminderCenter.checkSystemUpdate(this)
     }
 
     override fun init(savedInstanceState: Bundle?) {

@@ -16,6 +16,8 @@ class LRequest private constructor(builder: Builder) {
     val saveError: Boolean = builder.saveError
     val description: String? = builder.description
     val verifyResponseSign: Boolean = builder.verifyResponseSign
+    val needLog: Boolean = builder.needLog
+    val needGzip: Boolean = builder.needGzip
 
     class Builder {
         internal var method = "GET"
@@ -27,6 +29,8 @@ class LRequest private constructor(builder: Builder) {
         internal var saveError = true
         internal var description: String? = null
         internal var verifyResponseSign = false
+        internal var needLog = true
+        internal var needGzip = false
 
         /**
          * What the request is for, in the log.
@@ -57,6 +61,22 @@ class LRequest private constructor(builder: Builder) {
          */
         fun saveError(save: Boolean): Builder {
             saveError = save
+            return this
+        }
+
+        /**
+         * Whether the request and its answer go to the log.
+         */
+        fun needLog(need: Boolean): Builder {
+            needLog = need
+            return this
+        }
+
+        /**
+         * Whether the body is sent gzip-compressed.
+         */
+        fun needGzip(need: Boolean): Builder {
+            needGzip = need
             return this
         }
 

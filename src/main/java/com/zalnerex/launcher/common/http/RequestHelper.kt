@@ -1,7 +1,10 @@
 package com.zalnerex.launcher.common.http
 
 import com.zalnerex.launcher.common.constants.error.ErrorCode
+import com.zalnerex.launcher.common.poll.PollInterfaceManager
 import com.zalnerex.launcher.component.MyLog
+import com.zalnerex.launcher.reminder.HttpCodeObserver
+import com.zaze.utils.cache.GzipUtil
 import com.zalnerex.launcher.data.util.plugins.ThreadPlugins
 import com.zaze.utils.ZCallback
 import io.reactivex.Observable
@@ -31,8 +34,12 @@ object RequestHelper {
         val builder = Request.Builder().url(request.url)
         LRequestHeader.defaultHeaders().forEach { (k, v) -> builder.header(k, v) }
         request.headers.forEach { (k, v) -> builder.header(k, v) }
-        val body = request.body?.let { RequestBody.create(JSON, it.content) }
-            ?: if (request.method == "GET" || request.method == "DELETE") null else RequestBody.create(JSON, "")
+        val body = request.body?.let {
+            if (request.needGzip) {
+                builder.header("Content-Encoding", "gzip")
+                RequestBody.create(JSON, GzipUtil.compress(it.content.toByteArray()))
+            } else RequestBody.create(JSON, it.content)
+        } ?: if (request.method == "GET" || request.method == "DELETE") null else RequestBody.create(JSON, "")
         builder.method(request.method, body)
         val callClient = if (request.timeoutMillis > 0) {
             client.newBuilder().readTimeout(request.timeoutMillis, TimeUnit.MILLISECONDS).build()
@@ -47,9 +54,17 @@ object RequestHelper {
         } catch (e: Exception) {
             LResponse.failure(ErrorCode.ERROR_NETWORK, e.toString())
         }
+        if (request.needLog) {
+            MyLog.d(TAG, "${request.method} ${request.url} -> ${response.httpCode}")
+        }
         if (!response.isSuccessful() && request.saveError) {
             MyLog.saveAppErrorLog("${request.method} ${request.url} -> $response")
         }
+        // the server no longer takes the session's token
+        if (response.httpCode == 401) {
+            PollInterfaceManager.setTokenValidStatus(false)
+        }
+        HttpCodeObserver.post(response.code)
         return response
     }
 

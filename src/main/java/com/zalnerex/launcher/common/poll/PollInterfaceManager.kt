@@ -32,6 +32,9 @@ object PollInterfaceManager {
     fun resetErrorInfos() = fails.clear()
 
     @JvmStatic
+    fun isTokenValid(): Boolean = tokenValid
+
+    @JvmStatic
     fun setTokenValidStatus(valid: Boolean) {
         tokenValid = valid
     }

@@ -6,6 +6,7 @@ import com.zalnerex.launcher.common.base.BaseApplication
 import com.zalnerex.launcher.common.config.ClientConfig
 import com.zalnerex.launcher.common.data.entity.Account
 import com.zalnerex.launcher.common.network.NetworkType
+import com.zalnerex.launcher.common.poll.PollInterfaceManager
 import com.zalnerex.launcher.data.entity.LoginRequest
 import com.zalnerex.launcher.data.util.NetworkUtil
 import com.zalnerex.launcher.user.data.AccountLocalDataSource
@@ -124,6 +125,12 @@ object SessionData {
 
     @JvmStatic
     fun getAccessToken(): String? = user()?.accessToken
+
+    /**
+     * Whether the server still takes the session's token.
+     */
+    @JvmStatic
+    fun isSessionEnable(): Boolean = PollInterfaceManager.isTokenValid()
 
     @JvmStatic
     fun getPlatformMode(): String = sp().getString("platformMode", null) ?: ""

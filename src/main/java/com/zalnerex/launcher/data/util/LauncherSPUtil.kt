@@ -24,4 +24,13 @@ object LauncherSPUtil {
 
     @JvmStatic
     fun setRegister(registered: Boolean) = sp().edit().putBoolean("registered", registered).apply()
+
+    /**
+     * When the timed statistics logs were last gathered for upload.
+     */
+    @JvmStatic
+    fun getStatisticsLogUploadTime(): Long = sp().getLong("statisticsLogUploadTime", 0L)
+
+    @JvmStatic
+    fun setStatisticsLogUploadTime(time: Long) = sp().edit().putLong("statisticsLogUploadTime", time).apply()
 }

@@ -15,6 +15,7 @@ class DialogProvider {
         private var negativeText = "取消"
         private var onPositive: (() -> Unit)? = null
         private var onNegative: (() -> Unit)? = null
+        private var cancelable = true
 
         /** Names the dialog, so a page shows one dialog of a name at a time. */
         var tag: String? = null
@@ -36,7 +37,10 @@ class DialogProvider {
             onNegative = action
         }
 
+        fun cancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+
         fun buildCustomDialog(context: Context): Dialog = AlertDialog.Builder(context)
+            .setCancelable(cancelable)
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(positiveText) { _, _ -> onPositive?.invoke() }

@@ -6,11 +6,14 @@ import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.CoroutineContext
 
 /**
  * The app's thread pools, each also as an Rx scheduler and a coroutine dispatcher.
@@ -49,7 +52,16 @@ object ThreadPlugins {
      * Scope for work that outlives any screen.
      */
     @JvmStatic
-    val myScope: CoroutineScope = CoroutineScope(SupervisorJob() + io.coroutineDispatcher)
+    val myScope = AppScope(SupervisorJob() + io.coroutineDispatcher)
+
+    /**
+     * A scope whose work can go to the io or the request threads.
+     */
+    class AppScope(override val coroutineContext: CoroutineContext) : CoroutineScope {
+        fun launchInIO(block: suspend CoroutineScope.() -> Unit): Job = launch(ioDispatcher, block = block)
+
+        fun launchInRequest(block: suspend CoroutineScope.() -> Unit): Job = launch(requestDispatcher, block = block)
+    }
 
     @JvmStatic
     fun ioScheduler(): Scheduler = io.scheduler
