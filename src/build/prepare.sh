@@ -1,16 +1,8 @@
 #!/bin/bash
-# Lays out target/main-src (stubs/lib and src/main/java less the files in src/build/pending.txt, which do not
-# compile yet), compiles the app's and the AARs' resources with aapt, makes R for each package and
-# unpacks the AARs' classes.
+# Compiles the app's and the AARs' resources with aapt, makes R for each package and unpacks the AARs'
+# classes.
 set -e
 T=target
-rm -rf $T/main-src; mkdir -p $T/main-src
-(cd src/main/java && find . -type f) | grep -vxFf <(sed -n 's#^\([^#].*\)#./\1#p' src/build/pending.txt) | while read -r f; do
-  mkdir -p "$T/main-src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/main-src/$f"
-done
-(cd stubs/lib && find . -type f) | while read -r f; do
-  mkdir -p "$T/main-src/$(dirname "$f")"; ln -s "$PWD/stubs/lib/$f" "$T/main-src/$f"
-done
 mkdir -p $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
 args=(); pk=(com.zalnerex.launcher com.zalnerex.launcher.application com.zalnerex.launcher.component com.zalnerex.launcher.control
   com.zalnerex.launcher.mdm com.zalnerex.launcher.message com.zalnerex.launcher.qiwang com.zalnerex.launcher.user)

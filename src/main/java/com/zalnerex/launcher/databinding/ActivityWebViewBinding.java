@@ -13,8 +13,12 @@ import androidx.databinding.ViewDataBinding;
 import com.zalnerex.launcher.R;
 
 public abstract class ActivityWebViewBinding extends ViewDataBinding {
-  protected ActivityWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.webkit.WebView debugWebView;
+
+  protected ActivityWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount, android.webkit.WebView debugWebView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.debugWebView = debugWebView;
   }
 
   @NonNull

@@ -253,8 +253,8 @@ class DebugViewModel(application: Application) : AbsAndroidViewModel(application
         add(DebugBean("请求班级列表") {
             // On a non-teacher client this entry does nothing.
             if (ClientConfig.isTeacherClient()) {
-                ModelFactory.classModel.reqTeaClassList(object : ZCallback<String>() {
-                    public override fun onNext(t: String) {
+                ModelFactory.classModel.reqTeaClassList(object : ZCallback<String?>() {
+                    public override fun onNext(t: String?) {
                         MyLog.i(TAG, "请求班级列表:$t")
                     }
 

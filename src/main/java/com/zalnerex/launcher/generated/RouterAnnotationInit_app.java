@@ -1,5 +1,7 @@
 package com.zalnerex.launcher.generated;
 
+import com.zalnerex.launcher.debug.DebugActivity;
+import com.zalnerex.launcher.developer.DeveloperActivity;
 import com.zalnerex.launcher.qiwang.QiwangHomeActivity;
 import com.zalnerex.launcher.router.ServiceLoader;
 
@@ -10,5 +12,7 @@ public class RouterAnnotationInit_app {
 
   public static void init() {
     ServiceLoader.putPage("/app/home", QiwangHomeActivity.class, 1);
+    ServiceLoader.putPage("/app/debug", DebugActivity.class, 1);
+    ServiceLoader.putPage("/app/developer", DeveloperActivity.class, 1);
   }
 }

@@ -18,6 +18,12 @@ object ActivityUtil {
     }
 
     /**
+     * Starts the page [page].
+     */
+    @JvmStatic
+    fun startActivity(context: Context, page: Class<out Activity>) = startActivity(context, Intent(context, page))
+
+    /**
      * Finishes the page [context] is, if it is one.
      */
     @JvmStatic

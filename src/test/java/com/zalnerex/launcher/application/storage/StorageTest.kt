@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -56,6 +57,8 @@ class StorageTest {
         val file = appFile("com.example.reader", 5000)
         // the platform's shared directory, as on a device the launcher has run on
         File(FilePath.BASE_PATH, "0").mkdirs()
+        // the app's own start binds its log service; only what the page starts counts
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices()
         val page = Robolectric.buildActivity(AppStorageActivity::class.java).setup().get()
         // nothing scanned yet: the page starts the scan
         waitFor { shadowOf(page).peekNextStartedService() != null }
