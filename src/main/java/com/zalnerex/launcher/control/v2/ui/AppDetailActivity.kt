@@ -4,13 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.zalnerex.launcher.common.base.AbsActivity
 import com.zalnerex.launcher.common.data.entity.AppDetailBean
-import com.zalnerex.launcher.common.data.entity.StudentControlInfoEntity
 import com.zalnerex.launcher.component.ext.onClick
 import com.zalnerex.launcher.component.glide.GlideUtils
 import com.zalnerex.launcher.control.R
@@ -22,19 +17,14 @@ import com.zalnerex.launcher.control.v2.data.ControlTimeEntity
 import com.zalnerex.launcher.control.v2.ui.fragment.PackageListControlFragment
 import com.zalnerex.launcher.control.v2.utils.StudentInfoCacheUtils
 import com.zalnerex.launcher.control.v2.viewmodel.SearchStudentModel
-import com.zalnerex.launcher.data.util.ext.setupActionBar
-import com.zalnerex.launcher.data.util.plugins.rx.MyObserver
 import com.zalnerex.response.control.adapter.AppControlRuleAdapter
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 
 /**
  * One app's control in a class: its state and rules, and how it is controlled for each student
  * (a student opens their own detail); its students can be searched.
  */
-class AppDetailActivity : AbsActivity() {
+class AppDetailActivity : ControlPageActivity() {
     private val repository = ControlRepository()
-    private val disposables = CompositeDisposable()
     private val ruleAdapter = AppControlRuleAdapter()
     private lateinit var studentAdapter: AppStudentUseTimeAdapter
 
@@ -48,35 +38,19 @@ class AppDetailActivity : AbsActivity() {
             it.packageName = packageName
             it.appName = appName
         }
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        setupActionBar(toolbar) { setDisplayShowTitleEnabled(false) }
-        toolbar.setNavigationIcon(R.drawable.nav_back_grey_selector)
-        toolbar.setNavigationOnClickListener { onBackPressed() }
-        findViewById<TextView>(R.id.tv_title).text = "$className  |  $appName"
+        setupBar("$className  |  $appName")
         findViewById<TextView>(R.id.tv_app_name).text = appName
         findViewById<TextView>(R.id.tv_search).onClick { SearchStudentAct.startActivity(this, SearchStudentModel.TYPE_APP_STUDENT) }
-        findViewById<RecyclerView>(R.id.rv_rules).apply {
-            layoutManager = LinearLayoutManager(this@AppDetailActivity)
-            adapter = ruleAdapter
-        }
+        setupList(R.id.rv_rules, ruleAdapter)
         studentAdapter = AppStudentUseTimeAdapter(this, null)
         studentAdapter.setOnItemClickListener { _, item, _ ->
             PersonAppControlDetailAct.startPersonAppControlDetail(
                 this, item.userId, item.userName.orEmpty(), packageName, classId, className, appName
             )
         }
-        findViewById<RecyclerView>(R.id.rv_students).apply {
-            layoutManager = LinearLayoutManager(this@AppDetailActivity)
-            adapter = studentAdapter
-        }
-        repository.requestAppDetail(classId, packageName).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : MyObserver<AppDetailBean>(disposables) {
-                override fun onNext(t: AppDetailBean) = showDetail(t)
-            })
-        repository.requestAppStudents(classId, packageName).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : MyObserver<List<StudentControlInfoEntity>>(disposables) {
-                override fun onNext(t: List<StudentControlInfoEntity>) = studentAdapter.setDataList(t)
-            })
+        setupList(R.id.rv_students, studentAdapter)
+        load(repository.requestAppDetail(classId, packageName)) { showDetail(it) }
+        load(repository.requestAppStudents(classId, packageName)) { studentAdapter.setDataList(it) }
     }
 
     private fun showDetail(bean: AppDetailBean) {
@@ -90,13 +64,6 @@ class AppDetailActivity : AbsActivity() {
         ruleAdapter.dataList = configs
         ruleAdapter.notifyDataSetChanged()
     }
-
-    override fun onDestroy() {
-        disposables.clear()
-        super.onDestroy()
-    }
-
-    override fun statusBarColor() = R.color.white
 
     companion object {
         private const val CLASS_ID = "class_id"

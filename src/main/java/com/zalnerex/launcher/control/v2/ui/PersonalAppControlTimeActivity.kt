@@ -3,38 +3,21 @@ package com.zalnerex.launcher.control.v2.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.zalnerex.launcher.common.base.AbsActivity
-import com.zalnerex.launcher.control.R
 import com.zalnerex.launcher.control.data.ControlRepository
 import com.zalnerex.launcher.control.v2.adapter.PersonalControlTimeAdapter
 import com.zalnerex.launcher.control.v2.data.ControlTimeEntity
-import com.zalnerex.launcher.data.util.plugins.rx.MyObserver
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 
 /**
  * One app's control times for a student, in each of the student's classes.
  */
-class PersonalAppControlTimeActivity : AbsActivity() {
-    private val disposables = CompositeDisposable()
+class PersonalAppControlTimeActivity : ControlPageActivity() {
     private val adapter = PersonalControlTimeAdapter(emptyList())
 
     override fun init(savedInstanceState: Bundle?) {
-        setupControlList(this, "${intent.getStringExtra(USER_NAME).orEmpty()}  |  ${intent.getStringExtra(APP_NAME).orEmpty()}", adapter)
-        ControlRepository().requestPersonAppConfigs(intent.getLongExtra(USER_ID, 0), intent.getStringExtra(PACKAGE_NAME).orEmpty())
-            .map { list -> list.map { ControlTimeEntity.obtain(it) } }
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : MyObserver<List<ControlTimeEntity>>(disposables) {
-                override fun onNext(t: List<ControlTimeEntity>) = adapter.setDataList(t)
-            })
+        setupListPage("${intent.getStringExtra(USER_NAME).orEmpty()}  |  ${intent.getStringExtra(APP_NAME).orEmpty()}", adapter)
+        load(ControlRepository().requestPersonAppConfigs(intent.getLongExtra(USER_ID, 0), intent.getStringExtra(PACKAGE_NAME).orEmpty())
+            .map { list -> list.map { ControlTimeEntity.obtain(it) } }) { adapter.setDataList(it) }
     }
-
-    override fun onDestroy() {
-        disposables.clear()
-        super.onDestroy()
-    }
-
-    override fun statusBarColor() = R.color.white
 
     companion object {
         private const val USER_ID = "user_id"

@@ -3,19 +3,15 @@ package com.zalnerex.launcher.control.v2.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.zalnerex.launcher.common.base.AbsActivity
-import com.zalnerex.launcher.control.R
 
 /**
  * The school mode page of a class: its title.
  */
-class SchoolControlDetailActivity : AbsActivity() {
+class SchoolControlDetailActivity : ControlPageActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
-        setupControlList(this, "校园模式  |  ${intent.getStringExtra(CLASS_NAME).orEmpty()}", null)
+        setupListPage("校园模式  |  ${intent.getStringExtra(CLASS_NAME).orEmpty()}", null)
     }
-
-    override fun statusBarColor() = R.color.white
 
     companion object {
         private const val CLASS_ID = "class_id"
