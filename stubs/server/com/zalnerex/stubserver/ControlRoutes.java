@@ -250,18 +250,26 @@ final class ControlRoutes {
         return detail;
     }
 
-    private static Iterable<JsonObject> classesOf(StubServer s, String userId) {
+    private static List<JsonObject> classesOf(StubServer s, String userId) {
         List<JsonObject> list = new ArrayList<>();
         for (Map.Entry<String, JsonElement> e : control(s).getAsJsonObject("classes").entrySet()) {
-            for (JsonElement student : e.getValue().getAsJsonObject().getAsJsonArray("students")) {
-                if (student.getAsJsonObject().get("id").getAsString().equals(userId)) {
-                    JsonObject c = e.getValue().getAsJsonObject();
-                    c.addProperty("classId", Long.parseLong(e.getKey()));
-                    list.add(c);
-                }
+            JsonObject c = e.getValue().getAsJsonObject();
+            if (studentIn(c, userId) != null) {
+                c.addProperty("classId", Long.parseLong(e.getKey()));
+                list.add(c);
             }
         }
         return list;
+    }
+
+    /** The class's student [userId], or null. */
+    private static JsonObject studentIn(JsonObject clazz, String userId) {
+        for (JsonElement e : clazz.getAsJsonArray("students")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(userId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject student(StubServer s, StubServer.Call call) {
@@ -273,14 +281,11 @@ final class ControlRoutes {
     }
 
     private static JsonObject find(StubServer s, String userId) {
-        for (JsonObject c : classesOf(s, userId)) {
-            for (JsonElement e : c.getAsJsonArray("students")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(userId)) {
-                    return e.getAsJsonObject();
-                }
-            }
+        List<JsonObject> classes = classesOf(s, userId);
+        if (classes.isEmpty()) {
+            throw new IllegalArgumentException("无此学生");
         }
-        throw new IllegalArgumentException("无此学生");
+        return studentIn(classes.get(0), userId);
     }
 
     /** A student with their own state for one app, or for each app they have one for. */

@@ -1,5 +1,6 @@
 package com.zalnerex.launcher
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -9,8 +10,11 @@ import android.content.pm.PackageInfo
 import com.zalnerex.launcher.common.config.Permission
 import com.zalnerex.launcher.common.data.entity.AppInfo
 import com.zalnerex.launcher.qiwang.data.QiwangModel
+import com.zalnerex.launcher.router.ZRouter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -26,6 +30,23 @@ fun waitFor(what: () -> Boolean) {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         Thread.sleep(50)
     }
+}
+
+/**
+ * The page of [type] that the last start asked for, built and shown.
+ */
+fun <T : Activity> startedPage(type: Class<T>): T {
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    assertEquals(type.name, intent.component!!.className)
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/**
+ * The page of [type] that [path] opens, built and shown.
+ */
+fun <T : Activity> openRoute(path: String, type: Class<T>): T {
+    ZRouter.build(path).navigate(RuntimeEnvironment.getApplication())
+    return startedPage(type)
 }
 
 /**

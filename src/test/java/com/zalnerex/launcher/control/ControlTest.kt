@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.ServerRule
+import com.zalnerex.launcher.startedPage
 import com.zalnerex.launcher.common.widget.ValueUnitLineSelectView
 import com.zalnerex.launcher.control.v2.ui.ControlModifyRecordAct
 import com.zalnerex.launcher.control.v2.ui.ControlV2Activity
@@ -63,12 +64,6 @@ class ControlTest {
     private fun RecyclerView.row(id: Int, text: String) = (0 until childCount).map { getChildAt(it) }
         .first { (if (id == 0) it else it.findViewById<View>(id)).let { v -> v is TextView && v.text.toString() == text } }
 
-    private fun <T : Activity> started(from: Activity?, type: Class<T>): T {
-        val intent = if (from == null) shadowOf(app).nextStartedActivity else shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     /** The class panel as the route opens it, its apps shown. */
     private fun panel(): ControlV2Activity {
         ZRouter.build("/control/v2/main").apply {
@@ -77,7 +72,7 @@ class ControlTest {
                 putString(PackageListControlFragment.CLASS_NAME, "三年级一班")
             }
         }.navigate(app)
-        val page = started(null, ControlV2Activity::class.java)
+        val page = startedPage(ControlV2Activity::class.java)
         waitFor { page.list(R.id.rvContent)?.childCount ?: 0 > 0 }
         return page
     }
@@ -159,7 +154,7 @@ class ControlTest {
     fun searchFindsAStudentByName() {
         val page = panel()
         page.findViewById<View>(R.id.tv_search).performClick()
-        val search = started(page, SearchStudentAct::class.java)
+        val search = startedPage(SearchStudentAct::class.java)
         search.findViewById<EditText>(R.id.etFilter).setText("小明")
         waitFor { search.list(R.id.rvStuList).childCount == 1 }
         assertEquals(listOf("李小明"), search.list(R.id.rvStuList).texts(R.id.tv_student_name))
@@ -176,7 +171,7 @@ class ControlTest {
     fun aStudentsAppsShowAndTheirSchoolControlIsSetAlone() {
         val panel = panel()
         StudentControlAppsAct.open(panel, 301, "三年级一班", 2001, "学生一号")
-        val page = started(panel, StudentControlAppsAct::class.java)
+        val page = startedPage(StudentControlAppsAct::class.java)
         val apps = page.list(R.id.student_control_apps_recycler_view)
         waitFor { apps.childCount == 2 }
         assertEquals(listOf("阅读", "数学"), apps.texts(R.id.tvAppName))
@@ -191,7 +186,7 @@ class ControlTest {
 
         // the curfew row opens the student's curfews: theirs, then each class's
         page.findViewById<View>(R.id.fl_curfew).performClick()
-        val curfew = started(page, CurfewTimeActivity::class.java)
+        val curfew = startedPage(CurfewTimeActivity::class.java)
         waitFor { curfew.list(R.id.rv_list).childCount == 2 }
         assertEquals(listOf("实际管控时段", "三年级一班"), curfew.list(R.id.rv_list).texts(R.id.curfewTimeNameTv))
         assertEquals(listOf("开启", "开启"), curfew.list(R.id.rv_list).texts(R.id.curfewTimeStatusTv))
@@ -204,13 +199,13 @@ class ControlTest {
         val panel = panel()
         panel.list(R.id.rvContent).row(R.id.tvPackageName, "阅读").performClick()
         val fragment = panel.supportFragmentManager.fragments.first { it is PackageListControlFragment }
-        val detail = started(fragment.requireActivity(), com.zalnerex.launcher.control.v2.ui.AppDetailActivity::class.java)
+        val detail = startedPage(com.zalnerex.launcher.control.v2.ui.AppDetailActivity::class.java)
         waitFor { detail.list(R.id.rv_students).childCount == 2 && detail.list(R.id.rv_rules).childCount == 1 }
         assertEquals("已开启", detail.findViewById<TextView>(R.id.tv_control_status).text.toString())
         assertEquals(listOf("周一至周五"), detail.list(R.id.rv_rules).texts(R.id.tv_date_info))
         detail.list(R.id.rv_students).row(R.id.tv_student_name, "学生一号").performClick()
 
-        val person = started(detail, PersonAppControlDetailAct::class.java)
+        val person = startedPage(PersonAppControlDetailAct::class.java)
         waitFor { person.list(R.id.rv_control_rule_list).texts(R.id.tv_forbid_time).isNotEmpty() }
         assertEquals("阅读", person.findViewById<TextView>(R.id.tv_app_name).text.toString())
         assertEquals("应用", person.findViewById<TextView>(R.id.tv_app_type).text.toString())
@@ -224,7 +219,7 @@ class ControlTest {
 
         // the rules' footer opens the app's control times in each of the student's classes
         person.list(R.id.rv_control_rule_list).row(0, "查看管控时段").performClick()
-        val times = started(person, PersonalAppControlTimeActivity::class.java)
+        val times = startedPage(PersonalAppControlTimeActivity::class.java)
         waitFor { times.list(R.id.rv_list).childCount == 1 }
         val row = times.list(R.id.rv_list).getChildAt(0)
         assertEquals("三年级一班", row.findViewById<TextView>(R.id.personalAppControlTimeNameTv).text.toString())

@@ -11,7 +11,7 @@ import com.zalnerex.launcher.common.data.recordingPolicy
 import com.zalnerex.launcher.common.sdk.proxy.PolicyManager
 import com.zalnerex.launcher.developer.DeveloperActivity
 import com.zalnerex.launcher.installPackage
-import com.zalnerex.launcher.router.ZRouter
+import com.zalnerex.launcher.openRoute
 import com.zalnerex.launcher.waitFor
 import com.zalnerex.provider.core.dto.CPVDUser
 import org.junit.After
@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,8 +49,7 @@ class DebugScreensTest {
         XmData.setUser(CPVDUser().apply { userId = 2001; accountName = "stu01"; accessToken = "token-stu01" })
         val calls = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
         PolicyManager.service = recordingPolicy(calls)
-        ZRouter.build("/app/debug").navigate(app)
-        val page = Robolectric.buildActivity(DebugActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = openRoute("/app/debug", DebugActivity::class.java)
         val buttons = page.findViewById<RecyclerView>(R.id.debugRecyclerView)
         waitFor { buttons.adapter?.itemCount ?: 0 > 0 }
         assertTrue((buttons.adapter as DebugAdapter).dataList.map { it.name }.containsAll(listOf("用户信息", "打开OTA", "开发者模式")))
@@ -69,8 +67,7 @@ class DebugScreensTest {
 
     @Test
     fun theDeveloperScreenListsItsItemsAndOpensThePolicyAppsGuide() {
-        ZRouter.build("/app/developer").navigate(app)
-        val page = Robolectric.buildActivity(DeveloperActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = openRoute("/app/developer", DeveloperActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.developerRecyclerView)
         waitFor { list.childCount == 3 }
         assertEquals(listOf("一键还原", "激活设备管理", "设备管理安全设置"),

@@ -60,13 +60,16 @@ class LogAndReminderTest {
 
     private fun clientLogs() = rule.server.array("clientLogs").map { it.asJsonObject.get("logContent").asString }
 
-    private fun Activity.dialogText(): String? = (ShadowDialog.getLatestDialog() as? MaterialDialog)
-        ?.takeIf { it.isShowing }?.window?.decorView?.let { findText(it) }
+    /** The texts of the reminder showing, message first, then its button. */
+    private fun reminderTexts(): List<TextView> =
+        (ShadowDialog.getLatestDialog() as? MaterialDialog)?.takeIf { it.isShowing }?.window?.decorView?.let { textViews(it) }.orEmpty()
 
-    private fun findText(view: android.view.View): String? = when (view) {
-        is TextView -> view.text.toString()
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it)) }
-        else -> null
+    private fun reminderMessage(): String? = reminderTexts().firstOrNull()?.text?.toString()
+
+    private fun textViews(view: android.view.View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -123,23 +126,24 @@ class LogAndReminderTest {
         CheckUpdateReminderCenter.checkSystemUpdate(page)
         waitFor { calls.any { it.first == "startSoftUpdate" } }
         assertEquals(listOf(24, 0), calls.single { it.first == "startSoftUpdate" }.second)
-        waitFor { page.dialogText() != null }
-        assertEquals("检测到平板系统有新版本", page.dialogText())
+        waitFor { reminderMessage() != null }
+        assertEquals("检测到平板系统有新版本", reminderMessage())
     }
 
     @Test
     fun theOfflineAndSessionRemindersShowOnceEach() {
         XmData.setUser(CPVDUser().apply { userId = 2001; accountName = "stu01"; accessToken = "token-stu01" })
-        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // a page for the reminders to show on
+        Robolectric.buildActivity(Activity::class.java).setup()
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val online = cm.activeNetworkInfo
         shadowOf(cm).setActiveNetworkInfo(null)
         NetworkReminderCenter.start()
-        waitFor { page.dialogText() != null }
-        assertEquals("当前处于离线状态，请检查网络设置或重新登录。", page.dialogText())
+        waitFor { reminderMessage() != null }
+        assertEquals("当前处于离线状态，请检查网络设置或重新登录。", reminderMessage())
         // "no more reminders"
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        findButton(dialog.window!!.decorView, "不再提醒")!!.performClick()
+        reminderTexts().single { it.text == "不再提醒" }.performClick()
         assertFalse(dialog.isShowing)
         NetworkReminderCenter.start()
         Thread.sleep(2000)
@@ -151,13 +155,7 @@ class LogAndReminderTest {
         RequestHelper.requestWithRestfulSync(LRequest.Builder().url(rule.server.url() + "/api/v1/pub/platform/token/refresh")
             .post(LRequestBody.create("{\"refreshToken\":\"gone\"}")).build())
         NetworkReminderCenter.start()
-        waitFor { page.dialogText() != null }
-        assertEquals("身份认证信息已失效，请重新登录。", page.dialogText())
-    }
-
-    private fun findButton(view: android.view.View, text: String): TextView? = when (view) {
-        is TextView -> view.takeIf { it.text == text }
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findButton(view.getChildAt(it), text) }
-        else -> null
+        waitFor { reminderMessage() != null }
+        assertEquals("身份认证信息已失效，请重新登录。", reminderMessage())
     }
 }

@@ -1,6 +1,5 @@
 package com.zalnerex.launcher.user
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -14,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.ServerRule
-import com.zalnerex.launcher.router.ZRouter
+import com.zalnerex.launcher.openRoute
 import com.zalnerex.launcher.user.data.SignatureRepository
 import com.zalnerex.launcher.user.protocol.UserAgreementActivity
 import com.zalnerex.launcher.user.security.question.SecurityQuestionActivity
@@ -41,13 +40,6 @@ class UserScreensTest {
 
     @Before
     fun signIn() = XmData.setUser(CPVDUser().apply { userId = 2001; accountName = "stu01"; accessToken = "token-stu01"; username = "学生一号" })
-
-    private fun <T : Activity> open(path: String, type: Class<T>): T {
-        ZRouter.build(path).navigate(app)
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -92,7 +84,7 @@ class UserScreensTest {
 
     @Test
     fun theAgreementPagesShow() {
-        val page = open("/user/agreement", UserAgreementActivity::class.java)
+        val page = openRoute("/user/agreement", UserAgreementActivity::class.java)
         val list = page.findViewById<LinearLayout>(R.id.agreement_list)
         waitFor { list.childCount == 2 }
         assertEquals(listOf("用户协议", "用户隐私协议"), (0 until 2).map { (list.getChildAt(it) as TextView).text.toString() })
@@ -105,7 +97,7 @@ class UserScreensTest {
     @Test
     fun theSignatureIsSubmittedAndMarkedDone() {
         SignatureRepository().updateSignIgnoreCount(1)
-        val page = open("/user/signature", SignatureActivity::class.java)
+        val page = openRoute("/user/signature", SignatureActivity::class.java)
         waitFor { page.findViewById<LinearLayout>(R.id.signature_device_rows)?.childCount ?: 0 >= 3 }
         assertTrue((page.findViewById<LinearLayout>(R.id.signature_device_rows).getChildAt(0) as TextView).text.startsWith("设备型号"))
         waitFor { page.findViewById<View>(R.id.signature_ignore).visibility == View.VISIBLE }

@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -19,16 +17,13 @@ import kotlin.jvm.functions.Function3;
  * A list adapter over one row layout: subclasses give the layout, make the holder and bind a
  * value; a row tap goes to the item click listener.
  */
-public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends DataRecyclerAdapter<T, VH> {
     protected final Context context;
-    private final List<T> dataList = new ArrayList<>();
     private Function3<View, T, Integer, Unit> onItemClickListener = (view, item, position) -> Unit.INSTANCE;
 
     public BaseRecyclerAdapter(Context context, Collection<T> data) {
+        super(data);
         this.context = context;
-        if (data != null) {
-            dataList.addAll(data);
-        }
     }
 
     protected abstract int getViewLayoutId();
@@ -36,21 +31,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     protected abstract VH createViewHolder(@NonNull View convertView);
 
     protected abstract void onBindView(@NonNull VH holder, T value, int position);
-
-    public List<T> getDataList() {
-        return dataList;
-    }
-
-    /**
-     * Shows [data] in place of what was shown; null shows nothing.
-     */
-    public void setDataList(List<T> data) {
-        dataList.clear();
-        if (data != null) {
-            dataList.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
 
     public Function3<View, T, Integer, Unit> getOnItemClickListener() {
         return onItemClickListener;
@@ -68,13 +48,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        T value = dataList.get(position);
+        T value = getDataList().get(position);
         holder.itemView.setOnClickListener(v -> onItemClickListener.invoke(v, value, holder.getBindingAdapterPosition()));
         onBindView(holder, value, position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return dataList.size();
     }
 }

@@ -8,8 +8,6 @@ import com.zalnerex.launcher.common.data.entity.PackageListInfoEntity
 import com.zalnerex.launcher.common.data.entity.PageRecordInfo
 import com.zalnerex.launcher.common.data.entity.PersonAppDetailBean
 import com.zalnerex.launcher.common.data.entity.StudentControlInfoEntity
-import com.zalnerex.launcher.common.http.LRequest
-import com.zalnerex.launcher.common.http.LRequestBody
 import com.zalnerex.launcher.common.http.LResponse
 import com.zalnerex.launcher.common.http.ResponseException
 import com.zalnerex.launcher.data.db.BaseRemoteDataSource
@@ -24,22 +22,28 @@ import org.json.JSONObject
  */
 class ControlRepository : BaseRemoteDataSource() {
 
-    private fun <T> parse(response: LResponse, cls: Class<T>): T {
+    /** A GET's answer, on the request threads; a failed one ends the stream with it. */
+    private fun fetch(path: String, params: Map<String, String>? = null): Observable<LResponse> =
+        getSync(path, params).subscribeOn(ThreadPlugins.requestScheduler()).map(::checked)
+
+    /** A PUT's answer, on the request threads; a failed one ends the stream with it. */
+    private fun send(path: String, body: JSONObject): Observable<LResponse> =
+        putSync(path, null, body.toString()).subscribeOn(ThreadPlugins.requestScheduler()).map(::checked)
+
+    private fun checked(response: LResponse): LResponse {
         if (!response.isSuccessful()) throw ResponseException(response)
-        return JsonUtil.parseJson(response.responseBody, cls) ?: throw ResponseException(response)
+        return response
     }
 
-    private fun <T> get(path: String, cls: Class<T>): Observable<T> =
-        getSync(path, null).subscribeOn(ThreadPlugins.requestScheduler()).map { parse(it, cls) }
+    private fun <T> LResponse.parse(cls: Class<T>): T = JsonUtil.parseJson(responseBody, cls) ?: throw ResponseException(this)
+
+    private fun <T> get(path: String, cls: Class<T>, params: Map<String, String>? = null): Observable<T> =
+        fetch(path, params).map { it.parse(cls) }
 
     private fun <T> getList(path: String, type: TypeToken<List<T>>): Observable<List<T>> =
-        getSync(path, null).subscribeOn(ThreadPlugins.requestScheduler()).map {
-            if (!it.isSuccessful()) throw ResponseException(it)
-            JsonUtil.parseJsonToList<T>(it.responseBody, type.type) ?: emptyList()
-        }
+        fetch(path).map { JsonUtil.parseJsonToList<T>(it.responseBody, type.type) ?: emptyList() }
 
-    private fun <T> put(path: String, body: JSONObject, cls: Class<T>): Observable<T> =
-        putSync(path, null, body.toString()).subscribeOn(ThreadPlugins.requestScheduler()).map { parse(it, cls) }
+    private fun <T> put(path: String, body: JSONObject, cls: Class<T>): Observable<T> = send(path, body).map { it.parse(cls) }
 
     private fun classPath(classId: Long) = "/api/v1/control/classes/$classId"
 
@@ -90,36 +94,25 @@ class ControlRepository : BaseRemoteDataSource() {
 
     /** A student's curfew and each of their classes' curfews. */
     fun requestStudentCurfew(userId: Long): Observable<CurfewTime> =
-        getSync("/api/v1/control/students/$userId/curfew", null).subscribeOn(ThreadPlugins.requestScheduler()).map {
-            if (!it.isSuccessful()) throw ResponseException(it)
-            CurfewTime.obtain(JSONObject(it.responseBody))
-        }
+        fetch("/api/v1/control/students/$userId/curfew").map { CurfewTime.obtain(JSONObject(it.responseBody)) }
 
     /**
      * A student's apps with their use between [beginTime] and [endTime].
      */
     fun requestStudentUseTimeDetail(userId: Long, beginTime: Long, endTime: Long): Observable<StudentControlInfoEntity> =
-        getSync("/api/v1/control/students/$userId/apps", mapOf("beginTime" to "$beginTime", "endTime" to "$endTime"))
-            .subscribeOn(ThreadPlugins.requestScheduler())
-            .map { parse(it, StudentControlInfoEntity::class.java) }
+        get("/api/v1/control/students/$userId/apps", StudentControlInfoEntity::class.java,
+            mapOf("beginTime" to "$beginTime", "endTime" to "$endTime"))
 
     /**
      * Sets how one app (or school control, for its package) applies to a student.
      */
-    fun requestChangePersonControlState(userId: Long, packageName: String, forceAll: Int): Observable<Boolean> {
-        val body = JSONObject().put("packageName", packageName).put("forceAll", forceAll)
-        return requestWithRestfulByRx(
-            LRequest.Builder().url(url() + "/api/v1/control/students/$userId/apps/state")
-                .put(LRequestBody.create(body)).build()
-        ).subscribeOn(ThreadPlugins.requestScheduler())
-            .map { if (!it.isSuccessful()) throw ResponseException(it) else true }
-    }
+    fun requestChangePersonControlState(userId: Long, packageName: String, forceAll: Int): Observable<Boolean> =
+        send("/api/v1/control/students/$userId/apps/state", JSONObject().put("packageName", packageName).put("forceAll", forceAll))
+            .map { true }
 
     /**
      * One page of a class's change records, newest first.
      */
     fun requestControlRecordByPage(classId: Long, page: Int, size: Int): Observable<PageRecordInfo> =
-        getSync("/api/v1/control/classes/$classId/records", mapOf("page" to "$page", "size" to "$size"))
-            .subscribeOn(ThreadPlugins.requestScheduler())
-            .map { parse(it, PageRecordInfo::class.java) }
+        get(classPath(classId) + "/records", PageRecordInfo::class.java, mapOf("page" to "$page", "size" to "$size"))
 }
