@@ -18,6 +18,8 @@ class AppStartTest {
     fun appBootsAsXhApplicationLaysOut() {
         val app = RuntimeEnvironment.getApplication()
         assertSame(app, App.instance)
+        val info = app.packageManager.getPackageInfo(app.packageName, 0)
+        assertEquals(BuildConfig.VERSION_CODE to BuildConfig.VERSION_NAME, info.versionCode to info.versionName)
         // request headers come from BaseRemoteDataSource.initRequest
         assertEquals(BuildConfig.APP_ID, LRequestHeader.defaultHeaders()["AppCode"])
         // the main process registers the input-method receiver

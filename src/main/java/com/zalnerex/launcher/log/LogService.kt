@@ -91,7 +91,7 @@ class LogService : Service(), LogDirListener.UploadFace {
         }
         FileUtil.deleteFile(LogFile.LOG_DIR_NET_CHECK)
         // 无用户已登录
-        if (SessionData.getUserId() < 0L) {
+        if (SessionData.getUserId() <= 0L) {
             MyLog.w("[Lc]::Log", "跳过自动上传日志文件, 没有获取到用户信息！")
             return
         }

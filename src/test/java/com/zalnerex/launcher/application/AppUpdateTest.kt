@@ -36,12 +36,16 @@ class AppUpdateTest {
     }
 
     @Test
-    fun anAddedPackageReachesTheServerAsAnInstall() {
+    fun eachPackageChangeReachesTheServerOnce() {
         installPackage("com.example.paint", 1)
-        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.paint")))
-        waitFor { rule.server.array("appChanges").size() > 0 }
-        val change = rule.server.array("appChanges").single().asJsonObject
-        assertEquals("com.example.paint", change.get("packageName").asString)
-        assertEquals(1, change.get("type").asInt)
+        installPackage("com.example.reader", 2)
+        listOf(Intent.ACTION_PACKAGE_REPLACED to "com.example.reader", Intent.ACTION_PACKAGE_REMOVED to "com.example.chess",
+            Intent.ACTION_PACKAGE_ADDED to "com.example.paint").forEach { (action, pkg) ->
+            app.sendBroadcast(Intent(action, Uri.parse("package:$pkg")))
+        }
+        waitFor { rule.server.array("appChanges").size() >= 3 }
+        Thread.sleep(500)
+        val changes = rule.server.array("appChanges").map { it.asJsonObject.get("packageName").asString to it.asJsonObject.get("type").asInt }
+        assertEquals(listOf("com.example.reader" to 2, "com.example.chess" to 3, "com.example.paint" to 1).sortedBy { it.first }, changes.sortedBy { it.first })
     }
 }

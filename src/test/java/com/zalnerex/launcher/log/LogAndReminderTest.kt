@@ -49,6 +49,7 @@ class LogAndReminderTest {
     fun reset() {
         PolicyManager.service = null
         PollInterfaceManager.setTokenValidStatus(true)
+        XmData.setUser(null)
     }
 
     /** A file written a while ago, as a finished log is. */
@@ -78,8 +79,13 @@ class LogAndReminderTest {
         val io = log(LogFile.LOG_DIR_UPLOAD_BY_IO, "error#20261217#a.log", "io log")
         val packed = log("${LogFile.LOG_DIR_UPLOAD_BY_FILE}/bury", "b.log", "bury log")
         val statistics = log(LogFile.LOG_STATISTICS, "day.log", "statistics log")
+        val netCheck = log(LogFile.LOG_DIR_NET_CHECK, "n.log", "")
         val service = Robolectric.buildService(LogService::class.java).create().get()
         service.onBind(Intent())
+        waitFor { !netCheck.exists() }
+        Thread.sleep(300)
+        assertTrue("nobody signed in: the loop sends nothing", io.exists() && clientLogs().isEmpty())
+        XmData.setUser(CPVDUser().apply { userId = 2001; accessToken = "token-stu01" })
         waitFor { !io.exists() && !packed.exists() && !statistics.exists() && rule.server.array("trackData").size() >= 2 }
         val crash = log(LogFile.CRASH_LOG_PATH, "crash#20261217#c.log", "crash!")
         // the kernel's close-write event, which the host does not raise

@@ -28,7 +28,7 @@ class HomeSelfUpdateTest {
     @Test
     fun theLauncherListedAtAHigherVersionUpdatesUnderTheOverlay() {
         rule.server.array("deviceApps").add(JsonParser.parseString(
-            """{"id": 9, "packageName": "${app.packageName}", "appName": "启望平台", "versionCode": 999, "type": 0,
+            """{"id": 9, "packageName": "${app.packageName}", "appName": "启望平台", "versionCode": 39721, "type": 0,
                "downloadUrl": "/files/self.apk", "md5": "", "size": 131072}"""))
         rule.server.state.getAsJsonObject("fileSizes").addProperty("self.apk", 131072)
         ModelFactory.messageModel.saveMessage(MessageEntity(null, "read-1", "t", "c", true, 1L, 0L))

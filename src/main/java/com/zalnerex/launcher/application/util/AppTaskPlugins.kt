@@ -1,21 +1,31 @@
 package com.zalnerex.launcher.application.util
 
 import com.zalnerex.launcher.application.data.AppRepository
-import com.zalnerex.launcher.data.util.plugins.ThreadPlugins
+import com.zaze.utils.ZCallback
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /**
- * Sends the install and update results waiting to be reported.
+ * Sends the install and update results waiting to be reported, one upload after another: each waits
+ * for the one before to be answered, so no row is selected and sent twice.
  */
 object AppTaskPlugins {
-    @JvmStatic
-    fun notifyUploadAppInstallResult() = ThreadPlugins.runInIoThread(Runnable {
-        val repository = AppRepository()
-        repository.getNeedUploadInstalledStatus().takeIf { it.isNotEmpty() }?.let { repository.uploadAppInstallResult(it, null) }
-    })
+    private val uploads = Executors.newSingleThreadExecutor()
+
+    private fun <T> upload(select: (AppRepository) -> List<T>, send: (AppRepository, List<T>, ZCallback<String>) -> Unit) =
+        uploads.execute {
+            val repository = AppRepository()
+            val list = select(repository).takeIf { it.isNotEmpty() } ?: return@execute
+            val answered = CountDownLatch(1)
+            send(repository, list, object : ZCallback<String>() {
+                override fun onCompleted() = answered.countDown()
+            })
+            answered.await()
+        }
 
     @JvmStatic
-    fun notifyUploadAppUpdateResult() = ThreadPlugins.runInIoThread(Runnable {
-        val repository = AppRepository()
-        repository.getNeedUploadUpdateStatus().takeIf { it.isNotEmpty() }?.let { repository.uploadAppUpdateResult(it, null) }
-    })
+    fun notifyUploadAppInstallResult() = upload({ it.getNeedUploadInstalledStatus() }, { r, list, done -> r.uploadAppInstallResult(list, done) })
+
+    @JvmStatic
+    fun notifyUploadAppUpdateResult() = upload({ it.getNeedUploadUpdateStatus() }, { r, list, done -> r.uploadAppUpdateResult(list, done) })
 }

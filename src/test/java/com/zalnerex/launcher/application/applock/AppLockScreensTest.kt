@@ -15,6 +15,7 @@ import com.zalnerex.launcher.application.applock.unlock.UnlockView
 import com.zalnerex.launcher.application.applock.verifyuser.VerifyUserActivity
 import com.zalnerex.launcher.common.model.ModelFactory
 import com.zalnerex.launcher.installPackage
+import com.zalnerex.launcher.openRoute
 import com.zalnerex.launcher.user.data.AccountLocalDataSource
 import com.zalnerex.launcher.waitFor
 import com.zalnerex.provider.core.dto.CPVDUser
@@ -54,7 +55,7 @@ class AppLockScreensTest {
 
     @Test
     fun theLoginPasswordOpensThePinPage() {
-        val page = Robolectric.buildActivity(VerifyUserActivity::class.java).setup().get()
+        val page = openRoute("/application/applock/verifyUser", VerifyUserActivity::class.java)
         val verify = page.findViewById<TextView>(R.id.appTvVerify)
         page.findViewById<EditText>(R.id.appEtPassword).setText("wrong")
         verify.performClick()
