@@ -53,7 +53,7 @@ final class HomeRoutes {
             if (user == null) {
                 return Reply.error(400, 40001, "账号不存在");
             }
-            return Reply.ok(user);
+            return Reply.ok(AccountRoutes.account(user));
         });
     }
 

@@ -5,6 +5,8 @@ import com.zalnerex.launcher.common.http.ResponseException
 import com.zalnerex.launcher.common.model.ModelFactory
 import com.zalnerex.launcher.data.cache.SessionData
 import com.zalnerex.launcher.data.entity.LoginRequest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -42,6 +44,24 @@ class AccountTest {
     }
 
     @Test
+    fun aPhoneIsBoundWithTheBindCodeThenUnboundAndTheLockKeepsItsDevice() {
+        accounts.userLogin(LoginRequest.passwordLogin("stu01", "Stu01-pass")).blockingFirst()
+        val repository = com.zalnerex.launcher.user.data.AccountRepository()
+        val stu = rule.server.array("accounts").map { it.asJsonObject }.single { it.get("account").asString == "stu01" }
+        assertTrue(runCatching { accounts.getPhoneBindCode("nope").blockingFirst() }.isFailure)
+        val code = accounts.getPhoneBindCode("Stu01-pass").blockingFirst()
+        val bind = com.zalnerex.launcher.data.entity.AccountBindRequest(2, "13900000009", "x$code")
+        assertTrue(runCatching { repository.bindAccountInfo(bind).blockingFirst() }.isFailure)
+        bind.code = code
+        assertEquals("13900000009", repository.bindAccountInfo(bind).blockingFirst().phone)
+        assertTrue(accounts.unBindAccountInfo("Stu01-pass", 2).blockingFirst())
+        assertFalse(stu.has("phone"))
+        assertTrue(runBlocking { repository.reqRegisterUrl("dev-1", null).first() }.startsWith(rule.server.url()))
+        repository.changeAccountLockStatus(true).blockingFirst()
+        assertEquals(com.zalnerex.launcher.common.base.BaseApplication.instance.deviceId_2, repository.getAccountLockedDevice().blockingFirst())
+    }
+
+    @Test
     fun anActivationCodeIsRefused() {
         val answer = runCatching { accounts.activeDevice("ABCD-1234").blockingFirst() }
         assertTrue(answer.isFailure || answer.getOrNull() == false)
@@ -53,13 +73,13 @@ class WeChatBindTest {
     @get:Rule
     val rule = ServerRule()
 
-    private fun bind(password: String): com.zalnerex.launcher.user.login.WeChatLoginBindInfoActivity {
-        val page = org.robolectric.Robolectric.buildActivity(com.zalnerex.launcher.user.login.WeChatLoginBindInfoActivity::class.java,
-            android.content.Intent().putExtra(com.zalnerex.launcher.user.vm.WeChatLoginBindModel.EXTRA_AUTH_CODE, "wx-code-1")).setup().get()
-        page.findViewById<android.widget.EditText>(R.id.et_account).setText("stu01")
-        page.findViewById<android.widget.EditText>(R.id.et_password).setText(password)
-        page.findViewById<android.widget.TextView>(R.id.tv_bind_account).performClick()
-        return page
+    private fun page(authCode: String) = org.robolectric.Robolectric.buildActivity(com.zalnerex.launcher.user.login.WeChatLoginBindInfoActivity::class.java,
+        android.content.Intent().putExtra(com.zalnerex.launcher.user.vm.WeChatLoginBindModel.EXTRA_AUTH_CODE, authCode)).setup().get()
+
+    private fun bind(password: String) = page("wx-code-1").apply {
+        findViewById<android.widget.EditText>(R.id.et_account).setText("stu01")
+        findViewById<android.widget.EditText>(R.id.et_password).setText(password)
+        findViewById<android.widget.TextView>(R.id.tv_bind_account).performClick()
     }
 
     @Test
@@ -72,5 +92,27 @@ class WeChatBindTest {
         assertTrue(page.isFinishing)
         val stu = rule.server.array("accounts").map { it.asJsonObject }.single { it.get("account").asString == "stu01" }
         assertEquals("wx-code-1", stu.get("wechatCode").asString)
+    }
+
+    @Test
+    fun aPhoneAndItsSmsCodeBindTheWeChatWhichThenLogsIn() {
+        val weChat = com.zalnerex.launcher.user.data.AccountRepository()
+        assertFalse(weChat.weChatLogin("wx-code-2").blockingFirst().isPresent)
+        val page = page("wx-code-2")
+        page.findViewById<android.widget.TextView>(R.id.tv_change_phone).performClick()
+        page.findViewById<android.widget.EditText>(R.id.et_mobile).setText("13800000003")
+        val codeButton = page.findViewById<android.widget.TextView>(R.id.tv_login_mobile_code)
+        codeButton.performClick()
+        com.zalnerex.launcher.waitFor { codeButton.text.contains("秒后重新发送") }
+        val sent = rule.server.state.getAsJsonObject("smsCodes").get("13800000003").asString
+        val code = page.findViewById<android.widget.EditText>(R.id.et_mobile_code)
+        code.setText(if (sent == "000000") "111111" else "000000")
+        page.findViewById<android.widget.TextView>(R.id.tv_bind_phone).performClick()
+        com.zalnerex.launcher.waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("验证码错误"))
+        code.setText(sent)
+        page.findViewById<android.widget.TextView>(R.id.tv_bind_phone).performClick()
+        com.zalnerex.launcher.waitFor { page.isFinishing }
+        assertEquals(3001L, weChat.weChatLogin("wx-code-2").blockingFirst().get().userId)
     }
 }
