@@ -1,6 +1,6 @@
 #!/bin/bash
-# Compiles the app's and the AARs' resources with aapt, makes R for each package and unpacks the AARs'
-# classes.
+# Compiles the app's and the AARs' resources with aapt, makes R for each package, unpacks the AARs'
+# classes and makes the app's assets.
 set -e
 T=target
 mkdir -p $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
@@ -17,11 +17,14 @@ for a in $T/aar/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
   if [ -n "$p" ]; then pk+=($p); fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+# the app's assets: the Wi-Fi manager stand-in's package, made from its manifest
+mkdir -p $T/assets
+aapt package -f -M stubs/wifimanager/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk -F $T/assets/wifimanager.apk
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A $T/assets "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages $(IFS=:; echo "${pk[*]}") \
   -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/assets
 P

@@ -98,6 +98,11 @@ class SystemTest {
 
         // with no policy service the student launcher opens the Wi-Fi manager app
         assertFalse(SpecialApp.startWifiManager(app))
+        // the stand-in package shipped in the assets goes to the system installer
+        assertTrue(SpecialApp.installWifiManagerFormAssets(app))
+        assertEquals(SpecialApp.WIFI, app.packageManager.getPackageArchiveInfo(File(app.filesDir, "wifimanager.apk").path, 0)?.packageName)
+        val installs = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertTrue(installs.isNotEmpty() && installs.all { it.type == "application/vnd.android.package-archive" })
         installPackage(SpecialApp.WIFI, 1)
         assertTrue(SpecialApp.startWifiManager(app))
         assertEquals(SpecialApp.WIFI, shadowOf(app).nextStartedActivity.component!!.packageName)

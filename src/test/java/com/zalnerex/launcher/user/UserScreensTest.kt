@@ -96,19 +96,26 @@ class UserScreensTest {
 
     @Test
     fun theSignatureIsSubmittedAndMarkedDone() {
+        XmData.setUser(CPVDUser().apply { userId = 2001; accountName = "stu01"; accessToken = "token-stu01"; username = "张翀明" })
         SignatureRepository().updateSignIgnoreCount(1)
         val page = openRoute("/user/signature", SignatureActivity::class.java)
         waitFor { page.findViewById<LinearLayout>(R.id.signature_device_rows)?.childCount ?: 0 >= 3 }
         assertTrue((page.findViewById<LinearLayout>(R.id.signature_device_rows).getChildAt(0) as TextView).text.startsWith("设备型号"))
         waitFor { page.findViewById<View>(R.id.signature_ignore).visibility == View.VISIBLE }
-        page.findViewById<View>(R.id.signature_next).performClick()
-        waitFor { page.findViewById<LinearLayout>(R.id.signature_words)?.childCount == 4 }
+        // the rare-word list, downloaded on this first open, is held back until the labels are drawn
+        synchronized(rule.server) {
+            page.findViewById<View>(R.id.signature_next).performClick()
+            waitFor { page.findViewById<LinearLayout>(R.id.signature_words)?.childCount == 3 }
+        }
         val words = page.findViewById<LinearLayout>(R.id.signature_words)
+        val labels = { (0 until 3).map { words.getChildAt(it).findViewById<TextView>(R.id.signature_word).text.toString() } }
+        waitFor { labels()[1] != "翀" }
+        assertEquals(listOf("张", "翀（生僻字）", "明"), labels())
         // nothing written yet
         page.findViewById<View>(R.id.signature_submit).performClick()
         waitFor { page.findViewById<TextView>(R.id.signature_hint).text.isNotEmpty() }
         assertEquals("请逐字书写姓名后再提交", page.findViewById<TextView>(R.id.signature_hint).text.toString())
-        (0 until 4).forEach { i ->
+        (0 until 3).forEach { i ->
             val pad = words.getChildAt(i).findViewById<View>(R.id.signature_pad)
             listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { n, action ->
                 pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f + n * 20, 10f + n * 20, 0))
@@ -123,7 +130,7 @@ class UserScreensTest {
         page.findViewById<View>(R.id.signature_submit).performClick()
         waitFor { page.isFinishing }
         val form = rule.server.array("signatures").single().asJsonObject
-        assertEquals("学生一号", form.get("signature").asString)
+        assertEquals("张翀明", form.get("signature").asString)
         assertEquals(rule.server.array("signatureImages")[1].asJsonObject.get("url").asString, form.get("signatureUrl").asString)
         assertEquals("FINISH_SIGNATURE", app.getSharedPreferences("signature", Context.MODE_PRIVATE).getString("status", null))
     }

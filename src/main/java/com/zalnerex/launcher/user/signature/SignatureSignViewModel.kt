@@ -199,6 +199,9 @@ class SignatureSignViewModel(application: Application) : AbsAndroidViewModel(app
     // 跳转到下一个界面
     val toNextAction: MutableLiveData<Unit> = MutableLiveData()
 
+    // 生僻字文件已读取
+    val rarelyWordsRead: MutableLiveData<Unit> = MutableLiveData()
+
     fun getRarelyWords() {
         // With no local file, the word list is downloaded. Otherwise the file's lastModified value
         // is sent for comparison with the remote change time.
@@ -268,6 +271,7 @@ class SignatureSignViewModel(application: Application) : AbsAndroidViewModel(app
             input.close()
         }
         userNameRarelyWordArray(isStr)
+        rarelyWordsRead.postValue(Unit)
     }
 
     private fun userNameRarelyWordArray(reqRarelyWords: String): List<Boolean> {
