@@ -132,13 +132,19 @@ class SystemModelImpl : SystemModel {
 
     override fun registerDevice(callback: ZCallback<String>?) {
         // The flag is set only in onSuccess, so a failed registration is attempted again on the
-        // next call.
+        // next call. The caller hears the outcome, a device already registered as a success.
         if (LauncherSPUtil.isRegister()) {
+            callback?.onSuccess(null)
             return
         }
         remoteDataSource.registerDevice(object : ZCallback<String>() {
             override fun onSuccess(data: String?) {
                 LauncherSPUtil.setRegister(true)
+                callback?.onSuccess(data)
+            }
+
+            override fun onError(errorCode: Int, errorMsg: String?) {
+                callback?.onError(errorCode, errorMsg)
             }
         })
     }

@@ -55,7 +55,7 @@ import java.util.Random
 class DebugViewModel(application: Application) : AbsAndroidViewModel(application) {
     val debugData = MutableLiveData<List<DebugBean>>()
     val debugList = ArrayList<DebugBean>()
-    val developWuchuang = MutableLiveData<Any>()
+    val developWuchuang = SingleLiveEvent<Any>()
     val activationCodeDialog = SingleLiveEvent<Unit>()
 
     fun initDebug() {
@@ -79,9 +79,9 @@ class DebugViewModel(application: Application) : AbsAndroidViewModel(application
         addPlatformDebug()
         addInitFontDebug()
         addOtherDebug()
-        // Observers receive debugList itself, not a copy. postValue lets this run off the main
-        // thread.
-        debugData.postValue(debugList)
+        // Observers receive a copy, so a later initDebug off the main thread never changes the
+        // list shown. postValue lets this run off the main thread.
+        debugData.postValue(ArrayList(debugList))
     }
 
     private fun addUserInfoDebug() {

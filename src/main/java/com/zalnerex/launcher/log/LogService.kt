@@ -27,6 +27,7 @@ class LogService : Service(), LogDirListener.UploadFace {
     /**
      * 轮询是否运行中
      */
+    @Volatile
     private var isRunning = false
 
     private val config = LogServiceConfig() // 配置

@@ -116,6 +116,9 @@ class QiwangHomeActivity : AbsActivity(), AppProgressHandler.AppProgressCallback
                             dataBinding.qiwangDebugBtn.gone()
                             resetDebug()
                         }, 5000)
+                    } else if (SystemClock.uptimeMillis() - debugStart >= 20000) {
+                        // The window ran out: the sequence starts over with the next trigger
+                        resetDebug()
                     }
                 } else {
                     // The first trigger only arms counting and starts the 20 s window; it never

@@ -173,13 +173,14 @@ object NetworkReminderCenter {
     }
 
     private fun dismissAlertDialog(tag: CharSequence) {
-        notificationView?.let {
-            if (currentNotificationTag == tag) {
-                LogUtils.d("[Lc]::Http", "$tag-自动关闭")
-                ThreadPlugins.myScope.launch(Dispatchers.Main) { it.dismiss() }
-                // Cleared at once, before the queued dismiss runs on Main, so a new reminder is
-                // not blocked meanwhile.
-                notificationView = null
+        // Read and cleared on Main, where the dialog and its tag are set
+        ThreadPlugins.myScope.launch(Dispatchers.Main) {
+            notificationView?.let {
+                if (currentNotificationTag == tag) {
+                    LogUtils.d("[Lc]::Http", "$tag-自动关闭")
+                    it.dismiss()
+                    notificationView = null
+                }
             }
         }
     }

@@ -145,6 +145,8 @@ class DayWordsHistoryActivity : AbsActivity() {
         val menuList = viewModel.historyYears.map { item ->
             MenuPopupWindow.MenuItemSimple(item.desc, item.isSelected) {
                 updateYearsTitleTv(item)
+                // Another year's pages load from its first, so the last year's end no longer holds
+                binding.smartRefreshLayout.setNoMoreData(false)
                 viewModel.updateSelectedYear(item)
             }
         }.toMutableList()

@@ -249,12 +249,15 @@ class AppOperateView(context: Context, appShortcut: AppShortcut, val callback: O
     }
 
     /**
-     * Ignores every event, including errors. The end of the work is handled only by doFinally.
+     * Ignores every event but an error, which the user is told of. The end of the work is handled
+     * by doFinally.
      */
     private class DeleteObserver : Observer<Boolean> {
         override fun onSubscribe(d: Disposable) {}
         override fun onNext(aBoolean: Boolean) {}
-        override fun onError(e: Throwable) {}
+        override fun onError(e: Throwable) {
+            CustomToast.showErrorToast("卸载失败")
+        }
         override fun onComplete() {}
     }
 

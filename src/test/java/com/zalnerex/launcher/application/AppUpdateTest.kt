@@ -39,8 +39,11 @@ class AppUpdateTest {
     fun eachPackageChangeReachesTheServerOnce() {
         installPackage("com.example.paint", 1)
         installPackage("com.example.reader", 2)
-        listOf(Intent.ACTION_PACKAGE_REPLACED to "com.example.reader", Intent.ACTION_PACKAGE_REMOVED to "com.example.chess",
-            Intent.ACTION_PACKAGE_ADDED to "com.example.paint").forEach { (action, pkg) ->
+        // an update sends remove and add, both replacing, before its replace
+        listOf(Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REPLACED).forEach {
+            app.sendBroadcast(Intent(it, Uri.parse("package:com.example.reader")).putExtra(Intent.EXTRA_REPLACING, true))
+        }
+        listOf(Intent.ACTION_PACKAGE_REMOVED to "com.example.chess", Intent.ACTION_PACKAGE_ADDED to "com.example.paint").forEach { (action, pkg) ->
             app.sendBroadcast(Intent(action, Uri.parse("package:$pkg")))
         }
         waitFor { rule.server.array("appChanges").size() >= 3 }

@@ -25,6 +25,7 @@ import com.zalnerex.launcher.control.v2.ui.PersonalAppControlTimeActivity
 import com.zalnerex.launcher.control.v2.ui.SearchStudentAct
 import com.zalnerex.launcher.control.v2.ui.StudentControlAppsAct
 import com.zalnerex.launcher.control.v2.ui.fragment.PackageListControlFragment
+import com.zalnerex.launcher.control.v2.utils.StudentInfoCacheUtils
 import com.zalnerex.launcher.control.v2.viewmodel.StudentListViewModel
 import com.zalnerex.launcher.router.ZRouter
 import com.zalnerex.launcher.waitFor
@@ -109,6 +110,24 @@ class ControlTest {
     }
 
     @Test
+    fun thePanelFollowsChangesWhenItsViewOrPageIsMadeAgain() {
+        val page = panel()
+        // its view destroyed and made again, as on a return from the back stack
+        val fragment = page.supportFragmentManager.fragments.first { it is PackageListControlFragment }
+        page.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        page.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val apps = page.list(R.id.rvContent)
+        apps.row(R.id.tvPackageName, "阅读").findViewById<View>(R.id.ivSwitch).performClick()
+        choose("关闭管控")
+        waitFor { apps.row(R.id.tvPackageName, "阅读").findViewById<TextView>(R.id.tvSwitchState).text == "已关闭" }
+        assertEquals("已关闭", apps.row(R.id.tvPackageName, "阅读").findViewById<TextView>(R.id.tvSwitchState).text.toString())
+        // the page re-created, as on rotation, shows the class's apps again
+        val again = Robolectric.buildActivity(ControlV2Activity::class.java, page.intent).setup().recreate().get()
+        waitFor { again.list(R.id.rvContent)?.childCount ?: 0 > 0 }
+        assertEquals("已关闭", again.list(R.id.rvContent).row(R.id.tvPackageName, "阅读").findViewById<TextView>(R.id.tvSwitchState).text.toString())
+    }
+
+    @Test
     fun aTemporaryReliefIsSetAndShown() {
         val page = panel()
         val apps = page.list(R.id.rvContent)
@@ -162,6 +181,11 @@ class ControlTest {
         val next = shadowOf(search).nextStartedActivity
         assertEquals(StudentControlAppsAct::class.java.name, next.component!!.className)
         assertEquals(2002L, next.getSerializableExtra(StudentControlAppsAct.USER_ID))
+        // with no class name kept, the student's page opens under the student's name
+        StudentInfoCacheUtils.getInstance().className = null
+        search.list(R.id.rvStuList).getChildAt(0).performClick()
+        val student = startedPage(StudentControlAppsAct::class.java)
+        assertEquals("  |  李小明", student.findViewById<TextView>(R.id.tv_title).text.toString())
         search.findViewById<EditText>(R.id.etFilter).setText("无此人")
         waitFor { search.findViewById<View>(R.id.controlFlFindNothing).visibility == View.VISIBLE }
         assertEquals(View.GONE, search.list(R.id.rvStuList).visibility)

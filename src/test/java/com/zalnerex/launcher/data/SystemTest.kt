@@ -54,10 +54,17 @@ class SystemTest {
         assertTrue(abs(time - System.currentTimeMillis()) < 60_000)
         assertEquals(true, model.checkDevice(mapOf("additionalAuthorization" to "true")).first().isValid)
         assertEquals(setOf(4, 15), model.getSysAuthority()!!.loginTypes)
-        // the device registers once
-        model.registerDevice()
-        waitFor { rule.server.array("registeredDevices").size() == 1 }
-        model.registerDevice()
+        // the device registers once, and the caller hears of it each time
+        var heard = 0
+        val told = object : ZCallback<String>() {
+            override fun onSuccess(data: String?) {
+                heard++
+            }
+        }
+        model.registerDevice(told)
+        waitFor { heard == 1 }
+        model.registerDevice(told)
+        assertEquals(2, heard)
         assertEquals(1, rule.server.array("registeredDevices").size())
         assertTrue(model.reqScanAbility().blockingFirst())
         assertTrue(model.reqPilotSwitch(7).first())

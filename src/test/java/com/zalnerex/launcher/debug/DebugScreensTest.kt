@@ -7,6 +7,7 @@ import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.R
 import com.zalnerex.launcher.ServerRule
 import com.zalnerex.launcher.common.config.ClientConfig
+import com.zalnerex.launcher.common.constants.RouterPath
 import com.zalnerex.launcher.common.data.recordingPolicy
 import com.zalnerex.launcher.common.sdk.proxy.PolicyManager
 import com.zalnerex.launcher.developer.DeveloperActivity
@@ -49,7 +50,7 @@ class DebugScreensTest {
         XmData.setUser(CPVDUser().apply { userId = 2001; accountName = "stu01"; accessToken = "token-stu01" })
         val calls = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
         PolicyManager.service = recordingPolicy(calls)
-        val page = openRoute("/app/debug", DebugActivity::class.java)
+        val page = openRoute(RouterPath.DEBUG_ACTIVITY, DebugActivity::class.java)
         val buttons = page.findViewById<RecyclerView>(R.id.debugRecyclerView)
         waitFor { buttons.adapter?.itemCount ?: 0 > 0 }
         assertTrue((buttons.adapter as DebugAdapter).dataList.map { it.name }.containsAll(listOf("用户信息", "打开OTA", "开发者模式")))

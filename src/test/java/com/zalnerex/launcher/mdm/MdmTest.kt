@@ -1,5 +1,6 @@
 package com.zalnerex.launcher.mdm
 
+import android.net.ConnectivityManager
 import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.ServerRule
 import com.zalnerex.launcher.grantPermission
@@ -17,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MdmTest {
@@ -35,6 +37,9 @@ class MdmTest {
         assertFalse(mdm.checkBrushCode(null, "*1111*", false))
         // only codes between matching marks are sent
         assertFalse(mdm.checkBrushCode(null, "2580", false))
+        // offline, the code is checked on the device, where no policy service accepts it
+        shadowOf(BaseApplication.instance.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        assertFalse(mdm.checkBrushCode("key", "*2580*", true))
     }
 
     @Test

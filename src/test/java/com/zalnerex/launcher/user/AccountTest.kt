@@ -30,6 +30,10 @@ class AccountTest {
         assertTrue(SessionData.isLogin())
         assertEquals(2001L, SessionData.getUserId())
         assertEquals("stu01", SessionData.getAccountName())
+        // the signed-in user's own login request carries their ids, another's none
+        val again = LoginRequest.passwordLogin("stu01", "Stu01-pass")
+        assertEquals(2001 to 11, again.userId to again.schoolId)
+        assertEquals(-1, LoginRequest.passwordLogin("stu02", "x").userId)
         val renewed = accounts.refreshToken(account.refreshToken!!).blockingFirst()
         assertNotEquals(account.accessToken, renewed.accessToken)
         accounts.userLogout().blockingSubscribe()

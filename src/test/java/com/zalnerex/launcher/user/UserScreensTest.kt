@@ -5,12 +5,14 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.ServerRule
 import com.zalnerex.launcher.openRoute
@@ -54,10 +56,15 @@ class UserScreensTest {
         list.getChildAt(0).findViewById<TextView>(R.id.dayWordsFavoriteTv).performClick()
         waitFor { list.getChildAt(0).findViewById<TextView>(R.id.dayWordsFavoriteTv).text == "已收藏" }
         assertEquals(1, rule.server.array("favorites").size())
-        // another year narrows the list
-        page.viewModel.updateSelectedYear(page.viewModel.historyYears[1])
-        waitFor { list.childCount == 1 }
-        assertEquals(listOf("2025-06-01"), list.texts(R.id.dayWordsDateTv))
+        // another year, picked after this one's last page, loads page after page
+        repeat(15) { rule.server.array("dayWords").add(JsonParser.parseString("""{"id": ${10 + it}, "content": "c", "date": "2025-05-${10 + it}"}""")) }
+        page.findViewById<View>(R.id.tvYear).performClick()
+        ((shadowOf(app).latestPopupWindow.contentView as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        waitFor { list.adapter!!.itemCount == 14 }
+        assertEquals("2025-06-01", list.texts(R.id.dayWordsDateTv).first())
+        list.scrollBy(0, 100_000)
+        waitFor { list.adapter!!.itemCount == 16 }
+        assertEquals(16, list.adapter!!.itemCount)
         // the favourite shows on its page, where its toggle removes it
         val favorites = Robolectric.buildActivity(DayWordsFavoritesActivity::class.java).setup().get()
         val kept = favorites.findViewById<RecyclerView>(R.id.historyRv)

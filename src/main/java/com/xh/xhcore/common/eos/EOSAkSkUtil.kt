@@ -1,6 +1,5 @@
 package com.xh.xhcore.common.eos
 
-import android.os.Environment
 import com.xh.xhcore.common.base.XhBaseApplication
 import com.xh.xhcore.common.config.XHAppConfigProxy
 import com.xh.xhcore.common.http.XHRequestCallBack
@@ -131,7 +130,13 @@ object EOSAkSkUtil {
             return false
         }
 
-        val json = JSONObject(data)
+        // Text that isn't JSON, as an interrupted write leaves, counts as no data
+        val json = try {
+            JSONObject(data)
+        } catch (e: Exception) {
+            LogUtils.e(tag, e)
+            return false
+        }
         val mTime = json.optString(KEY_TIME)
         val ak = json.optString(KEY_AK)
         val sk = json.optString(KEY_SK)
@@ -174,7 +179,8 @@ object EOSAkSkUtil {
      * 获取文件位置
      */
     private fun getFile(): File? {
-        val file = File("${Environment.getExternalStorageDirectory().absolutePath}", "${XhBaseApplication.getXHUserId()}" + ".eosaksk")
+        // The app's own files folder, which other apps can't read
+        val file = File(XhBaseApplication.mContext.filesDir, "${XhBaseApplication.getXHUserId()}" + ".eosaksk")
         if (file.exists()) {
             return file
         }

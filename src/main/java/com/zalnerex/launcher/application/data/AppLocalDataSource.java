@@ -323,12 +323,16 @@ public class AppLocalDataSource extends BaseLocalDataSource implements IAppLocal
 
 
     /**
-     * Null or empty lists are ignored. The rows are stored as given, in one transaction.
+     * Null or empty lists are ignored. The rows are stored with the given upload status, in one
+     * transaction.
      */
     @Override
     public void updateAppInstalledStatus(List<AppInstalledStatus> appInstalledStatusList, int status) {
         if (appInstalledStatusList != null
                 && !appInstalledStatusList.isEmpty()) {
+            for (AppInstalledStatus appInstalledStatus : appInstalledStatusList) {
+                appInstalledStatus.setUploadStatus(status);
+            }
             appInstalledStatusDao().insertOrReplaceInTx(appInstalledStatusList);
         }
     }

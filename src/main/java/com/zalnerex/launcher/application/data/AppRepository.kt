@@ -106,6 +106,7 @@ class AppRepository {
         // A missing or empty "applications" list returns before the transaction. Local apps are
         // then neither deleted nor republished, and updateAppListSize keeps its old value.
         if (networkAppListParse.isNullOrEmpty()) {
+            TraceHelper.endSection("parseAppList")
             return emptyList()
         }
         // 去重
@@ -237,12 +238,13 @@ class AppRepository {
                 }
             }
             // The cache is cleared only once the whole payload has parsed. If parsing throws,
-            // neither the cache nor the stored permissions are touched, yet the entries collected
-            // so far are still returned.
+            // neither the cache nor the stored permissions are touched, and the caller gets the
+            // error rather than the entries collected so far.
             appModulePermissionMap.clear()
             localDataSource.updateModulePermissions(modulePermissions, version)
         } catch (e: Exception) {
             MyLog.w("[Lc]::", "parseAppModulePermissions error", e)
+            throw e
         }
         return modulePermissions
     }

@@ -135,7 +135,7 @@ class AppUpdateModelImpl : AppUpdateModel {
     }
 
     override fun downloadApp(appUpdateTask: AppUpdateTask, addToFirst: Boolean) {
-        AppUpdateManager.pushDownloadTask(appUpdateTask, true)
+        AppUpdateManager.pushDownloadTask(appUpdateTask, addToFirst)
         AppUpdateManager.notifyDAI()
     }
 

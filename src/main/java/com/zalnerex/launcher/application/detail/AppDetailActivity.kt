@@ -22,6 +22,8 @@ class AppDetailActivity : AbsActivity() {
 	}
 
 	private lateinit var viewModel: AppDetailViewModel
+	// Whether this page has shown a clear running, so only its end shows the finished toast
+	private var clearing = false
 
 	override fun statusBarColor(): Int {
 		return R.color.transparent
@@ -41,11 +43,14 @@ class AppDetailActivity : AbsActivity() {
 		})
 		viewModel.isClearing.observe(this, Observer<Boolean> {
 			findViewById<TextView>(R.id.appDetailClearBtn).isEnabled = viewModel.enableClear()
-			// Any value other than true, including null, hides the progress dialog and shows the
-			// finished toast.
+			// Any value other than true, including null, ends a clear this page showed: it hides
+			// the progress dialog and shows the finished toast. A false replayed to a new page
+			// shows nothing.
 			if (it == true) {
+				clearing = true
 				progress("正在清理，请稍后···")
-			} else {
+			} else if (clearing) {
+				clearing = false
 				progress(false)
 				showToast("清理完成")
 			}

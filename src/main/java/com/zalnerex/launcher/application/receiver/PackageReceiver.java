@@ -62,6 +62,10 @@ public class PackageReceiver extends BroadcastReceiver {
         }
         // Runs on the receiver thread before any follow-up work is queued.
         com.zalnerex.launcher.data.util.app.ApplicationManager.whenAppChange(pkg, action);
+        // An update sends remove and add, both replacing, before its replace: only the replace counts.
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false) && !Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
+            return;
+        }
         // The follow-up work reads storage and reports status, so it runs on the IO thread rather
         // than inside onReceive. Unknown actions do nothing.
         ThreadPlugins.runInIoThread(() -> {

@@ -20,6 +20,8 @@ import org.greenrobot.eventbus.ThreadMode
 class AppStorageActivity : AbsActivity() {
     private lateinit var viewModel: AppStorageViewModel
     private var adapter: AppStorageAdapter? = null
+    // Whether this page has shown a clear running, so only its end shows the completion toast
+    private var clearing = false
 
     override fun statusBarColor(): Int {
         return R.color.transparent
@@ -41,11 +43,13 @@ class AppStorageActivity : AbsActivity() {
         })
         viewModel.isClearing.observe(this, Observer {
             appStorageClearAll.isEnabled = viewModel.enableClear()
-            // Any non-true value, including the first false, hides the progress dialog and shows
-            // the completion toast.
+            // Any non-true value ends a clear this page showed: it hides the progress dialog and
+            // shows the completion toast. A false replayed to a new page shows nothing.
             if (it == true) {
+                clearing = true
                 progress("正在清理，请稍后···")
-            } else {
+            } else if (clearing) {
+                clearing = false
                 progress(false)
                 showToast("清理完成")
             }

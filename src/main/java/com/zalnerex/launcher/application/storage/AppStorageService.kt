@@ -49,7 +49,8 @@ class AppStorageService : IntentService(TAG) {
         }.subscribeOn(Schedulers.computation()).map {
             //获取本机schoolId列表
             val sdCradDirPath = FilePath.BASE_PATH
-            val fileSchoolList = File(sdCradDirPath).list()
+            // A missing or unreadable folder lists nothing
+            val fileSchoolList = File(sdCradDirPath).list() ?: emptyArray()
             for (name in fileSchoolList) {
                 try {
                     // Negative and non-numeric directory names are ignored.
@@ -155,11 +156,11 @@ class AppStorageService : IntentService(TAG) {
         val regex = if (regexPath.contains("*")) {
             beginRegex + regexPath
         } else {
-            // A path without a wildcard gets a trailing * so that it matches everything below it.
-            beginRegex + regexPath + "*"
+            // A path without a wildcard gets a trailing /* so that it matches everything below it.
+            beginRegex + regexPath + "/*"
         }
-        // Dots are escaped, then each * becomes .*. For example, "/sd/x" becomes "^/sd/x.*", which
-        // matches "/sd/x/cache".
+        // Dots are escaped, then each * becomes .*. For example, "/sd/x" becomes "^/sd/x/.*", which
+        // matches "/sd/x/cache" but not its sibling "/sd/xy".
         val regexResult = regex.replace(".", "\\.").replace("*", ".*")
         return Pattern.compile(regexResult).matcher(filePath).find()
     }

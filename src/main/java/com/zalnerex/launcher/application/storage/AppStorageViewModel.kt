@@ -71,6 +71,7 @@ class AppStorageViewModel(application: Application) : AbsAndroidViewModel(applic
     // 是否有缓存数据, 目前只有当App有缓存时才设置值
     private var hasClearData = false
 
+    @Volatile
     var uninstallAppFilePaths = HashSet<String>()
 
     /**
@@ -220,8 +221,8 @@ class AppStorageViewModel(application: Application) : AbsAndroidViewModel(applic
     fun computerOtherFileSize() {
         ThreadPlugins.runInMultiThread {
             val uninstallAppFiles = getUninstallAppFiles()
-            uninstallAppFilePaths.clear()
-            uninstallAppFilePaths.addAll(uninstallAppFiles)
+            // A new set in place of the old, so a copy made meanwhile sees one whole set
+            uninstallAppFilePaths = HashSet(uninstallAppFiles)
             MyLog.d("[Lc]::Debug", "可清理文件目录：$uninstallAppFilePaths")
             set(unloadedAppsSize, FormatUtil.toByteUnit(uninstallAppFiles.fold(0L) { count, it ->
                 count + LauncherUtil.getFileLength(it)
@@ -326,8 +327,8 @@ class AppStorageViewModel(application: Application) : AbsAndroidViewModel(applic
     fun clearUninstallAppFile() {
         ThreadPlugins.runInIoThread {
             showProgress("正在清理，请稍后...")
-            // Iterates a copy, because computerOtherFileSize clears and refills
-            // uninstallAppFilePaths, and it is also called at the end of this block.
+            // Iterates a copy, because computerOtherFileSize replaces uninstallAppFilePaths, and it
+            // is also called at the end of this block.
             HashSet(uninstallAppFilePaths).forEach {
                 FileUtil.deleteFileByCmd(it)
             }

@@ -171,9 +171,9 @@ public class ClearConfigLoader {
         if (firstDir.contains("*")) {
             return false;
         }
-        // A line naming only a directory in illegalSet, such as "/sdcard/zalnerex", is rejected.
-        // Deeper paths like "/sdcard/zalnerex/cache" pass.
-        if ((TextUtils.isEmpty(splitDir) || "*".equals(splitDir)) && illegalSet.contains(firstDir)) {
+        // A line naming only a directory in illegalSet, such as "/sdcard/zalnerex", "/sdcard/zalnerex/"
+        // or "/sdcard/zalnerex/*", is rejected. Deeper paths like "/sdcard/zalnerex/cache" pass.
+        if ((TextUtils.isEmpty(splitDir) || "/*".equals(splitDir) || "/".equals(splitDir)) && illegalSet.contains(firstDir)) {
             return false;
         }
         set.add(Environment.getExternalStorageDirectory() + "/" + path);

@@ -99,7 +99,7 @@ public class StorageLoader {
                     long primarySize = 0;
                     // For type 1, the size comes from StorageStatsManager on O and later and from
                     // getPrimaryStorageSize on N_MR1. Otherwise it stays 0, and the path total is
-                    // used.
+                    // used, as it is for the -1 of a failed lookup.
                     if (type == 1) {
                         if (SDK_INT >= Build.VERSION_CODES.O) {
                             Method uuid = clazz.getDeclaredMethod("getFsUuid");
@@ -120,7 +120,7 @@ public class StorageLoader {
                     if (mounted) {
                         Method methodPath = clazz.getDeclaredMethod("getPath");
                         File path = (File) methodPath.invoke(volume);
-                        total = primarySize != 0 ? primarySize : path.getTotalSpace();
+                        total = primarySize > 0 ? primarySize : path.getTotalSpace();
                         free = path.getFreeSpace();
                     }
                     stats.addTotalSpace(total);

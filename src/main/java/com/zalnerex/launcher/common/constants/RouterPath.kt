@@ -10,7 +10,7 @@ object RouterPath {
      * The first path segment groups pages by area: app, user, control, application, library, toc
      * and others.
      */
-    const val DEBUG_ACTIVITY = "app/debug"
+    const val DEBUG_ACTIVITY = "/app/debug"
     const val WELCOME_ACTIVITY = "/app/welcome"
     const val ADVERT_ACTIVITY = "/app/advert"
     const val HOME_ACTIVITY = "/app/home"

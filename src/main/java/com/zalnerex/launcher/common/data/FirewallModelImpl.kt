@@ -165,7 +165,7 @@ class FirewallModelImpl : FirewallModel {
             .map {
                 FirewallManager.dealFirewallData(it)
             }.map {
-                FirewallManager.refreshDynamicAppFirewall(0)
+                FirewallManager.refreshDynamicAppFirewall(delay)
             }
     }
 

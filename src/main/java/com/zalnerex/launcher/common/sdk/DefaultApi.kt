@@ -476,7 +476,7 @@ class DefaultApi : LocalMdmInterface {
         dynamicToken: String,
         mode: Int,
     ): Boolean {
-        return true
+        return false
     }
 
     override fun verifyDynamicToken(dynamicToken: String, mode: Int): Boolean {

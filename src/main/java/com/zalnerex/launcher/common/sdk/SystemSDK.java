@@ -86,7 +86,7 @@ public class SystemSDK {
             // student setup is skipped.
             if(Permission.checkPermission(65536L)){
                 permissionCloseDeviceControl();
-                // This return skips the endSection call at the end of the method.
+                TraceHelper.endSection("Policy initPermission");
                 return;
             }
 

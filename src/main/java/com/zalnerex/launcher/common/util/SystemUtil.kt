@@ -32,14 +32,16 @@ object SystemUtil {
     }
 
     /**
-     * From Lollipop on, BatteryManager properties are read directly; older versions read the
-     * battery broadcast.
+     * From Lollipop on, the capacity is read from BatteryManager and the plug state from the
+     * battery broadcast; older versions read both from the broadcast.
      */
     fun getBatteryPercent(context: Context): BatteryStatus {
         val batteryStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
             val capacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-            val plugged = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
+            // The plug state comes from the sticky battery broadcast; the current drawn is no plug state
+            val plugged = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+                ?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0
             BatteryStatus(capacity, plugged != 0)
         } else {
             getBatteryPercent(

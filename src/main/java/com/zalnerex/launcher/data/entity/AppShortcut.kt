@@ -80,10 +80,10 @@ data class AppShortcut(
             return field
         }
 
-    fun getSignatures() {
+    fun getSignatures(): String? {
         val instance = BaseApplication.getInstance()
         // Context that reports this shortcut's package, so its signatures are read
-        SignaturesUtil.getSignatures(object : ContextWrapper(instance) {
+        return SignaturesUtil.getSignatures(object : ContextWrapper(instance) {
             override fun getPackageName(): String {
                 return this@AppShortcut.packageName
             }

@@ -15,14 +15,22 @@ class LoginRequest(
     /** 登陆方式 */
     var smsCode: String? = null // 短信验证码
     var accountName: String = "" // 账号
+        set(value) {
+            field = value
+            // The ids follow the account a factory sets: the session's own for its account, else -1
+            userId = if (value != SessionData.getAccountName()) -1 else SessionData.getUserId().toInt()
+            schoolId = if (value != SessionData.getAccountName()) -1 else SessionData.getSchoolId().toInt()
+        }
     var password: String = "" // 密码
     val isNew: Boolean = true // 新的？
     var activationCode: String = "" // 激活码
     var forceActivateBenefit: Boolean? = false // 强制激活权益
     var state: String? = ""
     /** 设备：来自于登录 */
-    val userId: Int // 用户id:  accountName ？ sessionData.userId : -1
-    val schoolId: Int// 学校id
+    var userId: Int // 用户id:  accountName ？ sessionData.userId : -1
+        private set
+    var schoolId: Int// 学校id
+        private set
     val deviceId: String // 设备id
     val osDisplay: String // 安卓版本
     val imei: String // imei
@@ -58,8 +66,8 @@ class LoginRequest(
     }
 
     init {
-        // This runs during construction, when accountName still holds its initial value.
-        // Assignments made later by the factory methods do not change userId or schoolId.
+        // This runs during construction, when accountName still holds its initial value; the
+        // factory methods' accountName sets the ids again.
         userId = if (this.accountName != SessionData.getAccountName()) -1 // 非登陆的自己
         else SessionData.getUserId().toInt()
                 schoolId = if (this.accountName != SessionData.getAccountName()) -1 // 非登陆的自己

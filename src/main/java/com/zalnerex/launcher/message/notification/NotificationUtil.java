@@ -344,12 +344,11 @@ public class NotificationUtil {
      */
     public static void cancel(Context context, int id) {
         MyLog.d("[Lc]::Debug", "收到移除通知: " + id);
-        // Only one route is cleared, chosen by the current setting; cancelAll clears both.
+        // The banner is cleared too, as one may show for this id whatever the current setting.
         if (areNotificationsEnabled(context)) {
             NotificationManagerCompat.from(context).cancel(id);
-        } else {
-            BannerNotification.getInstance().cancel(id);
         }
+        BannerNotification.getInstance().cancel(id);
     }
 
     public static boolean areNotificationsEnabled(Context context) {

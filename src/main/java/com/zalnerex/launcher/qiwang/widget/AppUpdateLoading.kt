@@ -47,8 +47,8 @@ class AppUpdateLoading(context: Context) : LoadingView(context, R.layout.app_upd
     }
 
     /**
-     * Any value other than 100 shows the bar again. The bar's progress is set to newProgress in
-     * both cases, and this is returned for chaining.
+     * 100 fades the bar out and then hides it; any other value shows the bar again. The bar's
+     * progress is set to newProgress in both cases, and this is returned for chaining.
      */
     fun progress(newProgress: Int) : AppUpdateLoading{
         if(newProgress == 100) {
@@ -66,6 +66,7 @@ class AppUpdateLoading(context: Context) : LoadingView(context, R.layout.app_upd
                 }
 
             })
+            progressBar.startAnimation(anim)
         } else {
             progressBar.visibility = View.VISIBLE
         }

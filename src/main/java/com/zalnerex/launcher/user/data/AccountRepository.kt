@@ -584,8 +584,10 @@ class AccountRepository {
         if (account == null) {
             BuryDetail.loginOnlineFailReason(responseBody)
             response.setError(ErrorCode.ERROR_PARSER_JSON)
+            TraceHelper.endSection("unifiedDealLoginResult")
             throw ResponseException(response)
         } else if (account.isContinueToBind) {
+            TraceHelper.endSection("unifiedDealLoginResult")
             throw WeChatLoginException(response)
         }
         val loginType = loginResult.loginType

@@ -187,7 +187,8 @@ class WeChatLoginBindInfoActivity : AbsActivity() {
             override fun keyBoardHide(height: Int) {
                 // 隐藏
                 scroll_view?.post {
-                    scroll_view.scrollBy(0, 0)
+                    // Undoes the show's shift, so the form returns to its place
+                    scroll_view.scrollBy(0, -220)
                 }
             }
         })

@@ -9,6 +9,7 @@ import com.zalnerex.launcher.ServerRule
 import com.zalnerex.launcher.application.R
 import com.zalnerex.launcher.application.detail.AppDetailActivity
 import com.zalnerex.launcher.application.util.AppStorageCache
+import com.zalnerex.launcher.application.util.ClearConfigLoader
 import com.zalnerex.launcher.common.constants.FilePath
 import com.zalnerex.launcher.common.model.ModelFactory
 import com.zalnerex.launcher.installPackage
@@ -55,8 +56,6 @@ class StorageTest {
         installPackage("com.example.reader", 3)
         ModelFactory.appModel.requestUserAppList(0).first()
         val file = appFile("com.example.reader", 5000)
-        // the platform's shared directory, as on a device the launcher has run on
-        File(FilePath.BASE_PATH, "0").mkdirs()
         // the app's own start binds its log service; only what the page starts counts
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices()
         val page = Robolectric.buildActivity(AppStorageActivity::class.java).setup().get()
@@ -64,6 +63,8 @@ class StorageTest {
         waitFor { shadowOf(page).peekNextStartedService() != null }
         val scan = shadowOf(page).nextStartedService
         assertEquals(AppStorageService::class.java.name, scan.component!!.className)
+        // the platform's shared directory is missing, as on a new device
+        File(FilePath.BASE_PATH).deleteRecursively()
         Robolectric.buildService(AppStorageService::class.java, scan).create().startCommand(0, 1)
         waitFor { AppStorageCache.getAppStorage("com.example.reader").enableCleanSpace == 5000L }
         assertEquals(5000L, AppStorageCache.getAppStorage("com.example.reader").usedSpace)
@@ -77,6 +78,10 @@ class StorageTest {
         waitFor { !file.exists() && AppStorageCache.getAppStorage("com.example.reader").usedSpace == 0L }
         assertFalse(file.exists())
         assertEquals(0L, AppStorageCache.getAppStorage("com.example.reader").usedSpace)
+        // a clear rule names the platform's own folder whole in no form
+        val rules = "/sdcard/zalnerex\n/sdcard/zalnerex/\n/sdcard/zalnerex/*\n/sdcard/zalnerex/cache\n"
+        assertEquals(setOf(FileUtil.getSDCardRoot() + "/zalnerex/cache"),
+            ClearConfigLoader.load(rules.byteInputStream(), "com.example.reader", 0))
     }
 }
 

@@ -11,6 +11,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
@@ -32,6 +34,14 @@ class HelpersTest {
         val charging = Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30)
             .putExtra(BatteryManager.EXTRA_SCALE, 60).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
         assertEquals(BatteryStatus(50, true), SystemUtil.getBatteryPercent(charging))
+        // unplugged while drawing current is not charging
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(BatteryManager::class.java)).apply {
+            setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
+            setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -500)
+        }
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0))
+        assertEquals(BatteryStatus(80, false), SystemUtil.getBatteryPercent(app))
         val convert = AppThemeDTOConvert()
         val column = convert.convertToDatabaseValue(listOf(AppThemeDTO("com.example.reader", 2, fontColor = "#FF0000")))
         assertEquals("#FF0000", convert.convertToEntityProperty(column).single().fontColor)

@@ -59,16 +59,19 @@ class PackageControlAdapter(context: Context?, data: Collection<PackageListInfoE
         value: PackageListInfoEntity.AppsBean,
         position: Int
     ) {
-        // Without appDetailDTO, neither the name nor the icon is set on this bind.
+        // Without appDetailDTO, the name and icon are cleared, not left from a recycled row.
         value.appDetailDTO?.let {
             holder.tvPackageName.text = it.appName
             // Prefer beautifyIcon and fall back to icon when it is null.
             val beautifyIcon = it.beautifyIcon ?: it.icon
             GlideUtils.loadImage(holder.ivPackageIcon, beautifyIcon)
+        } ?: run {
+            holder.tvPackageName.text = ""
+            GlideUtils.loadImage(holder.ivPackageIcon, null)
         }
         //控制情况
         val status: Int? = value.status
-        // Any other status, including null, sets neither the switch nor the state text.
+        // Any other status, including null, shows the switch off and no state text.
         when (status) {
             ControlStatus.OPEN_CONTROL.value -> {
                 // 已开启
@@ -89,6 +92,10 @@ class PackageControlAdapter(context: Context?, data: Collection<PackageListInfoE
                         ControlStatus.CLOSE_CONTROL.des
                 }
 
+            }
+            else -> {
+                holder.ivSwitch.isSelected = false
+                holder.tvSwitchState.text = ""
             }
         }
 

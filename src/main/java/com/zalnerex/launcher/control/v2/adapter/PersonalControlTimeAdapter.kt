@@ -40,6 +40,9 @@ class PersonalControlTimeAdapter(list: Collection<ControlTimeEntity>) :
             } else {
                 personalAppControlTimeHolidayTv.text = "节假日自动解除管控"
             }
+            // The no-rule text always shows; the holiday note only when holidays lift control.
+            personalAppControlTimeHolidayTv.visibility =
+                if (controlTimeEntity.holidayAutoCancel || controlTimeEntity.dayRanges.size == 0) View.VISIBLE else View.GONE
             // Rows from the item this holder showed before are cleared first; otherwise they would
             // pile up on reuse.
             this.personalAppControlTimeContentLayout.removeAllViews()
@@ -47,7 +50,6 @@ class PersonalControlTimeAdapter(list: Collection<ControlTimeEntity>) :
             if (controlTimeEntity.hideDetail) {
                 return
             }
-            personalAppControlTimeHolidayTv.visibility = if (controlTimeEntity.holidayAutoCancel) View.VISIBLE else View.GONE
             val list = controlTimeEntity.dayRanges
             // One child row is added per day range, in list order.
             for (i in list.indices) {

@@ -153,7 +153,7 @@ class StudentControlAppsAct : AbsActivity() {
         get() = intent.getStringExtra(USER_NAME) ?: ""
 
     private val className: String// 班级名字
-        get() = intent.getStringExtra(CLASS_NAME)
+        get() = intent.getStringExtra(CLASS_NAME) ?: ""
     private fun load() {
         viewModel.loadData(userId)
     }

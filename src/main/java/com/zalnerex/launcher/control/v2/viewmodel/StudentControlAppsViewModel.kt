@@ -53,7 +53,7 @@ class StudentControlAppsViewModel : AbsViewModel() {
                 // postValue lets this run on whichever thread ends the stream.
                 dragLoading.postValue(false)
             }
-            .subscribe(object : MyObserver<StudentControlInfoEntity>() {
+            .subscribe(object : MyObserver<StudentControlInfoEntity>(compositeDisposable) {
                 override fun onNext(result: StudentControlInfoEntity) {
                     super.onNext(result)
                     studentControlData.postValue(result)

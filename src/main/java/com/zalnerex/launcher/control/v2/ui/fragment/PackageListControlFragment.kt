@@ -37,7 +37,8 @@ import com.zalnerex.launcher.data.util.ext.initAbsViewModel
 import com.zalnerex.launcher.data.util.ext.obtainViewModelFactory
 import com.zalnerex.launcher.data.util.ext.vMStores
 
-class PackageListControlFragment(viewModelScopeName: String) :
+// The system re-creates the fragment with no arguments: it then joins the last class's scope
+class PackageListControlFragment(viewModelScopeName: String = "control_classes_$sClassId") :
     AbsFragment(), RelieveCallback {
     // View model shared through the store registered under the given scope name
     private val viewModel: PackageListViewModel by run {
@@ -88,7 +89,8 @@ class PackageListControlFragment(viewModelScopeName: String) :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The setup runs only once per fragment instance. A later onCreateView returns the cached
-        // rootView and skips inflation, observers and listeners.
+        // rootView and skips inflation, observers and listeners; the observers follow the
+        // fragment's own lifecycle, so they outlive a destroyed view that comes back.
         if (rootView == null) {
             // This comes before dealIntent, the first step that calls into the view model.
             initAbsViewModel(requireActivity(), viewModel)
@@ -331,17 +333,17 @@ class PackageListControlFragment(viewModelScopeName: String) :
     }
 
     private fun initObserve() {
-        viewModel.pageInfo.observe(viewLifecycleOwner) { dealData(it) }
-        viewModel.classModeConfigResponse.observe(viewLifecycleOwner) {
+        viewModel.pageInfo.observe(this) { dealData(it) }
+        viewModel.classModeConfigResponse.observe(this) {
             updateSchoolControl(it)
         }
 
-        viewModel.refreshFlag.observe(viewLifecycleOwner) { refreshLayout?.isRefreshing = it }
+        viewModel.refreshFlag.observe(this) { refreshLayout?.isRefreshing = it }
 
         // The change is patched into the existing list in place, with no reload. Only the first
         // item whose package name and class id both match is updated. If nothing matches, the list
         // is left as is.
-        viewModel.changeStateResponse.observe(viewLifecycleOwner) { newStateResp ->
+        viewModel.changeStateResponse.observe(this) { newStateResp ->
             val old = adapter?.dataList
             old ?: return@observe
             for (bean in old) {
@@ -356,7 +358,7 @@ class PackageListControlFragment(viewModelScopeName: String) :
 
         // The new state is also copied into the cached page info, so the curfew switch handler
         // reads the updated status on the next tap.
-        viewModel.changeCurfewStateResponse.observe(viewLifecycleOwner) { newCurfewState ->
+        viewModel.changeCurfewStateResponse.observe(this) { newCurfewState ->
             updateCurfewsState(newCurfewState.status, newCurfewState.disableUntil)
             val pageInfo = viewModel.pageInfo.get() ?: return@observe
             val classCurfewResponse = pageInfo.classCurfewResponse ?: return@observe
@@ -364,16 +366,16 @@ class PackageListControlFragment(viewModelScopeName: String) :
             classCurfewResponse.disableUntil = newCurfewState.disableUntil
         }
 
-        viewModel.holidaySwitchState.observe(viewLifecycleOwner) { holidaySwitchState ->
+        viewModel.holidaySwitchState.observe(this) { holidaySwitchState ->
             holidaySwitchState.autoCancel?.let { ivHolidaySwitch?.isSelected = it }
         }
 
-        viewModel.curfewTimePair.observe(viewLifecycleOwner) { pair ->
+        viewModel.curfewTimePair.observe(this) { pair ->
             tvControlCurfewTime?.text =
                 DateTimeUtils.transformDateTextToHHmm(pair.first) + "-" + DateTimeUtils.transformDateTextToHHmm(pair.second)
         }
 
-        viewModel.curfewTimeRange.observe(viewLifecycleOwner){
+        viewModel.curfewTimeRange.observe(this){
             val pageInfo = viewModel.pageInfo.get() ?: return@observe
             val classCurfewResponse = pageInfo.classCurfewResponse ?: return@observe
             // A missing start or end is passed to the dialog as 0.
@@ -432,7 +434,7 @@ class PackageListControlFragment(viewModelScopeName: String) :
                 llRecord?.showView(false)
             } else {
                 llRecord?.showView(true)
-                val sb = "最近修改: " + it.lastTime + " " + it.userName
+                val sb = "最近修改: " + (it.lastTime ?: "") + " " + (it.userName ?: "")
                 tvRecord?.text = sb
             }
         }
@@ -513,11 +515,13 @@ class PackageListControlFragment(viewModelScopeName: String) :
             }
             // The scope name is built from the class id, so every fragment for the same class
             // shares one view model store.
+            sClassId = classId
             val fragment = PackageListControlFragment("control_classes_$classId")
             fragment.arguments = args
             return fragment
         }
 
+        private var sClassId: Long? = null
         const val CLASS_ID = "class_id"
         const val CLASS_NAME = "class_name"
         const val PACKAGE_CONTROL_REQUEST_CODE = 1003
