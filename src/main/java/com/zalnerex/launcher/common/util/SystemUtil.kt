@@ -39,10 +39,12 @@ object SystemUtil {
         val batteryStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
             val capacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-            // The plug state comes from the sticky battery broadcast; the current drawn is no plug state
-            val plugged = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
-                ?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0
-            BatteryStatus(capacity, plugged != 0)
+            // The plug state comes from the battery broadcast, read as older versions read it; the
+            // current drawn is no plug state
+            val charging = getBatteryPercent(
+                    context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+            ).isCharging
+            BatteryStatus(capacity, charging)
         } else {
             getBatteryPercent(
                     context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
