@@ -14,6 +14,7 @@ import com.zalnerex.launcher.component.utils.PasswordCheckUtil
 import com.zalnerex.launcher.data.cache.SessionData
 import com.zalnerex.launcher.data.cache.UrlCache
 import com.zalnerex.launcher.data.entity.LoginRequest
+import com.zalnerex.launcher.data.entity.LoginRequest.LoginType
 import com.zalnerex.launcher.data.util.ProviderUtil
 import com.zalnerex.provider.core.dto.CPVDOrganization
 import com.zalnerex.provider.core.dto.CPVDUser
@@ -43,7 +44,6 @@ object LoginUtil {
             groupId = account.groupId
             host = account.host
             ip1 = account.ip1
-            ip2 = account.ip2
             ip2 = account.ip2
             ip3 = account.ip3
             accountName = SessionData.getAccountName()
@@ -109,7 +109,7 @@ object LoginUtil {
         }
 
         // Phone-and-password login. Both-empty gets its own message, not just the phone one.
-        if (9 == loginRequest.loginType) {
+        if (LoginType.ZSCM == loginRequest.loginType) {
             val phoneEmpty = loginRequest.accountName.isEmpty()
             val passwordEmpty = loginRequest.password.isEmpty()
             return if (phoneEmpty && passwordEmpty) {
@@ -127,7 +127,7 @@ object LoginUtil {
         }
 
         // Only the account name is required here; password and state are not checked.
-        if (13 == loginRequest.loginType) {
+        if (LoginType.YUE_QING == loginRequest.loginType) {
             if (loginRequest.accountName.isEmpty()) {
                 CustomToast.showErrorToast("账号为空，请联系启明老师")
                 return false
@@ -135,7 +135,7 @@ object LoginUtil {
             return true
         }
 
-        if (15 == loginRequest.loginType) {
+        if (LoginType.TIAN_YI == loginRequest.loginType) {
             // a null state is accepted, only an empty one is rejected
             if (loginRequest.accountName.isEmpty() || loginRequest.state?.isEmpty() == true) {
                 CustomToast.showErrorToast("账号为空，请联系启明老师")

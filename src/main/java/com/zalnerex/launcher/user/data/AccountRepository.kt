@@ -28,6 +28,7 @@ import com.zalnerex.launcher.data.entity.AccountBindRequest
 import com.zalnerex.launcher.data.entity.ActivationCodeReq
 import com.zalnerex.launcher.data.entity.ChangePasswordCode
 import com.zalnerex.launcher.data.entity.LoginRequest
+import com.zalnerex.launcher.data.entity.LoginRequest.LoginType
 import com.zalnerex.launcher.data.entity.LoginResult
 import com.zalnerex.launcher.data.entity.WeChatBindRequest
 import com.zalnerex.launcher.data.entity.WeChatLoginException
@@ -145,7 +146,7 @@ class AccountRepository {
             .map {
                 // For loginType 6 a 202 reply yields an empty optional instead of an account. The
                 // caller can keep requesting, and nothing is saved until a different reply comes.
-                if (loginRequest.loginType == 6 && it.code == 202) {
+                if (loginRequest.loginType == LoginType.WE_CHAT && it.code == 202) {
                     // 继续请求拿数据
                     ZOptional.empty()
                 } else {
@@ -162,7 +163,7 @@ class AccountRepository {
         return login(loginRequest)
             .observeOn(ThreadPlugins.ioScheduler())
             .map {
-                if (loginRequest.loginType == 6 && it.code == 202) {
+                if (loginRequest.loginType == LoginType.WE_CHAT && it.code == 202) {
                     // 继续请求拿数据
                     ZOptional.empty()
                 } else {
@@ -232,12 +233,12 @@ class AccountRepository {
                 // 不保留账号
                 if (!keepAccount) {
                     // 重置最近登录的帐号
-                    saveLatelyAccountName(1, "")
+                    saveLatelyAccountName(LoginType.ACCOUNT, "")
                 }
                 // 不保留密码
                 if (!keepPassword) {
                     // 重置最近登录的密码
-                    saveLatelyPassword(1, "")
+                    saveLatelyPassword(LoginType.ACCOUNT, "")
                     // 记住密码设置为false
                     UserRepository().updateRememberPasswordStatus(false)
                 }
@@ -336,8 +337,6 @@ class AccountRepository {
                 throw ResponseException(it)
             }
             JsonUtil.parseJson(it.responseBody, CheckDataEntity::class.java)
-        }.map { checkData ->
-            checkData
         }.flowOn(ThreadPlugins.ioDispatcher)
     }
 
@@ -388,14 +387,14 @@ class AccountRepository {
      * 增加账号资料补全次数
      */
     fun increaseTipReplenishCount(): Int {
-        // Returns -1 when no account name is saved for loginType 1.
-        val latelyAccountName = localDataSource.getLatelyAccountName(1) ?: return -1
+        // Returns -1 when no account name is saved for account login.
+        val latelyAccountName = localDataSource.getLatelyAccountName(LoginType.ACCOUNT) ?: return -1
         return localDataSource.increaseTipReplenishCount(latelyAccountName)
     }
 
     fun tipReplenishTipLimit(): Boolean {
         val latelyAccount = localDataSource.getLatelyAccount() ?: return false
-        val latelyAccountName = localDataSource.getLatelyAccountName(1) ?: return false
+        val latelyAccountName = localDataSource.getLatelyAccountName(LoginType.ACCOUNT) ?: return false
         // True only while the saved profile is incomplete and the tip has been shown fewer than 3
         // times.
         return !latelyAccount.checkCompleted() &&

@@ -70,8 +70,7 @@ class WeChatLoginBindInfoActivity : AbsActivity() {
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
                             // The bitmap is wrapped so the avatar is drawn as a circle.
-                            val rbt = CircleBitmapDrawable(resource)
-                            iv_wechat_head.setImageDrawable(rbt)
+                            iv_wechat_head.setImageDrawable(CircleBitmapDrawable(resource))
                         }
                     })
         })

@@ -5,18 +5,18 @@ import com.zalnerex.launcher.common.data.entity.UserAgreementUrls
 suspend fun emitProtocols(viewModel: UserAgreementViewModel, urls: UserAgreementUrls) {
     val protocols = viewModel.protocols
     // Order is kept: user agreement first, then privacy agreement.
-    val usages = mutableListOf<Pair<String, String>>()
+    val agreements = mutableListOf<Pair<String, String>>()
     val userAgreement = urls.userAgreementUrl
     val userPrivacyAgreement = urls.userPrivacyAgreementUrl
     // A null or empty URL drops that entry, so the list may be empty.
     if (!userAgreement.isNullOrEmpty()) {
-        usages.add(userAgreementName to userAgreement)
+        agreements.add(userAgreementName to userAgreement)
     }
     if (!userPrivacyAgreement.isNullOrEmpty()) {
-        usages.add(userPrivacyAgreementName to userPrivacyAgreement)
+        agreements.add(userPrivacyAgreementName to userPrivacyAgreement)
     }
     // Emitted even when empty.
-    protocols.emit(usages)
+    protocols.emit(agreements)
 }
 
 private const val userPrivacyAgreementName = "用户隐私协议"

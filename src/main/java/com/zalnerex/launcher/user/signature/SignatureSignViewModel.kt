@@ -167,10 +167,8 @@ class SignatureSignViewModel(application: Application) : AbsAndroidViewModel(app
         jsonObject.addProperty("signature", SessionData.username)
         jsonObject.addProperty("signatureUrl", result)
         jsonObject.addProperty("date", System.currentTimeMillis().toString())
-        val invoke = jsonObject.toString()
-
         //电子签收验证
-        signatureRepository.uploadSignatureForm(invoke, object : ZCallback<String>() {
+        signatureRepository.uploadSignatureForm(jsonObject.toString(), object : ZCallback<String>() {
             // Only an exact match on this error text records the 10132 click event.
             override fun onError(errorCode: Int, errorMsg: String) {
                 super.onError(errorCode, errorMsg)
@@ -249,28 +247,28 @@ class SignatureSignViewModel(application: Application) : AbsAndroidViewModel(app
             }
 
             override fun onSuccess(id: Int, msg: String?, savePath: String) {
-                MyLog.i("[Lc]::Download","生僻字文件下载成功");
+                MyLog.i("[Lc]::Download","生僻字文件下载成功")
                 readRarelyWordFile()
             }
 
             // Nothing is read on failure, so the flags keep their previous contents. If they were
             // never filled, isRarelyWord returns false everywhere.
             override fun onFailed(id: Int, status: Int, msg: String?, savePath: String) {
-                MyLog.i("[Lc]::Download","生僻字文件下载失败");
+                MyLog.i("[Lc]::Download","生僻字文件下载失败")
             }
         })
     }
 
     internal fun readRarelyWordFile() {
-        val s = File(RARELY_WORD_PATH)
-        var isStr = ""
+        val file = File(RARELY_WORD_PATH)
+        var rarelyWords = ""
         // A missing file leaves the text empty, so no character matches.
-        if (s.exists()) {
-            val input = FileReader(s)
-            isStr = input.readText()
+        if (file.exists()) {
+            val input = FileReader(file)
+            rarelyWords = input.readText()
             input.close()
         }
-        userNameRarelyWordArray(isStr)
+        userNameRarelyWordArray(rarelyWords)
         rarelyWordsRead.postValue(Unit)
     }
 

@@ -27,8 +27,7 @@ class SignatureViewModel(application: Application) : AbsAndroidViewModel(applica
         // and the caller expects it. With no replay, a value emitted while nobody collects is
         // lost.
         viewModelScope.launch(ThreadPlugins.getIoDispatcher()) {
-            val b = signatureRepository.needTipSignIgnore() && expect
-            signIgnoreEnable.emit(b)
+            signIgnoreEnable.emit(signatureRepository.needTipSignIgnore() && expect)
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.zalnerex.launcher.common.base.AbsAndroidViewModel
 import com.zalnerex.launcher.common.http.LRequest
 import com.zalnerex.launcher.common.http.LRequestBody
+import com.zalnerex.launcher.common.http.LResponse
 import com.zalnerex.launcher.common.http.ResponseException
 import com.zalnerex.launcher.data.db.BaseRemoteDataSource
 import com.zalnerex.launcher.data.entity.WeChatBindRequest
@@ -47,8 +48,8 @@ class WeChatLoginBindModel(application: Application) : AbsAndroidViewModel(appli
 
     fun sendMobileCode(phone: String) {
         remote.sendSmsCode(phone).subscribeOn(ThreadPlugins.requestScheduler())
-            .subscribe(object : MyObserver<com.zalnerex.launcher.common.http.LResponse>(compositeDisposable) {
-                override fun onNext(t: com.zalnerex.launcher.common.http.LResponse) {
+            .subscribe(object : MyObserver<LResponse>(compositeDisposable) {
+                override fun onNext(t: LResponse) {
                     if (t.isSuccessful()) startReqMobileCode.action() else showMessage.postValue(t.msg)
                 }
             })
