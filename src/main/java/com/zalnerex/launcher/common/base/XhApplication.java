@@ -129,7 +129,7 @@ public abstract class XhApplication extends BaseApplication {
         OkHttpClientManager.getInstance().setLogEnable(true);
         //ContentProvider的日志打印
         ContentProviderLog.LOG = true;
-        ZLog.setLogLevel(4);
+        ZLog.setLogLevel(Log.INFO);
         //请求的原始报文
         LogUtils.setDebug(false);
     }
@@ -162,8 +162,7 @@ public abstract class XhApplication extends BaseApplication {
     private void clipboard() {
         //获取剪切板权限后运行
         if (Permission.checkPermission(32768L)) {
-            ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            mClipboardManager = clipboardManager;
+            mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             if (mClipboardManager != null) {
                 mClipboardManager.addPrimaryClipChangedListener(() -> ThreadPlugins.runInWorkThread(() -> {
                     if (mClipboardManager.hasPrimaryClip()) {
@@ -175,8 +174,7 @@ public abstract class XhApplication extends BaseApplication {
                         // listener's own setPrimaryClip would fire it again without end.
                         if (clipData.getItemCount() > 0 && !TextUtils.equals(clipData.getItemAt(0).getText(), "示例机构")) {
                             SystemClock.sleep(100);
-                            ClipData data = ClipData.newPlainText("示例机构", "示例机构");
-                            mClipboardManager.setPrimaryClip(data);
+                            mClipboardManager.setPrimaryClip(ClipData.newPlainText("示例机构", "示例机构"));
                         }
                     }
                 }, 0));

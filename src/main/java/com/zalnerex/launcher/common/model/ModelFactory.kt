@@ -5,76 +5,76 @@ import com.zalnerex.launcher.router.ZRouter
 object ModelFactory {
     @JvmStatic
     val accountModel: AccountModel
-        get() = getModule(AccountModel::class.java)
+        get() = getModel(AccountModel::class.java)
     @JvmStatic
     val userModel: UserModel
-        get() = getModule(UserModel::class.java)
+        get() = getModel(UserModel::class.java)
     @JvmStatic
     val classModel: ClassModel
-        get() = getModule(ClassModel::class.java)
+        get() = getModel(ClassModel::class.java)
     @JvmStatic
     val appModel: AppModel
-        get() = getModule(AppModel::class.java)
+        get() = getModel(AppModel::class.java)
     @JvmStatic
     val appUpdateModel: AppUpdateModel
-        get() = getModule(AppUpdateModel::class.java)
+        get() = getModel(AppUpdateModel::class.java)
     @JvmStatic
     val firewallModel: FirewallModel
-        get() = getModule(FirewallModel::class.java)
+        get() = getModel(FirewallModel::class.java)
     @JvmStatic
     val systemModel: SystemModel
-        get() = getModule(SystemModel::class.java)
+        get() = getModel(SystemModel::class.java)
     @JvmStatic
     val assistModel: AssistModel
-        get() = getModule(AssistModel::class.java)
+        get() = getModel(AssistModel::class.java)
     @JvmStatic
     val controlModel: ControlModel
-        get() = getModule(ControlModel::class.java)
+        get() = getModel(ControlModel::class.java)
     @JvmStatic
     val notificationModel: NotificationModel
-        get() = getModule(NotificationModel::class.java)
+        get() = getModel(NotificationModel::class.java)
     @JvmStatic
     val versionModel: VersionModel
-        get() = getModule(VersionModel::class.java)
+        get() = getModel(VersionModel::class.java)
     @JvmStatic
     val signatureModel: SignatureModel
-        get() = getModule(SignatureModel::class.java)
+        get() = getModel(SignatureModel::class.java)
     @JvmStatic
     val appLockModel: AppLockModel
-        get() = getModule(AppLockModel::class.java)
+        get() = getModel(AppLockModel::class.java)
     @JvmStatic
     val resourceUpdateModel: ResourceUpdateModel
-        get() = getModule(ResourceUpdateModel::class.java)
+        get() = getModel(ResourceUpdateModel::class.java)
     @JvmStatic
     val messageModel: MessageModel
-        get() = getModule(MessageModel::class.java)
+        get() = getModel(MessageModel::class.java)
 
     @JvmStatic
     val mdmModel: MdmModel
-        get() = getModule(MdmModel::class.java)
+        get() = getModel(MdmModel::class.java)
 
     @JvmStatic
     val viewPageModel: ViewPageModel
-        get() = getModule(ViewPageModel::class.java)
+        get() = getModel(ViewPageModel::class.java)
 
     @JvmStatic
     val themeModel: ThemeModel
-        get() = getModule(ThemeModel::class.java)
+        get() = getModel(ThemeModel::class.java)
     @JvmStatic
     val trafficModel: TrafficModel
-        get() = getModule(TrafficModel::class.java)
+        get() = getModel(TrafficModel::class.java)
     @JvmStatic
     val bannerModel: BannerModel
-        get() = getModule(BannerModel::class.java)
+        get() = getModel(BannerModel::class.java)
     @JvmStatic
     val testModel: TestModel
-        get() = getModule(TestModel::class.java)
+        get() = getModel(TestModel::class.java)
     @JvmStatic
     val loginSdkModel: LoginSdkModel
-        get() = getModule(LoginSdkModel::class.java)
+        get() = getModel(LoginSdkModel::class.java)
 
     @JvmStatic
-    private fun <T> getModule(cls: Class<T>, key: String? = null): T {
+    private fun <T> getModel(cls: Class<T>, key: String? = null): T {
         return ZRouter.getModel(cls, key)
     }
 }

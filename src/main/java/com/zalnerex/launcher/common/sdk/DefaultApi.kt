@@ -437,11 +437,11 @@ class DefaultApi : LocalMdmInterface {
             val result = uninstallByRoot(packageName)
             if (result) return true
         }
-        val mIntent = Intent()
-        mIntent.setAction(Intent.ACTION_DELETE)
-        mIntent.setData(Uri.parse("package:$packageName"))
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivityForResult(mIntent, 2)
+        val intent = Intent()
+        intent.setAction(Intent.ACTION_DELETE)
+        intent.setData(Uri.parse("package:$packageName"))
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivityForResult(intent, 2)
         return false
 
     }
@@ -463,9 +463,9 @@ class DefaultApi : LocalMdmInterface {
 
     override fun unlockScreen() {
         try {
-            val km: KeyguardManager =
+            val keyguardManager =
                 BaseApplication.getInstance().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-            km.newKeyguardLock("unLock").disableKeyguard()
+            keyguardManager.newKeyguardLock("unLock").disableKeyguard()
         } catch (e: Throwable) {
             e.printStackTrace()
         }

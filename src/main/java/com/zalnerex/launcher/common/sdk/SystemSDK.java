@@ -129,12 +129,11 @@ public class SystemSDK {
             PolicyManager.getDateTimePolicyProxy().setDateTimeChangeEnabled(false);
             settingPolicyProxy.setDropMenuHiddenState(true);
 
-            // A copy, so the put calls for "SmartView" never change the shared default map. The
-            // cast at the setter holds because this is a HashMap.
-            Map<String, Boolean> statusBarButton = new HashMap<>(StatusBarButton.INSTANCE.getStatusBarButton());
+            // A copy, so the put calls for "SmartView" never change the shared default map.
+            HashMap<String, Boolean> statusBarButton = new HashMap<>(StatusBarButton.INSTANCE.getStatusBarButton());
 
             runScreenCaptureRuleAndSmartView(restrictionPolicyProxy,statusBarButton);
-            settingPolicyProxy.setStatusBarButtonState((HashMap<String, Boolean>) statusBarButton);
+            settingPolicyProxy.setStatusBarButtonState(statusBarButton);
             //打开GPS
             PolicyManager.getLocationPolicyProxy().startGPS(true);
             restrictionPolicyProxy.allowMultipleUsers(false);
@@ -157,7 +156,7 @@ public class SystemSDK {
 
 
             // Runs last, so the status check sees every policy applied above.
-            DeviceControlManager.INSTANCE.checkDeviceControlStatus(com.zalnerex.launcher.common.base.BaseApplication.Companion.getInstance());
+            DeviceControlManager.INSTANCE.checkDeviceControlStatus(BaseApplication.Companion.getInstance());
         }
         TraceHelper.endSection("Policy initPermission");
     }
@@ -188,9 +187,9 @@ public class SystemSDK {
             }
         }
 
-        Map<String, Boolean> statusBarButton = new HashMap<>(StatusBarButton.INSTANCE.getStatusBarButton());
+        HashMap<String, Boolean> statusBarButton = new HashMap<>(StatusBarButton.INSTANCE.getStatusBarButton());
         runScreenCaptureRuleAndSmartView(restrictionPolicyProxy,statusBarButton);
-        PolicyManager.getSettingPolicyProxy().setStatusBarButtonState((HashMap<String, Boolean>) statusBarButton);
+        PolicyManager.getSettingPolicyProxy().setStatusBarButtonState(statusBarButton);
 
         TraceHelper.endSection("Policy updateUserPermission");
     }
@@ -212,17 +211,17 @@ public class SystemSDK {
      * "disableAppSwitch". A missing config, a non-Boolean value or any exception gives false.
      */
     private boolean isAppSwitchEnabled() {
-        boolean disableAppSwitch = false;
+        boolean appSwitchEnabled = false;
         try {
-            HashMap cfg = (HashMap)CPVDRemoteConfig.getConfig("navigationBar",HashMap.class);
+            HashMap cfg = CPVDRemoteConfig.getConfig("navigationBar",HashMap.class);
             if(cfg != null && cfg.get("disableAppSwitch") instanceof Boolean
                     && Boolean.FALSE == cfg.get("disableAppSwitch")){
-                disableAppSwitch = true;
+                appSwitchEnabled = true;
             }
         }catch (Exception e){
-            disableAppSwitch = false;
+            appSwitchEnabled = false;
         }
-        return disableAppSwitch;
+        return appSwitchEnabled;
     }
 
     /**

@@ -35,18 +35,18 @@ object SystemUtil {
      * From Lollipop on, the capacity is read from BatteryManager and the plug state from the
      * battery broadcast; older versions read both from the broadcast.
      */
-    fun getBatteryPercent(context: Context): BatteryStatus {
+    fun getBatteryStatus(context: Context): BatteryStatus {
         val batteryStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
             val capacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
             // The plug state comes from the battery broadcast, read as older versions read it; the
             // current drawn is no plug state
-            val charging = getBatteryPercent(
+            val charging = getBatteryStatus(
                     context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
             ).isCharging
             BatteryStatus(capacity, charging)
         } else {
-            getBatteryPercent(
+            getBatteryStatus(
                     context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
             )
         }
@@ -55,7 +55,7 @@ object SystemUtil {
     }
 
     /** 根据广播获取电池状态 */
-    fun getBatteryPercent(batteryInfoIntent: Intent?): BatteryStatus {
+    fun getBatteryStatus(batteryInfoIntent: Intent?): BatteryStatus {
         return try {
             if (batteryInfoIntent != null) {
                 val level = batteryInfoIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)

@@ -33,7 +33,7 @@ class HelpersTest {
     fun theBatteryAndTheThemeColumnReadAsTheirCodeSays() {
         val charging = Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30)
             .putExtra(BatteryManager.EXTRA_SCALE, 60).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-        assertEquals(BatteryStatus(50, true), SystemUtil.getBatteryPercent(charging))
+        assertEquals(BatteryStatus(50, true), SystemUtil.getBatteryStatus(charging))
         // unplugged while drawing current is not charging
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(BatteryManager::class.java)).apply {
@@ -41,7 +41,7 @@ class HelpersTest {
             setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -500)
         }
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0))
-        assertEquals(BatteryStatus(80, false), SystemUtil.getBatteryPercent(app))
+        assertEquals(BatteryStatus(80, false), SystemUtil.getBatteryStatus(app))
         val convert = AppThemeDTOConvert()
         val column = convert.convertToDatabaseValue(listOf(AppThemeDTO("com.example.reader", 2, fontColor = "#FF0000")))
         assertEquals("#FF0000", convert.convertToEntityProperty(column).single().fontColor)
