@@ -3,6 +3,7 @@ package com.zalnerex.launcher.application.data;
 import android.text.TextUtils;
 
 import com.xh.xhcore.common.util.XHStringUtil;
+import com.zalnerex.launcher.application.util.AppProgressHandler;
 import com.zalnerex.greendao.AppBlackRosterDao;
 import com.zalnerex.greendao.AppConfigDao;
 import com.zalnerex.greendao.AppInfoDao;
@@ -60,14 +61,14 @@ public class AppLocalDataSource extends BaseLocalDataSource implements IAppLocal
     }
 
     /**
-     * A null or empty list is ignored. With isNewVersion the whole list is written in one
+     * A null or empty list is ignored. With withTransaction set, the whole list is written in one
      * transaction; otherwise each row commits on its own, so a failure part way leaves the earlier
      * rows stored.
      */
     @Override
-    public void saveAppList(List<AppInfo> appInfoList, boolean isNewVersion) {
+    public void saveAppList(List<AppInfo> appInfoList, boolean withTransaction) {
         if (appInfoList != null && !appInfoList.isEmpty()) {
-            if (isNewVersion) {
+            if (withTransaction) {
                 appInfoDao().insertOrReplaceInTx(appInfoList);
             } else {
                 for (AppInfo appInfo : appInfoList) {
@@ -78,12 +79,12 @@ public class AppLocalDataSource extends BaseLocalDataSource implements IAppLocal
     }
 
     /**
-     * The list must not be null. isNewVersion selects one transaction versus row-by-row deletes,
+     * The list must not be null. withTransaction selects one transaction versus row-by-row deletes,
      * as in saveAppList.
      */
     @Override
-    public void deleteApps(List<AppInfo> appInfoList, boolean isNewVersion) {
-        if (isNewVersion) {
+    public void deleteApps(List<AppInfo> appInfoList, boolean withTransaction) {
+        if (withTransaction) {
             appInfoDao().deleteInTx(appInfoList);
         } else {
             for (AppInfo appInfo : appInfoList) {
@@ -139,12 +140,12 @@ public class AppLocalDataSource extends BaseLocalDataSource implements IAppLocal
      * one with the newest UpdatedAt wins.
      */
     @Override
-    public AppInfo getAppInfo(String appId) {
-        if (TextUtils.isEmpty(appId)) {
+    public AppInfo getAppInfo(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             return null;
         }
         List<AppInfo> list = appInfoDao().queryBuilder()
-                .where(AppInfoDao.Properties.PackageName.eq(appId))
+                .where(AppInfoDao.Properties.PackageName.eq(packageName))
                 .orderDesc(AppInfoDao.Properties.UpdatedAt)
                 .limit(1)
                 .list();
@@ -213,7 +214,7 @@ public class AppLocalDataSource extends BaseLocalDataSource implements IAppLocal
     public List<AppUpdateTask> getUnFinishAppUpdateTask() {
         // 101：已完成
         return appUpdateTaskDao().queryBuilder()
-                .where(AppUpdateTaskDao.Properties.Status.notEq(101))
+                .where(AppUpdateTaskDao.Properties.Status.notEq(AppProgressHandler.STATUS_INSTALLED))
                 .list();
     }
 
@@ -221,7 +222,7 @@ public class AppLocalDataSource extends BaseLocalDataSource implements IAppLocal
     public List<AppUpdateTask> getInstallPauseAppUpdateTask() {
         // 25：安装暂停
         return appUpdateTaskDao().queryBuilder()
-                .where(AppUpdateTaskDao.Properties.Status.eq(25))
+                .where(AppUpdateTaskDao.Properties.Status.eq(AppProgressHandler.STATUS_INSTALL_FAILED))
                 .list();
     }
 

@@ -160,7 +160,6 @@ class AppRepository {
             val names = ArrayList<String>()
             networkAppList.forEach {
                 names.add(it.appName)
-                names.joinToString(",")
             }
             val upList = Gson().toJson(names)
             Log.e("APP_REPOSITORY", "updateAppListSize=${networkAppList.size},removedAppListSize=${removedAppList.size},diffAppListSize=${updateAppList.size},updateAppList=$upList")
@@ -219,15 +218,15 @@ class AppRepository {
         try {
             val userAppsArray = jsonObject.optJSONArray("userApps")
             val version = jsonObject.optLong("version")
-            val userAppsJson = userAppsArray?.length() ?: 0
-            for (i in 0 until userAppsJson) {
+            val userAppsCount = userAppsArray?.length() ?: 0
+            for (i in 0 until userAppsCount) {
                 // getJSONObject throws on a non-object element, which aborts the whole parse via
                 // the outer catch.
                 val userAppsObjectJson = userAppsArray?.getJSONObject(i) ?: continue
                 val modulesArray = userAppsObjectJson.optJSONArray("modules")
                 // An app without a "modules" array is skipped.
-                val modulesJson = modulesArray?.length() ?: continue
-                for (j in 0 until modulesJson) {
+                val modulesCount = modulesArray?.length() ?: continue
+                for (j in 0 until modulesCount) {
                     val modulesObjectJson = modulesArray.getJSONObject(j)
                     val modulePermission = ModulePermission().apply {
                         packageName = userAppsObjectJson.optString("packageName")
@@ -777,9 +776,8 @@ class AppRepository {
                     4 -> 2
                     else -> 4
                 }
-                val readAllPatchInfos = HotfixPatchInfoManager.readAllPatchInfos()
                 // No stored patch file means version 0.
-                version = readAllPatchInfos?.changeVersion ?: 0
+                version = HotfixPatchInfoManager.readAllPatchInfos()?.changeVersion ?: 0
                 schoolId = SessionData.getSchoolId().toInt()
                 classIds = SessionData.getClassIds().toList()
                 userId = SessionData.getUserId()

@@ -30,19 +30,17 @@ import java.io.File
 class AppUpdateModelImpl : AppUpdateModel {
     private val localDataSource: AppLocalDataSource = AppLocalDataSource()
     override fun saveAppUpdateTask(appUpdateTask: AppUpdateTask) {
-        if (appUpdateTask != null) {
-            val id = appUpdateTask.id
-            // An id that is null or not positive marks a task that has not been stored yet. It
-            // takes the id of the stored task for the same package, so saving it does not produce
-            // a second record for that package.
-            if (id == null || id <= 0L) {
-                val packageName = appUpdateTask.packageName
-                getAppUpdateTask(packageName)?.let { task ->
-                    appUpdateTask.id = task.id
-                }
+        val id = appUpdateTask.id
+        // An id that is null or not positive marks a task that has not been stored yet. It
+        // takes the id of the stored task for the same package, so saving it does not produce
+        // a second record for that package.
+        if (id == null || id <= 0L) {
+            val packageName = appUpdateTask.packageName
+            getAppUpdateTask(packageName)?.let { task ->
+                appUpdateTask.id = task.id
             }
-            localDataSource.saveAppUpdateTask(appUpdateTask)
         }
+        localDataSource.saveAppUpdateTask(appUpdateTask)
     }
 
     override fun saveAppUpdateTasks(appUpdateTasks: List<AppUpdateTask>) {
@@ -71,9 +69,6 @@ class AppUpdateModelImpl : AppUpdateModel {
             .filter { !ClientConfig.getPlatformLevelApps().contains(it.packageName) }
     }
 
-    /**
-     * Every entry must be non-null; a null entry throws at the !! below.
-     */
     override fun updateAppTask(appList: List<AppInfo>): List<AppUpdateTask> {
         if (appList.isEmpty()) {
             return emptyList()
@@ -81,13 +76,13 @@ class AppUpdateModelImpl : AppUpdateModel {
         val appUpdateTasks = arrayListOf<AppUpdateTask>()
         appList.forEach { app ->
 
-            val packageName: String = app!!.packageName
+            val packageName: String = app.packageName
             val updateTask: AppUpdateTask = getAppUpdateTask(packageName)?.apply {
                 this.initAppInfo(app)
             } ?: AppUpdateTask(app)
             updateTask.preTaskStatus()
             // 存储数据库可能有下载任务终止的安装包, 找到删除, 要安装就安装最新的
-            if (1 == updateTask.status) {
+            if (AppUpdateTask.STATUS_LATEST == updateTask.status) {
                 MyLog.i(
                     "[Lc]::App",
                     "检测应用安装包，删除多余的安装包 " + app.showAppName + "(" + packageName + ")"
@@ -98,9 +93,9 @@ class AppUpdateModelImpl : AppUpdateModel {
                 // deleted. Otherwise only the file matching the current versionCode is kept: with
                 // versionCode 120, a directory holding "118" and "120" loses only "118". A missing
                 // directory gives null from listFiles, and nothing is deleted.
-                files?.toMutableList()?.filter {
+                files?.filter {
                     1 == updateTask.type || it.name != app.versionCode.toString()
-                }?.map {
+                }?.forEach {
                     MyLog.i(
                         "[Lc]::App",
                         "删除多余的安装包 " + app.showAppName + "(" + packageName + "): " + it.absolutePath
@@ -179,12 +174,12 @@ class AppUpdateModelImpl : AppUpdateModel {
                     ) {
                         // Percentage of bytes received. 512 of 2048 gives 25.0, shown as "正在下载:
                         // 25.0%".
-                        val progressFlot = (fileDownSize * 100 / fileTotalSize).toFloat()
+                        val progressPercent = (fileDownSize * 100 / fileTotalSize).toFloat()
                         val msg = ZStringUtil.format(
                             mdmShowName + "正在下载: %1.1f%s",
-                            progressFlot, "%"
+                            progressPercent, "%"
                         )
-                        progress.invoke(progressFlot, msg)
+                        progress.invoke(progressPercent, msg)
                     }
 
                     override fun onSuccess(
@@ -287,14 +282,14 @@ class AppUpdateModelImpl : AppUpdateModel {
                         fileDownSize: Double,
                         message: String?
                     ) {
-                        val progressFlot = (fileDownSize * 100 / fileTotalSize).toFloat()
+                        val progressPercent = (fileDownSize * 100 / fileTotalSize).toFloat()
                         val msg =
                             ZStringUtil.format(
                                 launcherName + "正在下载: %1.1f%s",
-                                progressFlot,
+                                progressPercent,
                                 "%"
                             )
-                        progress.invoke(progressFlot, msg)
+                        progress.invoke(progressPercent, msg)
                     }
 
                     override fun onSuccess(
@@ -347,13 +342,13 @@ class AppUpdateModelImpl : AppUpdateModel {
 
 
     /**
-     * Entries must be non-null. Platform-level apps, including this launcher and MDM, are filtered
-     * out because they have their own update paths.
+     * Platform-level apps, including this launcher and MDM, are filtered out because they have
+     * their own update paths.
      */
     override fun updateUnFinishAppsWithoutSelf(taskList: List<AppUpdateTask>) {
         MyLog.d("[Lc]::App", "更新平台完成之后的操作")
         val updateTasks = taskList.filter {
-            !ClientConfig.getPlatformLevelApps().contains(it!!.packageName)
+            !ClientConfig.getPlatformLevelApps().contains(it.packageName)
         }.toMutableList()
         // 开启下载
         AppUpdateManager.executeAppUpdateTask(updateTasks)
@@ -385,7 +380,7 @@ class AppUpdateModelImpl : AppUpdateModel {
                 nonUpdateApps.remove(ClientConfig.getPackageName())
                 nonUpdateApps.remove(ClientConfig.getMdmPackageName())
                 val appInfos = getApps().filter {
-                    !nonUpdateApps.contains(it!!.packageName)
+                    !nonUpdateApps.contains(it.packageName)
                 }
                 val appUpdateTasks = updateAppTask(appInfos)
 
@@ -423,8 +418,8 @@ class AppUpdateModelImpl : AppUpdateModel {
      * 唤醒桌面
      */
     private fun wakeupLauncher(launchPackage: String) {
-        val mContext = XhBaseApplication.mContext
-        val packageManager = mContext.packageManager
+        val context = XhBaseApplication.mContext
+        val packageManager = context.packageManager
         var intent = packageManager.getLaunchIntentForPackage(launchPackage)
         if (intent == null) {
             // Fallback when there is no launch intent: an intent with the action
@@ -440,7 +435,7 @@ class AppUpdateModelImpl : AppUpdateModel {
         if (intent == null) {
             MyLog.e("[Lc]::App", "MDM更新后唤醒MDM失败，无法启动($launchPackage)")
         } else {
-            ActivityUtil.startActivity(mContext, intent)
+            ActivityUtil.startActivity(context, intent)
         }
     }
 

@@ -15,11 +15,11 @@ public interface IAppLocalDataSource extends IAppUpdateTaskDataSource, IAppConfi
         IAppUpdateStatusDataSource {
 
     /**
-     * isNewVersion chooses a single-transaction write over row-by-row writes.
+     * withTransaction chooses a single-transaction write over row-by-row writes.
      */
-    void saveAppList(List<AppInfo> appInfoList, boolean isNewVersion);
+    void saveAppList(List<AppInfo> appInfoList, boolean withTransaction);
 
-    void deleteApps(List<AppInfo> appInfoList, boolean isNewVersion);
+    void deleteApps(List<AppInfo> appInfoList, boolean withTransaction);
 
     List<AppInfo> getAppList();
 

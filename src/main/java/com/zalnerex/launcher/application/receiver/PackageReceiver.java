@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.zalnerex.launcher.application.data.AppRepository;
 import com.zalnerex.launcher.application.util.AppInstallManager;
+import com.zalnerex.launcher.application.util.AppProgressHandler;
 import com.zalnerex.launcher.application.util.AppUpdateManager;
 import com.zalnerex.launcher.common.config.ClientConfig;
 import com.zalnerex.launcher.common.data.entity.AppUpdateTask;
@@ -61,7 +62,7 @@ public class PackageReceiver extends BroadcastReceiver {
             return;
         }
         // Runs on the receiver thread before any follow-up work is queued.
-        com.zalnerex.launcher.data.util.app.ApplicationManager.whenAppChange(pkg, action);
+        ApplicationManager.whenAppChange(pkg, action);
         // An update sends remove and add, both replacing, before its replace: only the replace counts.
         if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false) && !Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
             return;
@@ -117,11 +118,11 @@ public class PackageReceiver extends BroadcastReceiver {
             AppUpdateTask task = AppUpdateManager.getUpdateTask(pkg);
             // A pending update task with status 25 is queued for download again instead of
             // reporting update status 11. Install status 3 is posted in both cases.
-            if (task != null && 25 == task.getStatus()) {
+            if (task != null && AppProgressHandler.STATUS_INSTALL_FAILED == task.getStatus()) {
                 AppUpdateManager.pushDownloadTask(task, true);
                 AppUpdateManager.notifyDAI();
             } else {
-                AppUpdateManager.postUpdateStatus(pkg, packageCode, 11,
+                AppUpdateManager.postUpdateStatus(pkg, packageCode, AppProgressHandler.STATUS_NOT_INSTALLED,
                         0.0);
             }
             AppUpdateManager.postInstallStatus(pkg, packageCode,
@@ -151,19 +152,18 @@ public class PackageReceiver extends BroadcastReceiver {
         // 更新本地已经安装应用信息
         LauncherSPUtil.updateNewAppStatus(pkg, true);
         // 获取APP版本
-        int packageCode = (int) com.zalnerex.launcher.data.util.app.ApplicationManager
-                .getAppShortcut(pkg).getVersionCode();
+        int packageCode = (int) ApplicationManager.getAppShortcut(pkg).getVersionCode();
         MyLog.i("[Lc]::App_Install", ZStringUtil.format("安装成功 : %s(%s)", pkg, packageCode));
         // 安装上报
         if (ClientConfig.isQiwang() || SessionData.getUserId() > 0) {
             // Reports update status 101 at progress 100.0, then the install status passed in, 1 or
             // 2.
-            AppUpdateManager.postUpdateStatus(pkg, packageCode, 101,
+            AppUpdateManager.postUpdateStatus(pkg, packageCode, AppProgressHandler.STATUS_INSTALLED,
                     100.0);
             AppUpdateManager.postInstallStatus(pkg, packageCode, status);
         }
 
-        com.zalnerex.launcher.data.util.app.ApplicationManager.addAppPkg(pkg);
+        ApplicationManager.addAppPkg(pkg);
 
         AppInstallManager.INSTANCE.onAppInstalledUpdate(pkg);
         // Local state is updated before checkApp, which may uninstall the package again.

@@ -110,7 +110,7 @@ class AppStorageActivity : AbsActivity() {
             viewModel.clearUninstallAppFile()
         }
         viewModel.loadStorageDetail()
-        viewModel.computerOtherFileSize()
+        viewModel.computeOtherFileSize()
     }
 
     // Shows only the first five entries unless the list is expanded
@@ -118,8 +118,8 @@ class AppStorageActivity : AbsActivity() {
         var datas = viewModel.appStorageListData.value
         // Six or more items become the first five (indices 0–4) while collapsed. Five or fewer are
         // shown in full.
-        if(!showAll && datas != null && datas!!.size > 5){
-            datas = datas!!.subList(0,5)
+        if(!showAll && datas != null && datas.size > 5){
+            datas = datas.subList(0,5)
         }
         // The adapter and layout manager are created once. Later calls only swap the list.
         if (adapter != null) {

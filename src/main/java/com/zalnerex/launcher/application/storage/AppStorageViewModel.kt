@@ -218,7 +218,7 @@ class AppStorageViewModel(application: Application) : AbsAndroidViewModel(applic
     /**
      * 统计其他文件的存储大小
      */
-    fun computerOtherFileSize() {
+    fun computeOtherFileSize() {
         ThreadPlugins.runInMultiThread {
             val uninstallAppFiles = getUninstallAppFiles()
             // A new set in place of the old, so a copy made meanwhile sees one whole set
@@ -327,7 +327,7 @@ class AppStorageViewModel(application: Application) : AbsAndroidViewModel(applic
     fun clearUninstallAppFile() {
         ThreadPlugins.runInIoThread {
             showProgress("正在清理，请稍后...")
-            // Iterates a copy, because computerOtherFileSize replaces uninstallAppFilePaths, and it
+            // Iterates a copy, because computeOtherFileSize replaces uninstallAppFilePaths, and it
             // is also called at the end of this block.
             HashSet(uninstallAppFilePaths).forEach {
                 FileUtil.deleteFileByCmd(it)
@@ -336,14 +336,14 @@ class AppStorageViewModel(application: Application) : AbsAndroidViewModel(applic
                 FileUtil.deleteFile(it)
             }
             // Recounts after deleting, so both sizes show what is left.
-            computerOtherFileSize()
+            computeOtherFileSize()
             hideProgress()
             set(showMessage, "清理完成")
         }
     }
 
     /**
-     * Both folders are summed in computerOtherFileSize and all their contents are deleted in
+     * Both folders are summed in computeOtherFileSize and all their contents are deleted in
      * clearUninstallAppFile.
      */
     private val screenshotsDir: List<String>

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class ClearConfigLoader {
     private static final String TAG = "ClearConfigLoader";
     private static final String ROOT_PATH = FilePath.BASE_PATH;
-    private static final Pattern annoPattern = Pattern.compile("^(\\s*//)");
+    private static final Pattern commentPattern = Pattern.compile("^(\\s*//)");
     /**
      * Lines of the form "$/<path>" name a path inside the app's filebases directory; group 2 is
      * that path.
@@ -111,7 +111,7 @@ public class ClearConfigLoader {
                 if (TextUtils.isEmpty(line)) {
                     continue;
                 }
-                if (matchAnnotation(line)) {
+                if (matchComment(line)) {
                     Log.w(TAG, "Matched Anno Line : " + line);
                     continue;
                 }
@@ -138,8 +138,8 @@ public class ClearConfigLoader {
         return set;
     }
 
-    private static boolean matchAnnotation(String line) {
-        Matcher matcher = annoPattern.matcher(line);
+    private static boolean matchComment(String line) {
+        Matcher matcher = commentPattern.matcher(line);
         return matcher.matches();
     }
 

@@ -57,14 +57,14 @@ public class StorageLoader {
      */
     private static StorageStats invokeStorageStats() {
         BaseApplication application = BaseApplication.Companion.getInstance();
-        StorageManager mStorageManager = (StorageManager) application.getSystemService(Context.STORAGE_SERVICE);
+        StorageManager storageManager = (StorageManager) application.getSystemService(Context.STORAGE_SERVICE);
         StorageVolume[] volumes;
         StorageStats stats = new StorageStats();
         try {
-            int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT < Build.VERSION_CODES.M) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt < Build.VERSION_CODES.M) {
                 Method methodList = StorageManager.class.getDeclaredMethod("getVolumeList");
-                volumes = (StorageVolume[]) methodList.invoke(mStorageManager);
+                volumes = (StorageVolume[]) methodList.invoke(storageManager);
                 if (volumes != null) {
                     Method methodGetPath = null;
                     for (StorageVolume volume : volumes) {
@@ -82,7 +82,7 @@ public class StorageLoader {
                 }
             } else {
                 Method methodList = StorageManager.class.getDeclaredMethod("getVolumes");
-                List<Object> volumeList = (List<Object>) methodList.invoke(mStorageManager);
+                List<Object> volumeList = (List<Object>) methodList.invoke(storageManager);
                 for (int i = 0; i < volumeList.size(); i++) {
                     Object volume = volumeList.get(i);
                     Class<?> clazz = volume.getClass();
@@ -101,13 +101,13 @@ public class StorageLoader {
                     // getPrimaryStorageSize on N_MR1. Otherwise it stays 0, and the path total is
                     // used, as it is for the -1 of a failed lookup.
                     if (type == 1) {
-                        if (SDK_INT >= Build.VERSION_CODES.O) {
+                        if (sdkInt >= Build.VERSION_CODES.O) {
                             Method uuid = clazz.getDeclaredMethod("getFsUuid");
                             String fsUuid = (String) uuid.invoke(volume);
                             primarySize = getTotalSize(fsUuid);
-                        } else if (SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                        } else if (sdkInt >= Build.VERSION_CODES.N_MR1) {
                             Method methodTotal = StorageManager.class.getMethod("getPrimaryStorageSize");
-                            primarySize = (long) methodTotal.invoke(mStorageManager);
+                            primarySize = (long) methodTotal.invoke(storageManager);
                         }
                     }
 
@@ -147,7 +147,7 @@ public class StorageLoader {
             // A null fsUuid means the default internal volume. An invalid UUID string throws
             // IllegalArgumentException, which is not caught here.
             UUID uuid = fsUuid == null ? StorageManager.UUID_DEFAULT : UUID.fromString(fsUuid);
-            android.app.usage.StorageStatsManager storageStatsManager = BaseApplication.Companion.getInstance().getSystemService(StorageStatsManager.class);
+            StorageStatsManager storageStatsManager = BaseApplication.Companion.getInstance().getSystemService(StorageStatsManager.class);
             return  storageStatsManager.getTotalBytes(uuid);
         } catch (NoSuchFieldError | NoClassDefFoundError | NullPointerException | IOException e) {
             e.printStackTrace();

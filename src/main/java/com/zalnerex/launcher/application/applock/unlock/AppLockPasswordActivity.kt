@@ -121,7 +121,7 @@ class AppLockPasswordActivity : AbsActivity() {
         // The report runs before super, because the default back handling finishes the page. A
         // null status becomes 0, which matches no branch. A null or empty firstInput counts as a
         // first set.
-        quitBruy(
+        quitBury(
             viewModel.objectiveType,
             viewModel.currentStatus.get() ?: 0,
             TextUtils.isEmpty(viewModel.firstInput)
@@ -130,7 +130,7 @@ class AppLockPasswordActivity : AbsActivity() {
     }
 
     // Reports leaving the page for the given objective type and current status
-    private fun quitBruy(type: Int, status: Int, isFirstSet: Boolean) {
+    private fun quitBury(type: Int, status: Int, isFirstSet: Boolean) {
         when (type) {
 
             1 -> {
