@@ -25,9 +25,9 @@ enum class PersonControlStateEnum(val code: Int, val dec: String) {
          */
         fun getEnumByCode(code: Int?): PersonControlStateEnum {
             // A null code or a code with no matching entry falls through to PERSON_OBEY.
-            for (pcse in PersonControlStateEnum.values()) {
-                if (code != null && pcse.code == code) {
-                    return pcse
+            for (state in PersonControlStateEnum.values()) {
+                if (code != null && state.code == code) {
+                    return state
                 }
             }
             return PERSON_OBEY

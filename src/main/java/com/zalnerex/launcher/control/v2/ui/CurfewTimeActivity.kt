@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.zalnerex.launcher.control.data.ControlRepository
 import com.zalnerex.launcher.control.v2.adapter.CurfewTimeAdapter
-import com.zalnerex.launcher.control.v2.viewmodel.actualCurfewAsync
-import com.zalnerex.launcher.control.v2.viewmodel.controlTimeListAsync
+import com.zalnerex.launcher.control.v2.viewmodel.actualCurfew
+import com.zalnerex.launcher.control.v2.viewmodel.controlTimeList
 
 /**
  * A student's curfew: the span that holds for them, then each of their classes' curfews.
@@ -17,7 +17,7 @@ class CurfewTimeActivity : ControlPageActivity() {
     override fun init(savedInstanceState: Bundle?) {
         setupListPage("夜禁时段", adapter)
         load(ControlRepository().requestStudentCurfew(intent.getLongExtra(USER_ID, 0))
-            .map { listOfNotNull(actualCurfewAsync(it)) + controlTimeListAsync(it).orEmpty() }) { adapter.setDataList(it) }
+            .map { listOfNotNull(actualCurfew(it)) + controlTimeList(it).orEmpty() }) { adapter.setDataList(it) }
     }
 
     companion object {

@@ -30,9 +30,9 @@ class SearchStudentAct : AbsActivity() {
         const val DATA_TYPE = "data_type"
 
         fun startActivity(context: Context, type: Int) {
-            val i = Intent(context, SearchStudentAct::class.java)
-            i.putExtra(DATA_TYPE, type)
-            context.startActivity(i)
+            val intent = Intent(context, SearchStudentAct::class.java)
+            intent.putExtra(DATA_TYPE, type)
+            context.startActivity(intent)
         }
     }
 

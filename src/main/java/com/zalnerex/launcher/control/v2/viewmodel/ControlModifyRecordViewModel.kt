@@ -169,7 +169,7 @@ class ControlModifyRecordViewModel(application: Application) : AbsAndroidViewMod
         if (days != null && days.isNotEmpty()) {
             val array = SparseArray<MutableList<Int>>()
             var index = 0
-            var temp = 0
+            var previous = 0
             var list = mutableListOf<Int>()
 
             // Expects ascending day numbers from 1 to 7. Any other value is out of range for
@@ -180,7 +180,7 @@ class ControlModifyRecordViewModel(application: Application) : AbsAndroidViewMod
                 } else {
                     // A day continues the current run only if it is exactly one greater than the
                     // previous day.
-                    if (value - temp == 1) {
+                    if (value - previous == 1) {
                         list.add(value)
                         if (i == days.lastIndex) {
                             array.put(index, list)
@@ -200,7 +200,7 @@ class ControlModifyRecordViewModel(application: Application) : AbsAndroidViewMod
                         array.put(index, list)
                     }
                 }
-                temp = value
+                previous = value
             }
 
             // A single day never reaches the else branch, so it is stored here.

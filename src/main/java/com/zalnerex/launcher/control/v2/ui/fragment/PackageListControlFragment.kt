@@ -253,9 +253,9 @@ class PackageListControlFragment(viewModelScopeName: String = "control_classes_$
         }
 
         llControl?.onClick {
-            ivAppTip?.let { it1 ->
+            ivAppTip?.let { anchor ->
                 PopUtil.getControlV2Explain(
-                    it1,
+                    anchor,
                     PopUtil.CONTROL_V2_EXPLAIN,
                     true
                 )
@@ -263,9 +263,9 @@ class PackageListControlFragment(viewModelScopeName: String = "control_classes_$
         }
 
         ivCurfewsTip?.onClick {
-            rlCurfews?.let { it1 ->
+            rlCurfews?.let { anchor ->
                 PopUtil.getControlV2Explain(
-                    it1,
+                    anchor,
                     PopUtil.CONTROL_V2_CURFEW,
                     false
                 )

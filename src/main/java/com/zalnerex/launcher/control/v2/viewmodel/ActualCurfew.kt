@@ -8,7 +8,7 @@ import com.zalnerex.launcher.control.v2.data.ControlTimeEntity
  * Returns null when either the input or its curfew is missing. Details are hidden while control is
  * closed.
  */
-internal fun actualCurfewAsync(curfewTime: CurfewTime?): ControlTimeEntity? {
+internal fun actualCurfew(curfewTime: CurfewTime?): ControlTimeEntity? {
     if (curfewTime == null) {
         return null
     }

@@ -7,7 +7,7 @@ import com.zalnerex.launcher.control.v2.data.ControlTimeEntity
  * A missing input or class list yields null rather than an empty list. Otherwise the mapped
  * entries are returned in a new ArrayList.
  */
-internal fun controlTimeListAsync(curfewTime: CurfewTime?): ArrayList<ControlTimeEntity>? {
+internal fun controlTimeList(curfewTime: CurfewTime?): ArrayList<ControlTimeEntity>? {
     if (curfewTime == null) {
         return null
     }
