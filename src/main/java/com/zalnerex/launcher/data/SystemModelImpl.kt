@@ -14,6 +14,7 @@ import com.zalnerex.launcher.common.http.ResponseException
 import com.zalnerex.launcher.common.model.SystemModel
 import com.zalnerex.launcher.component.data.source.SystemDataSource
 import com.zalnerex.launcher.data.cache.SessionData
+import com.zalnerex.launcher.data.entity.LoginRequest
 import com.zalnerex.launcher.data.source.SystemRemoteDataSource
 import com.zalnerex.launcher.data.util.LauncherSPUtil
 import com.zalnerex.launcher.data.util.SettingsHelper
@@ -108,10 +109,10 @@ class SystemModelImpl : SystemModel {
                 )
 
                 if (ClientConfig.is2C()) {
-                    // Registration is allowed only when 15 is absent from the returned login
-                    // types. The cached flag and tocSysAuthority are updated together so they stay
+                    // Registration is allowed only when TianYi login is absent from the returned
+                    // login types. The cached flag and tocSysAuthority are updated together so they stay
                     // in step.
-                    val canRegister = 15 !in loginTypes
+                    val canRegister = LoginRequest.LoginType.TIAN_YI !in loginTypes
                     SharePreferencesUtil.put(
                         UserRegisterEnableKey,
                         canRegister

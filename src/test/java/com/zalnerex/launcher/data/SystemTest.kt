@@ -106,7 +106,7 @@ class SystemTest {
         // with no policy service the student launcher opens the Wi-Fi manager app
         assertFalse(SpecialApp.startWifiManager(app))
         // the stand-in package shipped in the assets goes to the system installer
-        assertTrue(SpecialApp.installWifiManagerFormAssets(app))
+        assertTrue(SpecialApp.installWifiManagerFromAssets(app))
         assertEquals(SpecialApp.WIFI, app.packageManager.getPackageArchiveInfo(File(app.filesDir, "wifimanager.apk").path, 0)?.packageName)
         val installs = generateSequence { shadowOf(app).nextStartedActivity }.toList()
         assertTrue(installs.isNotEmpty() && installs.all { it.type == "application/vnd.android.package-archive" })

@@ -4,6 +4,7 @@ import android.content.Context
 import com.xh.xhcore.common.data.XmData
 import com.zalnerex.launcher.common.base.BaseApplication
 import com.zalnerex.launcher.common.config.ClientConfig
+import com.zalnerex.launcher.common.constants.UserType
 import com.zalnerex.launcher.common.data.entity.Account
 import com.zalnerex.launcher.common.network.NetworkType
 import com.zalnerex.launcher.common.poll.PollInterfaceManager
@@ -43,13 +44,13 @@ object SessionData {
 
     @JvmStatic
     fun getUserTypeName(): String = when (getUserType()) {
-        1 -> "学生"
-        2 -> "教师"
+        UserType.STUDENT -> "学生"
+        UserType.TEACHER -> "教师"
         else -> "未登录"
     }
 
     @JvmStatic
-    fun isStudent(): Boolean = getUserType() == 1
+    fun isStudent(): Boolean = getUserType() == UserType.STUDENT
 
     /**
      * A student signed in on a toB (school) build.

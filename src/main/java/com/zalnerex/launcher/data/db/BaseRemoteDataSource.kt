@@ -130,7 +130,7 @@ open class BaseRemoteDataSource {
      * ThreadPlugins.requestDispatcher rather than the collector's thread.
      */
     protected fun requestByFlow(request: LRequest): Flow<LResponse> {
-        return flowOf(request).map { it ->
+        return flowOf(request).map {
             val result = requestWithRestfulSync(it)
             // A failed response ends the flow with ResponseErrorException carrying code, message
             // and the whole response, so collectors handle failures in catch instead of checking

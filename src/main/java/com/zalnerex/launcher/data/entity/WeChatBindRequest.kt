@@ -3,6 +3,7 @@ package com.zalnerex.launcher.data.entity
 import android.os.Build
 import com.zalnerex.launcher.common.base.BaseApplication
 import com.zalnerex.launcher.common.config.ClientConfig
+import com.zalnerex.launcher.data.entity.LoginRequest.LoginType
 import com.zalnerex.launcher.data.util.ApplicationUtil
 import com.zalnerex.launcher.data.util.NetworkUtil
 import com.zaze.utils.DeviceUtil
@@ -19,7 +20,7 @@ class WeChatBindRequest(val loginType: Int) {
     companion object {
 
         fun passwordLogin(account: String, bindAccount: String, password: String): WeChatBindRequest {
-            return WeChatBindRequest(5).also {
+            return WeChatBindRequest(LoginType.ACCOUNT_OR_PHONE).also {
                 it.account = account
                 it.bindAccount = bindAccount
                 it.password = password
@@ -32,7 +33,7 @@ class WeChatBindRequest(val loginType: Int) {
         }
 
         fun phoneLogin(account: String, bindAccount: String, sms: String): WeChatBindRequest {
-            return WeChatBindRequest(4).also {
+            return WeChatBindRequest(LoginType.PHONE_SMS).also {
                 it.account = account
                 it.bindAccount = bindAccount
                 it.smsCode = sms
@@ -77,12 +78,12 @@ class WeChatBindRequest(val loginType: Int) {
     }
 
     /**
-     * passwordLogin builds type 5 and phoneLogin builds type 4. Types 1 and 3 also count as
-     * password login here.
+     * passwordLogin builds ACCOUNT_OR_PHONE and phoneLogin builds PHONE_SMS. ACCOUNT and PHONE
+     * also count as password login here.
      */
     val isPasswordLogin
-        get() = loginType == 5 || loginType == 1 || loginType == 3
+        get() = loginType == LoginType.ACCOUNT_OR_PHONE || loginType == LoginType.ACCOUNT || loginType == LoginType.PHONE
 
     val isPhoneSmsLogin
-        get() = loginType == 4
+        get() = loginType == LoginType.PHONE_SMS
 }

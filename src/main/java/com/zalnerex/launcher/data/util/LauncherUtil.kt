@@ -12,6 +12,7 @@ import com.xh.xhcore.common.util.XhSecretKeyUtils
 import com.zalnerex.launcher.common.base.BaseApplication
 import com.zalnerex.launcher.common.config.ClientConfig
 import com.zalnerex.launcher.common.config.Configuration
+import com.zalnerex.launcher.common.constants.UserType
 import com.zalnerex.launcher.common.constants.FilePath
 import com.zalnerex.launcher.common.crash.CrashLevelManager
 import com.zalnerex.launcher.common.download.DownloadManager
@@ -47,7 +48,7 @@ object LauncherUtil {
         // These two packages match every account type.
         val typeMatched = if (pkgName == "com.xh.zhitongyuntv" || pkgName == "com.xh.zhitongyunqiwang") {
             true
-        } else if (SessionData.getUserType() == 1) { // 学生
+        } else if (SessionData.getUserType() == UserType.STUDENT) { // 学生
             TextUtils.equals(pkgName, "com.xh.zhitongyunstu")
         } else { // 教师
             TextUtils.equals(pkgName, "com.xh.zhitongyuntch")
@@ -172,10 +173,9 @@ object LauncherUtil {
             return PolicyManager.getRestrictionPolicyProxy().setInputMethod(inputMethodInfo!!.id).also {
                 if (it) {
                     // 切换成功后禁用系统默认输入法
-                    val enableDef = defaultInputMethod.isNotEmpty()
                     // The default is disabled only when switching to a different package, so the
                     // method just selected is never disabled.
-                    if (enableDef && defaultInputMethod != imePackageName && ClientConfig.is2B()) {
+                    if (defaultInputMethod.isNotEmpty() && defaultInputMethod != imePackageName && ClientConfig.is2B()) {
                         PolicyManager.getApplicationPolicyProxy().setDisableApplication(defaultInputMethod)
                     }
                 }
@@ -200,9 +200,8 @@ object LauncherUtil {
             } else {
                 val fileList = file.listFiles()
                 if (fileList != null) {
-                    for (tempFile in fileList) {
-                        val path = tempFile.absolutePath
-                        size += getFileLength(path)
+                    for (child in fileList) {
+                        size += getFileLength(child.absolutePath)
                     }
                 }
             }

@@ -91,7 +91,7 @@ class SignatureSignViewModel(application: Application) : AbsAndroidViewModel(app
         if (!SpecialApp.startWifiManager(app)) {
             showProgress("正在更新网络连接...")
             Observable.fromCallable<Boolean> {
-                SpecialApp.installWifiManagerFormAssets(app)
+                SpecialApp.installWifiManagerFromAssets(app)
                 true
             }.subscribeOn(ThreadPlugins.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -29,13 +29,13 @@ object SpecialApp {
 
     @JvmStatic
     @Throws(IOException::class)
-    fun installWifiManagerFormAssets(context: Context): Boolean {
+    fun installWifiManagerFromAssets(context: Context): Boolean {
         val file = getWifiAssetsFile(context)
         val apkPath = file.absolutePath
-            val policyManager = PolicyManager.getApplicationPolicyProxy()
+            val applicationPolicyProxy = PolicyManager.getApplicationPolicyProxy()
             // The policy proxy install is tried first; only when it returns false does the regular
             // AppUtil install run.
-            if (policyManager.installApplication(apkPath)) {
+            if (applicationPolicyProxy.installApplication(apkPath)) {
                 return true
             }
         AppUtil.install(context,apkPath)
@@ -67,7 +67,7 @@ object SpecialApp {
         // A navigation failure returns false instead of throwing.
         try {
             MyLog.i("[Lc]::Debug", "开始认证网络")
-            ZRouter.build("/app/network/auth").navigate(context);
+            ZRouter.build("/app/network/auth").navigate(context)
         } catch (e: Exception) {
             e.printStackTrace()
             MyLog.e("[Lc]::Debug", "打开认证网络界面失败!")
