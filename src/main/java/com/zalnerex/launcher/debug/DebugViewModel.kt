@@ -85,10 +85,10 @@ class DebugViewModel(application: Application) : AbsAndroidViewModel(application
     }
 
     private fun addUserInfoDebug() {
-        add(debug(), 0)
+        add(userInfoDebug(), 0)
     }
 
-    fun debug() = DebugBean("用户信息") {
+    fun userInfoDebug() = DebugBean("用户信息") {
         // Launched in viewModelScope, so loading is cancelled if the ViewModel is cleared first.
         viewModelScope.launch {
             loadUserInfo()
@@ -127,8 +127,7 @@ class DebugViewModel(application: Application) : AbsAndroidViewModel(application
 
     fun setXhInputMethod(): DebugBean {
         return DebugBean("循环切换输入法") {
-            val systemService = it.context.getSystemService(Context.INPUT_METHOD_SERVICE)
-            val manager = systemService as InputMethodManager
+            val manager = it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             val inputMethodInfoList: List<InputMethodInfo>? = manager.inputMethodList
             // With a null or empty IME list nothing is switched and imeIndex stays as it was.
             if (inputMethodInfoList.isNullOrEmpty().not()) {
@@ -177,7 +176,7 @@ class DebugViewModel(application: Application) : AbsAndroidViewModel(application
             Observable.fromCallable {
                 // DeadSystemException only exists from API 24, so older devices always log
                 // DeadObjectException. On 24 and above, either one is chosen at random.
-                if (Build.VERSION.SDK_INT >= 24 && Random().nextBoolean()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Random().nextBoolean()) {
                     MdmLog.e(TAG, "模拟DeadSystemException\n", DeadSystemException())
                 } else {
                     MdmLog.e(TAG, "模拟DeadObjectException\n", DeadObjectException())
@@ -337,9 +336,8 @@ class DebugViewModel(application: Application) : AbsAndroidViewModel(application
         App.instance.applicationLikeSet.forEach { applicationLike ->
             applicationLike.debug?.let {
                 index++
-                it.forEach { map ->
-                    val debugBean = DebugBean(map.first, map.second)
-                    add(debugBean, index)
+                it.forEach { entry ->
+                    add(DebugBean(entry.first, entry.second), index)
                 }
             }
         }

@@ -24,10 +24,8 @@ internal object ResetAllAction : (View) -> Unit {
 
     override fun invoke(view: View) {
         MyLog.e(MDM_TAG, "执行一键还原")
-        val downloadDir = FilePath.DOWNLOAD_DIR
-        FileUtil.deleteFile(downloadDir)
-        val bakLauncherPath = FilePath.BAK_LAUNCHER_PATH
-        FileUtil.deleteFile(bakLauncherPath)
+        FileUtil.deleteFile(FilePath.DOWNLOAD_DIR)
+        FileUtil.deleteFile(FilePath.BAK_LAUNCHER_PATH)
 
         val restrictionPolicyProxy = PolicyManager.restrictionPolicyProxy
         val applicationPolicyProxy = PolicyManager.applicationPolicyProxy

@@ -110,7 +110,7 @@ class QiwangAppAdapter(context: Context, data: MutableList<AppCard>? = null) : B
                     .listener(listener)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .error(BmpUtil.bitmap2Drawable(view.resources, appIcon))
-                    .into(view);
+                    .into(view)
         }
     }
 
@@ -126,8 +126,8 @@ class QiwangAppAdapter(context: Context, data: MutableList<AppCard>? = null) : B
     }
 
     private fun canLongClickApps(updateStatus: Int): Boolean {
-        return updateStatus == 101
-                || updateStatus == 0
-                || updateStatus == 21
+        return updateStatus == AppProgressHandler.STATUS_INSTALLED
+                || updateStatus == AppProgressHandler.STATUS_NORMAL
+                || updateStatus == AppProgressHandler.STATUS_WAIT_UPDATE
     }
 }

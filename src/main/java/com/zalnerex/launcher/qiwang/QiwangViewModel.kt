@@ -3,6 +3,7 @@ package com.zalnerex.launcher.qiwang
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.zalnerex.launcher.application.util.AppProgressHandler
 import com.zalnerex.launcher.common.base.AbsViewModel
 import com.zalnerex.launcher.common.base.BaseApplication
 import com.zalnerex.launcher.common.config.ClientConfig
@@ -157,17 +158,18 @@ class QiwangViewModel : AbsViewModel() {
         startApp(value.appInfo, updateStatus)
     }
 
-    private fun startApp(startApp: AppInfo, updateStatus: Int) {
+    private fun startApp(appInfo: AppInfo, updateStatus: Int) {
         when (updateStatus) {
-            0, 101 -> {
-                PolicyManager.applicationPolicyProxy.setEnableApplication(startApp.packageName)
-                ApplicationManager.startZalneRexApp(BaseApplication.getInstance(), startApp)
+            AppProgressHandler.STATUS_NORMAL, AppProgressHandler.STATUS_INSTALLED -> {
+                PolicyManager.applicationPolicyProxy.setEnableApplication(appInfo.packageName)
+                ApplicationManager.startZalneRexApp(BaseApplication.getInstance(), appInfo)
             }
-            11, 15, 24, 25 -> {
-                ModelFactory.appUpdateModel.downloadApp(AppUpdateTask(startApp), true)
+            AppProgressHandler.STATUS_NOT_INSTALLED, AppProgressHandler.STATUS_NEED_UPDATE,
+            AppProgressHandler.STATUS_DOWNLOAD_FAILED, AppProgressHandler.STATUS_INSTALL_FAILED -> {
+                ModelFactory.appUpdateModel.downloadApp(AppUpdateTask(appInfo), true)
             }
             else -> {
-                MyLog.w("QiwangViewModel", "点击失败！>>> $updateStatus $startApp")
+                MyLog.w("QiwangViewModel", "点击失败！>>> $updateStatus $appInfo")
             }
         }
     }

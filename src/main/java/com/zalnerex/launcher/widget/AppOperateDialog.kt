@@ -28,7 +28,7 @@ class AppOperateDialog(context: Context, appShortcut: AppShortcut) :
             val uiFlags = ScreenUtils.addLayoutFullScreen(window, true)
             // 系统栏可见性变化后立即恢复全屏标志
             window
-                    .getDecorView()
+                    .decorView
                     .setOnSystemUiVisibilityChangeListener { window.decorView.systemUiVisibility = uiFlags }
         }
     }
@@ -43,17 +43,11 @@ class AppOperateDialog(context: Context, appShortcut: AppShortcut) :
             return
         }
         // 显示期间暂时设置 FLAG_NOT_FOCUSABLE，显示后再清除
-        val window = dialog.window
-        if (window != null) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
-        }
+        dialog.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         dialog.show()
-        val window2 = dialog.window
-        if (window2 != null) {
-            // Cleared once show() has returned, so from then on the dialog can take focus and key
-            // input.
-            window2.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
-        }
+        // Cleared once show() has returned, so from then on the dialog can take focus and key
+        // input.
+        dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
 
     fun dismiss() {
@@ -64,37 +58,27 @@ class AppOperateDialog(context: Context, appShortcut: AppShortcut) :
     override fun onDeleteStart() {
         appOperateView.showProgress("正在删除应用, 请稍后...")
         // With no callback set, events only update or dismiss this dialog.
-        if (null != callback) {
-            callback!!.onDeleteStart()
-        }
+        callback?.onDeleteStart()
     }
 
     override fun onDeleteEnd() {
         // Dismissed before forwarding, so the listener always sees the dialog already closed.
         dismiss()
-        if (null != callback) {
-            callback!!.onDeleteEnd()
-        }
+        callback?.onDeleteEnd()
     }
 
     override fun onClearStart() {
         appOperateView.showProgress("正在清除数据, 请稍后...")
-        if (null != callback) {
-            callback!!.onClearStart()
-        }
+        callback?.onClearStart()
     }
 
     override fun onClearEnd() {
         dismiss()
-        if (null != callback) {
-            callback!!.onClearEnd()
-        }
+        callback?.onClearEnd()
     }
 
     override fun onCancel() {
         dismiss()
-        if (null != callback) {
-            callback!!.onCancel()
-        }
+        callback?.onCancel()
     }
 }

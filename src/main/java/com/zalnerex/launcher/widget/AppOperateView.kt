@@ -68,25 +68,25 @@ class AppOperateView(context: Context, appShortcut: AppShortcut, val callback: O
         // visibility.
         runCatching {
             val appConfig: AppConfig? = ModelFactory.appUpdateModel.getAppConfig(appShortcut.packageName)
-            // 1 shows only clear, 2 only delete, and 3 both. 0, null or any other value hides
-            // both. The split line is shown whenever at least one button is.
+            // CLEAR_ONLY shows only clear, DELETE_ONLY only delete, and CLEAR_AND_DELETE both.
+            // NONE, null or any other value hides both. The split line is shown whenever at least one button is.
             when (appConfig?.permission) {
-                0 -> {
+                AppPermission.NONE.code -> {
                     appOperateClearDataBtn.gone()
                     appOperateDeleteBtn.gone()
                     splitLine?.gone()
                 }
-                1 -> {
+                AppPermission.CLEAR_ONLY.code -> {
                     appOperateClearDataBtn.visible()
                     appOperateDeleteBtn.gone()
                     splitLine?.visible()
                 }
-                2 -> {
+                AppPermission.DELETE_ONLY.code -> {
                     appOperateClearDataBtn.gone()
                     appOperateDeleteBtn.visible()
                     splitLine?.visible()
                 }
-                3 -> {
+                AppPermission.CLEAR_AND_DELETE.code -> {
                     appOperateClearDataBtn.visible()
                     appOperateDeleteBtn.visible()
                     splitLine?.visible()
@@ -123,8 +123,7 @@ class AppOperateView(context: Context, appShortcut: AppShortcut, val callback: O
                     .into(appIconIv)
         }
 
-        val detailTxt = java.lang.String.format("版本：$versionName    软件：${FormatUtil.toByteUnit(appSize, 0)}    缓存：${FormatUtil.toByteUnit(cacheSize, 0)}")
-        appDetailTv.text = detailTxt
+        appDetailTv.text = java.lang.String.format("版本：$versionName    软件：${FormatUtil.toByteUnit(appSize, 0)}    缓存：${FormatUtil.toByteUnit(cacheSize, 0)}")
         ZOnClickHelper.setOnClickListener(appOperateClearDataBtn) {
             // Permission is read again on click, from the repository rather than ModelFactory.
             // Clearing needs CLEAR_ONLY or CLEAR_AND_DELETE. Anything else, including a null
@@ -228,9 +227,8 @@ class AppOperateView(context: Context, appShortcut: AppShortcut, val callback: O
         // (which ends in a space), then " --> ", then the package name.
         if (SessionData.getUserId() > 0L) {
             val text = ZStringUtil.format("%s --> %s\n", DateUtil.timeMillisToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss "), log)
-            val deleteFile: File = File(filePath)
             // 1024 * 300L = 307,200 bytes is passed as the size argument.
-            FileUtil.writeToFile(deleteFile, text, 1024 * 300L)
+            FileUtil.writeToFile(File(filePath), text, 1024 * 300L)
         }
     }
 
@@ -254,7 +252,7 @@ class AppOperateView(context: Context, appShortcut: AppShortcut, val callback: O
      */
     private class DeleteObserver : Observer<Boolean> {
         override fun onSubscribe(d: Disposable) {}
-        override fun onNext(aBoolean: Boolean) {}
+        override fun onNext(result: Boolean) {}
         override fun onError(e: Throwable) {
             CustomToast.showErrorToast("卸载失败")
         }
@@ -269,15 +267,15 @@ class AppOperateView(context: Context, appShortcut: AppShortcut, val callback: O
         onDeleteStart()
         Observable.fromCallable {
             val context = XhApplication.getInstance()
-            var isSystemApp = false
+            var uninstalled = false
             // System apps go through RootSysProcess, others through the policy proxy. The emitted
             // value is true only when the system-app path reports success.
             if (AppUtil.isSystemApp(context, packageName)) {
-                isSystemApp = RootSysProcess.unInstallSystemApp(XhApplication.getInstance(), packageName)
+                uninstalled = RootSysProcess.unInstallSystemApp(context, packageName)
             } else {
                 PolicyManager.getApplicationPolicyProxy().uninstallApplication(packageName)
             }
-            isSystemApp
+            uninstalled
         }.subscribeOn(ThreadPlugins.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { onDeleteEnd() }

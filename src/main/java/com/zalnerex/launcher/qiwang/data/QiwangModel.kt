@@ -137,8 +137,7 @@ class QiwangModel {
             .map {
                 if (it.isSuccessful()) {
                     // 成功 区分具体状态
-                    val data = it.responseBody
-                    val jsonObject = JSONObject(data)
+                    val jsonObject = JSONObject(it.responseBody)
                     // A missing status reads as 0. Any value that is not a known state code
                     // becomes an Error with code -1.
                     val status = jsonObject.optInt("status")
