@@ -7,15 +7,15 @@ import java.io.File
  * Watches a log directory (made if missing) and hands each file written or moved into it on.
  */
 @Suppress("DEPRECATION")
-class LogDirListener(private val path: String, private val face: UploadFace) :
+class LogDirListener(private val path: String, private val callback: UploadCallback) :
     FileObserver(File(path).apply { mkdirs() }.path, CLOSE_WRITE or MOVED_TO) {
 
-    interface UploadFace {
+    interface UploadCallback {
         fun uploadToKibana(file: File)
     }
 
     override fun onEvent(event: Int, name: String?) {
         name ?: return
-        face.uploadToKibana(File(path, name))
+        callback.uploadToKibana(File(path, name))
     }
 }

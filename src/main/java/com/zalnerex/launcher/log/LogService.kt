@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * @see LogDirListener
  * 大数据log入口
  */
-class LogService : Service(), LogDirListener.UploadFace {
+class LogService : Service(), LogDirListener.UploadCallback {
 
     /**
      * 轮询是否运行中

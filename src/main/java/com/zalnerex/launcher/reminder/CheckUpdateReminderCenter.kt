@@ -78,7 +78,7 @@ object CheckUpdateReminderCenter {
         if (ClientConfig.isStudentClient && DeviceSupportCompat.isSDKSupport) {
             val calendar = Calendar.getInstance()
             // 以日期为键,每天只提醒一次
-            val checkUpdateTime = "$KEY_IS_CHECK_SYSTEM_UPDATE" +
+            val checkUpdateTime = KEY_IS_CHECK_SYSTEM_UPDATE +
                     "_${calendar.get(Calendar.YEAR)}" +
                     "_${calendar.get(Calendar.MONTH)}" +
                     "_${calendar.get(Calendar.DATE)}"
@@ -101,11 +101,10 @@ object CheckUpdateReminderCenter {
         // Stays false on any exception, including a response that cannot be parsed.
         var isUpdate = false
         try {
-            val version = Build.DISPLAY
             val param = mapOf(
                 "deviceModel" to Build.MODEL,
                 "userId" to "${SessionData.getUserId()}",
-                "version" to version,
+                "version" to Build.DISPLAY,
             )
             val url = BaseRemoteDataSource.formatUrl("/api/v1/pub/platform/system/updates/check")
             val method = "GET"

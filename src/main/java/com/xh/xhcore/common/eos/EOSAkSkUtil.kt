@@ -110,11 +110,11 @@ object EOSAkSkUtil {
      */
     private fun getMemory(time: Long, callback: OnEOSAkSkCallback?): Boolean {
         val map = weakReference?.get() ?: return false
-        val mTime = map[KEY_TIME]
+        val expireTime = map[KEY_TIME]
         val ak = map[KEY_AK]
         val sk = map[KEY_SK]
         val token = map[KEY_TOKEN]
-        if (isValid(mTime, ak, sk, token, time, callback)) {
+        if (isValid(expireTime, ak, sk, token, time, callback)) {
             LogUtils.d(tag, "内存中已经存在")
             return true
         }
@@ -137,12 +137,12 @@ object EOSAkSkUtil {
             LogUtils.e(tag, e)
             return false
         }
-        val mTime = json.optString(KEY_TIME)
+        val expireTime = json.optString(KEY_TIME)
         val ak = json.optString(KEY_AK)
         val sk = json.optString(KEY_SK)
         val token = json.optString(KEY_TOKEN)
-        if (isValid(mTime, ak, sk, token, time, callback)) {
-            weakReference = WeakReference(mutableMapOf(KEY_AK to ak, KEY_SK to sk, KEY_TIME to mTime, KEY_TOKEN to token))
+        if (isValid(expireTime, ak, sk, token, time, callback)) {
+            weakReference = WeakReference(mutableMapOf(KEY_AK to ak, KEY_SK to sk, KEY_TIME to expireTime, KEY_TOKEN to token))
             LogUtils.d(tag, "本地已存储")
             return true
         }
@@ -291,10 +291,9 @@ object EOSAkSkUtil {
             }
 
             // 解密
-            var result: String? = null
             val key = AesEncryptUtils.loadAesKey(AES_KEY)
             val algorithm = AesEncryptionAlgorithm(key, key)
-            result = algorithm.decrypt(data)
+            val result = algorithm.decrypt(data)
 
             if (result.isNullOrBlank()) {
                 LogUtils.w(tag, "AkSk返回的数据，解密失败 data = $data")
@@ -324,15 +323,15 @@ object EOSAkSkUtil {
                 return
             }
 
-            val mTime = "$time"
+            val expireTime = "$time"
 
             // 设置参数
-            weakReference = WeakReference(mutableMapOf(KEY_AK to accessKey, KEY_SK to accessSecret, KEY_TIME to mTime, KEY_TOKEN to securityToken))
+            weakReference = WeakReference(mutableMapOf(KEY_AK to accessKey, KEY_SK to accessSecret, KEY_TIME to expireTime, KEY_TOKEN to securityToken))
 
             // 写入数据
-            val wData = JSONObject().put(KEY_AK, accessKey).put(KEY_SK, accessSecret).put(KEY_TIME, mTime).put(KEY_TOKEN, securityToken).toString()
+            val cacheData = JSONObject().put(KEY_AK, accessKey).put(KEY_SK, accessSecret).put(KEY_TIME, expireTime).put(KEY_TOKEN, securityToken).toString()
             LogUtils.d(tag, "数据解析成功，写入数据到本地")
-            write(wData)
+            write(cacheData)
 
             // 正确回调
             innerSuccess(accessKey, accessSecret, securityToken)

@@ -44,7 +44,7 @@ public interface MdmModel {
 
     String getImei();
 
-    void dumpAppUsageEventsSnapshot(long startTimeMills, long endTimeMillis);
+    void dumpAppUsageEventsSnapshot(long startTimeMillis, long endTimeMillis);
 
     TrafficInfo queryTrafficDetailByUid(int networkType, String subscriberId, long beginTime, long endTime, int uid);
 

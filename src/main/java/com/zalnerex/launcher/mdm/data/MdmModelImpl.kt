@@ -130,11 +130,11 @@ class MdmModelImpl : MdmModel {
     }
 
     override fun reqSecretKeyLocalSpecial(): Observable<LResponse> {
-        val secretKeyTemp = getSecretKeyLocalSpecial()
+        val secretKey = getSecretKeyLocalSpecial()
             // 本地没有秘钥时，使用静态秘钥
             ?: "GYZWCYTCMMZGELJUMVRWGLJUMJRGILLBGJRTQLJVMVQTQNJXMRSTENJRHFRXITDY"
 
-        val secretKeyEncrypt = PasswordEncryptor.encrypt(secretKeyTemp)
+        val secretKeyEncrypt = PasswordEncryptor.encrypt(secretKey)
         return mdmRemoteDataSource.getSecretKeyLocalSpecial(secretKeyEncrypt).map {
             if (it.isSuccessful) {
                 val key = JSONObject(it.responseBody).optString("key")
@@ -152,8 +152,8 @@ class MdmModelImpl : MdmModel {
         return PolicyManager.getDevicePolicyProxy().getImei()
     }
 
-    override fun dumpAppUsageEventsSnapshot(startTimeMills: Long, endTimeMillis: Long) {
-        PolicyManager.getApplicationPolicyProxy().dumpAppUsageEventsSnapshot(startTimeMills, endTimeMillis)
+    override fun dumpAppUsageEventsSnapshot(startTimeMillis: Long, endTimeMillis: Long) {
+        PolicyManager.getApplicationPolicyProxy().dumpAppUsageEventsSnapshot(startTimeMillis, endTimeMillis)
     }
 
     override fun queryTrafficDetailByUid(
