@@ -76,13 +76,10 @@ class AppDetailActivity : AbsActivity() {
 			setNavigationIcon(R.drawable.nav_back_grey_selector)
 			setNavigationOnClickListener { onBackPressed() }
 		}
-		val arguments = intent.extras
 		// With no extras or no package name, no detail is loaded and the views keep their layout
 		// defaults.
-		if (null != arguments) {
-			arguments.getString(PACKAGE_NAME)?.apply {
-				viewModel.loadDetail(this)
-			}
+		intent.extras?.getString(PACKAGE_NAME)?.apply {
+			viewModel.loadDetail(this)
 		}
 		findViewById<TextView>(R.id.appDetailClearBtn).setOnClickListener {
 			viewModel.clearData()

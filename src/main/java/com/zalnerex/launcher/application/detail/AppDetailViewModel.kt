@@ -55,8 +55,7 @@ class AppDetailViewModel(application: Application) : AbsAndroidViewModel(applica
                                     // The set of paths allowed to be cleared depends on the school
                                     // ids and the package. It is read on the io scheduler, not the
                                     // main thread.
-                                    val fileSet = ClearConfigLoader.loadEnableClearPath(AppStorageService.getSchoolIdSet(), shortcut.packageName)
-                                    return@fromCallable fileSet
+                                    ClearConfigLoader.loadEnableClearPath(AppStorageService.getSchoolIdSet(), shortcut.packageName)
                                 }
                                         .subscribeOn(ThreadPlugins.ioScheduler())
                                         .map { fileSet ->
@@ -97,8 +96,7 @@ class AppDetailViewModel(application: Application) : AbsAndroidViewModel(applica
                     if (shortcut.appName.isNullOrEmpty()) {
                         // The repository is consulted only when the shortcut has no app name. Its
                         // values fill only the fields that are still empty.
-                        val item = AppRepository().getAppInfo(packageName)
-                        item?.let {
+                        AppRepository().getAppInfo(packageName)?.let {
                             if (shortcut.appName.isNullOrEmpty()) {
                                 shortcut.appName = it.showAppName
                             }

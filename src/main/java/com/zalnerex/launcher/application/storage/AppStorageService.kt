@@ -48,9 +48,8 @@ class AppStorageService : IntentService(TAG) {
             userIdSet.clear()
         }.subscribeOn(Schedulers.computation()).map {
             //获取本机schoolId列表
-            val sdCradDirPath = FilePath.BASE_PATH
             // A missing or unreadable folder lists nothing
-            val fileSchoolList = File(sdCradDirPath).list() ?: emptyArray()
+            val fileSchoolList = File(FilePath.BASE_PATH).list() ?: emptyArray()
             for (name in fileSchoolList) {
                 try {
                     // Negative and non-numeric directory names are ignored.
@@ -65,7 +64,7 @@ class AppStorageService : IntentService(TAG) {
             // numeric directory.
             schoolIdSet.add("0")
 
-            schoolIdSet.add(SessionData.getSchoolId().toString());
+            schoolIdSet.add(SessionData.getSchoolId().toString())
         }.observeOn(ThreadPlugins.ioScheduler()).map {
             AppRepository().getAppList()
         }.observeOn(Schedulers.newThread()).map { list ->
@@ -97,7 +96,6 @@ class AppStorageService : IntentService(TAG) {
             //只处理需要重新扫描的应用
             it.needReScan()
         }.map {
-            val begin = System.currentTimeMillis()
             // Sizes are accumulated, so the previous totals must be cleared first.
             it.resetSpace()
             it.isSearching = true

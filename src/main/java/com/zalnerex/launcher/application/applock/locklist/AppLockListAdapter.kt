@@ -93,15 +93,15 @@ class AppLockListAdapter(context: Context, data: MutableCollection<AppLockBean>)
         // outside the rect and just reaches the bitmap edge instead of being clipped.
         val rect = RectF(1f, 1f, width - 1f, height - 1f)
         canvas.drawRoundRect(rect, roundPx.toFloat(), roundPx.toFloat(), paint)
-        val paint2 = Paint(Paint.ANTI_ALIAS_FLAG)
-        paint2.apply {
+        val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        borderPaint.apply {
             color = Color.parseColor("#EEEEEE")
             strokeWidth = 2f
             style = Paint.Style.STROKE
         }
         // Same rect and radius as the fill, so the grey border traces the clipped icon outline
         // exactly.
-        canvas.drawRoundRect(rect, roundPx.toFloat(), roundPx.toFloat(), paint2)
+        canvas.drawRoundRect(rect, roundPx.toFloat(), roundPx.toFloat(), borderPaint)
         return output
     }
 

@@ -88,7 +88,7 @@ class AppLockListViewModel(application: Application) : AbsAndroidViewModel(appli
      */
     var needShowAppList: MutableList<AppInfo>? = null
     private fun getLocalAppList(): MutableList<AppInfo> {
-        return needShowAppList ?: (kotlin.run {
+        return needShowAppList ?: run {
             val installedApps = ApplicationManager.getInstalledApps()
             val installedAppsPackNames = installedApps.keys
             // Keeps only apps that are installed now and not in SPECIAL_LIST.
@@ -96,7 +96,7 @@ class AppLockListViewModel(application: Application) : AbsAndroidViewModel(appli
                 .toMutableList().also {
                     needShowAppList = it
                 }
-        })
+        }
     }
 
     private fun isSpecialApp(packageName:String?):Boolean{

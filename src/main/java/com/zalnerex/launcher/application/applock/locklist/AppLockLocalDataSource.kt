@@ -17,8 +17,8 @@ import java.io.FileWriter
  **/
 class AppLockLocalDataSource : AppLockDataSource.Local {
 
-    private val APP_LOCKS_DIR = "${FilePath.KEEP_DIR}/${Configuration.getEnvironmentMode()}/appLocks"
-    private val APP_LOCKS_PASSWORD_PATH = "$APP_LOCKS_DIR/password"
+    private val appLocksDir = "${FilePath.KEEP_DIR}/${Configuration.getEnvironmentMode()}/appLocks"
+    private val appLocksPasswordPath = "$appLocksDir/password"
 
     /**
      * 设置应用锁密码
@@ -80,7 +80,7 @@ class AppLockLocalDataSource : AppLockDataSource.Local {
     override fun readAppLockList(): Set<String> {
         val appLockSet = HashSet<String>()
         try {
-            val file = File(APP_LOCKS_DIR + getUserKey())
+            val file = File(appLocksDir + getUserKey())
             if (!file.exists()) return appLockSet
             val lines = file.readLines()
             lines.forEach {
@@ -98,11 +98,11 @@ class AppLockLocalDataSource : AppLockDataSource.Local {
      * packageName-要锁的应用包名
      */
     override fun addAppLockList(packageName: String) {
-        val readAppLockList = readAppLockList().toMutableSet()
-        readAppLockList.add(packageName)
+        val appLockList = readAppLockList().toMutableSet()
+        appLockList.add(packageName)
 
         // 写入新的应用锁列表并更新数据库状态
-        writeAppLockList(readAppLockList)
+        writeAppLockList(appLockList)
         CPVDAppData.updateAppLockStatus(getUserLongKey(), packageName, true)
 
         MyLog.i("[Lc]::App", "添加应用锁：packageName = $packageName")
@@ -113,9 +113,9 @@ class AppLockLocalDataSource : AppLockDataSource.Local {
      * packageName-要移除锁的应用包名
      */
     override fun removeAppLockList(packageName: String) {
-        val readAppLockList = readAppLockList().toMutableSet()
-        readAppLockList.remove(packageName)
-        writeAppLockList(readAppLockList)
+        val appLockList = readAppLockList().toMutableSet()
+        appLockList.remove(packageName)
+        writeAppLockList(appLockList)
         CPVDAppData.updateAppLockStatus(getUserLongKey(), packageName, false)
 
         MyLog.i("[Lc]::App", "移除应用锁：packageName = $packageName")
@@ -150,7 +150,7 @@ class AppLockLocalDataSource : AppLockDataSource.Local {
     private fun readAllUsersAppLockPassword(): HashMap<String, String> {
         val usersAppLockPassword = HashMap<String, String>()
         try {
-            val file = File(APP_LOCKS_PASSWORD_PATH)
+            val file = File(appLocksPasswordPath)
             if (!file.exists()) return usersAppLockPassword
 
             val lines = file.readLines()
@@ -173,9 +173,8 @@ class AppLockLocalDataSource : AppLockDataSource.Local {
      */
     private fun writeAppLockConfig(usersAppLockPassword: HashMap<String, String>) {
         try {
-            val file = File(APP_LOCKS_PASSWORD_PATH)
-            val filePath = file.absolutePath
-            FileUtil.createFileNotExists(filePath)
+            val file = File(appLocksPasswordPath)
+            FileUtil.createFileNotExists(file.absolutePath)
             val fileWriter = FileWriter(file, false)
             usersAppLockPassword.entries.forEach {
                 fileWriter.append(it.key)
@@ -190,14 +189,13 @@ class AppLockLocalDataSource : AppLockDataSource.Local {
     }
 
     /**
-     * 写应用锁列表到文件中,文件路径为APP_LOCKS_DIR拼接当前用户userId
+     * 写应用锁列表到文件中,文件路径为appLocksDir拼接当前用户userId
      * @param packageNames 应用列表
      */
     private fun writeAppLockList(packageNames: Set<String>) {
         try {
-            val file = File(APP_LOCKS_DIR + getUserKey())
-            val filePath = file.absolutePath
-            FileUtil.createFileNotExists(filePath)
+            val file = File(appLocksDir + getUserKey())
+            FileUtil.createFileNotExists(file.absolutePath)
             val fileWriter = FileWriter(file)
             packageNames.forEach {
                 fileWriter.append(it)
@@ -214,8 +212,7 @@ class AppLockLocalDataSource : AppLockDataSource.Local {
      * 清空应用列表
      */
     private fun clearAppLockList(): Boolean {
-        val APP_LOCK_PATH = "$APP_LOCKS_DIR${getUserKey()}"
-        val file = File(APP_LOCK_PATH)
+        val file = File("$appLocksDir${getUserKey()}")
         return if (file.exists()) {
             CPVDAppData.clearAllAppLockedStatus(getUserLongKey())
             file.delete()
