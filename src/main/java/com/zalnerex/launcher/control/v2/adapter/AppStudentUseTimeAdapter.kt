@@ -45,13 +45,13 @@ class AppStudentUseTimeAdapter(context: Context, data: Collection<StudentControl
         // Only the first auth response decides the description.
         value.userAuthResponses?.firstOrNull()?.let {
             // A null forceAll is looked up as code 0.
-            val forcAll = PersonControlStateEnum.getEnumByCode(it.forceAll ?: 0)
-            // PERSON_OBEY leaves the text blank; every other state shows its dec.
-            if (forcAll == PersonControlStateEnum.PERSON_OBEY) {
+            val controlState = PersonControlStateEnum.getEnumByCode(it.forceAll ?: 0)
+            // PERSON_OBEY leaves the text blank; every other state shows its des.
+            if (controlState == PersonControlStateEnum.PERSON_OBEY) {
                 //跟随整体
                 holder.tvDec.text = ""
             } else {
-                holder.tvDec.text = forcAll.dec
+                holder.tvDec.text = controlState.des
             }
         }
     }

@@ -62,7 +62,7 @@ class StudentControlAppsAdapter(
                     binding.tvForceAll.showView(false)
                 }else{
                     binding.tvForceAll.showView(true)
-                    binding.tvForceAll.text = controlStateEnum.dec
+                    binding.tvForceAll.text = controlStateEnum.des
                 }
             }
         }

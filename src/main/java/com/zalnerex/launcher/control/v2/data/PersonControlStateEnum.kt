@@ -1,6 +1,6 @@
 package com.zalnerex.launcher.control.v2.data
 
-enum class PersonControlStateEnum(val code: Int, val dec: String) {
+enum class PersonControlStateEnum(val code: Int, val des: String) {
     /**
      * 服从班级控制
      */

@@ -158,7 +158,7 @@ class PersonAppControlDetailAct : AbsActivity(), PersonChangeCallBack {
         }
 
         viewModel.changePersonControlState.observe(this) {
-            findViewById<TextView>(R.id.tv_control_status).text = it.dec
+            findViewById<TextView>(R.id.tv_control_status).text = it.des
         }
     }
 
@@ -186,9 +186,9 @@ class PersonAppControlDetailAct : AbsActivity(), PersonChangeCallBack {
         }
 
         //设置单独修改孩子的总体状态
-        val mState = PersonControlStateEnum.getEnumByCode(bean.forceAll)
+        val state = PersonControlStateEnum.getEnumByCode(bean.forceAll)
         // This status text is also overwritten by changePersonControlState after a change request.
-        findViewById<TextView>(R.id.tv_control_status).text = mState.dec
+        findViewById<TextView>(R.id.tv_control_status).text = state.des
 
 
         // A null underControl is treated as not under control.

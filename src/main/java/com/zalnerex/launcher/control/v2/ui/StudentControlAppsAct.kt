@@ -87,7 +87,7 @@ class StudentControlAppsAct : AbsActivity() {
 
 
         viewModel.changePersonSchoolControlState.observe(this, Observer {
-            dataBinding.schoolControlPersion.text = it.dec
+            dataBinding.schoolControlPersion.text = it.des
         })
 
         dataBinding.flSchoolControl.onClick {

@@ -24,7 +24,7 @@ object OtherUtils {
      */
     fun singlePersonControlPopWindow(activity: Activity, view: View, callback: PersonChangeCallBack) {
         showChoices(activity, view, PersonControlStateEnum.values().map { state ->
-            state.dec to { callback.changePersonState(state.code) }
+            state.des to { callback.changePersonState(state.code) }
         })
     }
 

@@ -18,7 +18,7 @@ import com.zalnerex.launcher.control.R
 class SelectControlTimeDialog : DialogFragment() {
 
     interface IOnCallbackSelectTime {
-        fun callbackTime(mStartTime: Long, mEndTime: Long)
+        fun callbackTime(selectedStart: Long, selectedEnd: Long)
     }
 
     private var callback: IOnCallbackSelectTime? = null

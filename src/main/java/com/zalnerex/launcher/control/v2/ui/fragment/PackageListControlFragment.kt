@@ -148,7 +148,7 @@ class PackageListControlFragment(viewModelScopeName: String = "control_classes_$
     }
 
     private fun initEvent() {
-        adapter?.setOnItemClickListener { view, t, position ->
+        adapter?.setOnItemClickListener { view, item, position ->
             if (view.id == R.id.ivSwitch) {
                 // Taps are ignored until page info has loaded.
                 val pageInfo = viewModel.pageInfo.get() ?: return@setOnItemClickListener
@@ -161,19 +161,19 @@ class PackageListControlFragment(viewModelScopeName: String = "control_classes_$
                 }
                 // An open or paused app goes through the relieve popup. Its choice comes back
                 // through this fragment's switchStateCallback.
-                if (t.status == ControlStatus.PAUSE_CONTROL.value
-                    || t.status == ControlStatus.OPEN_CONTROL.value
+                if (item.status == ControlStatus.PAUSE_CONTROL.value
+                    || item.status == ControlStatus.OPEN_CONTROL.value
                 ) {
                     OtherUtils.showRelievePopWindow(
                         activity,
                         rootView,
-                        t.appDetailDTO?.packageName ?: "",
+                        item.appDetailDTO?.packageName ?: "",
                         this
                     )
-                } else if (t.status ==
+                } else if (item.status ==
                     ControlStatus.CLOSE_CONTROL.value) {
                     viewModel.requestChangeControlSwitchState(
-                        t.appDetailDTO?.packageName ?: "",
+                        item.appDetailDTO?.packageName ?: "",
                         ControlStatus.OPEN_CONTROL.value,
                         null
                     )
@@ -183,8 +183,8 @@ class PackageListControlFragment(viewModelScopeName: String = "control_classes_$
                     this,
                     classId ?: 0,
                     className ?: "",
-                    t.appDetailDTO?.appName ?: "",
-                    t.appDetailDTO?.packageName ?: ""
+                    item.appDetailDTO?.appName ?: "",
+                    item.appDetailDTO?.packageName ?: ""
                 )
             }
         }
@@ -383,15 +383,15 @@ class PackageListControlFragment(viewModelScopeName: String = "control_classes_$
             val endTime = classCurfewResponse.end ?: 0L
 
             SelectControlTimeDialog.newInstance("夜禁时段", startTime, endTime,it.beginTime,it.endTime,object : SelectControlTimeDialog.IOnCallbackSelectTime {
-                override fun callbackTime(mStartTime: Long, mEndTime: Long) {
-                    var realEndTime = mEndTime
+                override fun callbackTime(selectedStart: Long, selectedEnd: Long) {
+                    var realEndTime = selectedEnd
                  // The end is moved one day (86400000 ms) later when it comes before the start, so
                  // the range crosses midnight. For example, 22:00 to 06:00 has start 79200000 and
                  // end 21600000, so the end becomes 108000000, which is 06:00 on the next day.
-                 if (mStartTime>mEndTime){
+                 if (selectedStart>selectedEnd){
                      realEndTime += 86400000
                  }
-                    viewModel.requestChangeCurfewsTime(mStartTime,realEndTime)
+                    viewModel.requestChangeCurfewsTime(selectedStart,realEndTime)
                 }
             }).also {
                 it.setCheckTimeRange(false)
@@ -434,8 +434,7 @@ class PackageListControlFragment(viewModelScopeName: String = "control_classes_$
                 llRecord?.showView(false)
             } else {
                 llRecord?.showView(true)
-                val sb = "最近修改: " + (it.lastTime ?: "") + " " + (it.userName ?: "")
-                tvRecord?.text = sb
+                tvRecord?.text = "最近修改: " + (it.lastTime ?: "") + " " + (it.userName ?: "")
             }
         }
         // A null autoDisableHolidayControl shows as off.
