@@ -15,7 +15,7 @@ object TopFragmentTimer {
      * Per fragment name, its usage ranges not yet written to MMKV. An upper bound of
      * Long.MAX_VALUE marks a range still open, i.e. the fragment is still resumed.
      */
-    private val mutableMap = mutableMapOf<String,MutableList<Range<Long>>>()
+    private val fragmentRanges = mutableMapOf<String,MutableList<Range<Long>>>()
 
     private fun getMMKVLocalCachePath() = FilePath.KEEP_DIR + "/filebases/${BaseApplication.getInstance().packageName}/fragment_usage"
 
@@ -29,7 +29,7 @@ object TopFragmentTimer {
     @Synchronized
     fun recordOnResume(fragmentName:String){
         val currentTimeMillis = System.currentTimeMillis()
-        val fragments = mutableMap.getOrPut(fragmentName){
+        val fragments = fragmentRanges.getOrPut(fragmentName){
             mutableListOf()
         }
         // An open last range means a pause was never recorded. That unsaved time is dropped rather
@@ -45,7 +45,7 @@ object TopFragmentTimer {
     }
     @Synchronized
     fun recordOnPause(mode: ControlMode,fragmentName:String){
-        val fragments = mutableMap[fragmentName]
+        val fragments = fragmentRanges[fragmentName]
         record2Local(mode,fragmentName,fragments)
     }
 
@@ -67,9 +67,9 @@ object TopFragmentTimer {
                 fragments.add(Range(last.lower,currentTimeMillis))
             }else{ // 跨天了
                 //前一天记录先存一份，不退出 mode
-                val dayStartKey = DayUtils.roundToDayEnd(last.lower)
+                val dayEnd = DayUtils.roundToDayEnd(last.lower)
                 var usedTimeMillis = getModeLocalUsedTimeMillis(mode,fragmentName,last.lower)
-                val memoryUsedTimeMillis = getModeMemoryUsedTimeMillis(mode,fragmentName,dayStartKey)
+                val memoryUsedTimeMillis = getModeMemoryUsedTimeMillis(mode,fragmentName,dayEnd)
                 usedTimeMillis +=   memoryUsedTimeMillis
                 MMKVUtil.put(getMMKVLocalCachePath(),getFragmentKey(mode,fragmentName,last.lower), usedTimeMillis)
                 val currentDayStartTimeMillis = DayUtils.floorToDayStart(currentTimeMillis)
@@ -105,7 +105,7 @@ object TopFragmentTimer {
     private fun getModeMemoryUsedTimeMillis(mode: ControlMode? = null, fragmentName: String, currentTimeMillis: Long = System.currentTimeMillis()):Long{
         val currentMode = ModelFactory.controlModel.getStudentSelectedControlMode()?:return 0L
         var total  = 0L
-        val fragments = mutableMap[fragmentName]
+        val fragments = fragmentRanges[fragmentName]
         // Time in memory counts only when no mode is given, or when the given mode is the selected
         // one and is not none mode. With no selected mode, the result is always 0.
         if ((mode == null || (mode.modeId == currentMode.modeId && !mode.isNoneMode())) && fragments != null && fragments.isNotEmpty()){
@@ -150,14 +150,14 @@ object TopFragmentTimer {
 
     @Synchronized
     fun reset(mode: ControlMode? = ModelFactory.controlModel.getStudentSelectedControlMode()){
-        if (mode == null || mode.isNoneMode() || mutableMap.isEmpty()){
+        if (mode == null || mode.isNoneMode() || fragmentRanges.isEmpty()){
             MyLog.e("[Lc]::negative_screen","重置失败！mode == null || mode.isNoneMode() || mutableMap.isEmpty()")
             return
         }
-        mutableMap.forEach { (key, value) ->
+        fragmentRanges.forEach { (key, value) ->
             record2Local(mode,key,value)
         }
-        mutableMap.clear()
+        fragmentRanges.clear()
     }
 
 }

@@ -67,7 +67,7 @@ class QiwangRemoteDataSource : BaseRemoteDataSource() {
             data.put("account",account)
             data.put("loginType",loginType)
             data.put("mac", NetworkUtil.getWLANMacAddress())
-            data.put("model",android.os.Build.MODEL)
+            data.put("model",Build.MODEL)
             data.put("packageName",BaseApplication.getInstance().packageName)
             data.put("terminalId", BaseApplication.getInstance().deviceId_2)
             data.put("terminalType",2)
